@@ -1,0 +1,139 @@
+package app.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.support.v4.media.session.ParcelableVolumeInfo$4;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+
+import com.google.android.gms.dynamic.RemoteCreator;
+
+import java.util.List;
+
+/**
+ * Parcelable app metadata; ConfigCreator reads back exactly the field ids that writeToParcel
+ * writes.
+ */
+public final class AppMetadata extends RemoteCreator {
+   public static final Parcelable.Creator<AppMetadata> CREATOR = new ConfigCreator();
+   public final String appId;
+   public final String appInstanceId;
+   public final String gmpAppId;
+   public final long createdTime;
+   public final String appVersion;
+   public final long installTime;
+   public final long sessionStart;
+   public final String country;
+   public final boolean analyticsEnabled;
+   public final boolean adsEnabled;
+   public final String appConfigHash;
+   public final long trialEnd;
+   public final long subscriptionEnd;
+   public final int sampleRate;
+   public final boolean dataCollection;
+   public final boolean crashReporting;
+   public final boolean debugMode;
+   public final String rolloutId;
+   public final Boolean consentGranted;
+   public final long expiryTime;
+   public final List<String> eventNames;
+   public final String userId;
+
+   /**
+    * The overloads differ in where createdTime and appVersion sit, so the argument types pick
+    * which one runs. This one hands appId to ParcelableVolumeInfo$4.ॱ before assigning anything.
+    */
+   AppMetadata(String appId, String appInstanceId, String gmpAppId, long createdTime, String appVersion, long installTime, long sessionStart, String country, boolean analyticsEnabled, boolean adsEnabled, String appConfigHash, long trialEnd, long subscriptionEnd, int sampleRate, boolean dataCollection, boolean crashReporting, boolean debugMode, String rolloutId, Boolean consentGranted, long expiryTime, List<String> eventNames, String userId) {
+      ParcelableVolumeInfo$4.ॱ(appId);
+      this.appId = appId;
+      // Both null and empty strings are stored as null, so readers need to test only for null.
+      this.appInstanceId = TextUtils.isEmpty(appInstanceId) ? null : appInstanceId;
+      this.gmpAppId = gmpAppId;
+      this.createdTime = createdTime;
+      this.appVersion = appVersion;
+      this.installTime = installTime;
+      this.sessionStart = sessionStart;
+      this.country = country;
+      this.analyticsEnabled = analyticsEnabled;
+      this.adsEnabled = adsEnabled;
+      this.appConfigHash = appConfigHash;
+      this.trialEnd = trialEnd;
+      this.subscriptionEnd = subscriptionEnd;
+      this.sampleRate = sampleRate;
+      this.dataCollection = dataCollection;
+      this.crashReporting = crashReporting;
+      this.debugMode = debugMode;
+      this.rolloutId = rolloutId;
+      this.consentGranted = consentGranted;
+      this.expiryTime = expiryTime;
+      this.eventNames = eventNames;
+      this.userId = userId;
+   }
+
+   // Parameters follow the parcel field order
+   AppMetadata(String appId, String appInstanceId, String gmpAppId, String appVersion, long installTime, long sessionStart, String country, boolean analyticsEnabled, boolean adsEnabled, long createdTime, String appConfigHash, long trialEnd, long subscriptionEnd, int sampleRate, boolean dataCollection, boolean crashReporting, boolean debugMode, String rolloutId, Boolean consentGranted, long expiryTime, List<String> eventNames, String userId) {
+      // Values are stored as given, so an empty appInstanceId stays empty, unlike in the other
+      // constructor.
+      this.appId = appId;
+      this.appInstanceId = appInstanceId;
+      this.gmpAppId = gmpAppId;
+      this.createdTime = createdTime;
+      this.appVersion = appVersion;
+      this.installTime = installTime;
+      this.sessionStart = sessionStart;
+      this.country = country;
+      this.analyticsEnabled = analyticsEnabled;
+      this.adsEnabled = adsEnabled;
+      this.appConfigHash = appConfigHash;
+      this.trialEnd = trialEnd;
+      this.subscriptionEnd = subscriptionEnd;
+      this.sampleRate = sampleRate;
+      this.dataCollection = dataCollection;
+      this.crashReporting = crashReporting;
+      this.debugMode = debugMode;
+      this.rolloutId = rolloutId;
+      this.consentGranted = consentGranted;
+      this.expiryTime = expiryTime;
+      this.eventNames = eventNames;
+      this.userId = userId;
+   }
+
+   @Override
+   public final void writeToParcel(Parcel parcel, int flags) {
+      // headerPosition from this first call is passed to the last one, which follows every field
+      // write.
+      int headerPosition = ParcelableVolumeInfo$4.ˊ(parcel);
+      // Ids run from 2 to 24 with 20 unused; each must match the case that reads it in
+      // ConfigCreator.
+      ParcelableVolumeInfo$4.ˎ(parcel, 2, this.appId, false);
+      ParcelableVolumeInfo$4.ˎ(parcel, 3, this.appInstanceId, false);
+      ParcelableVolumeInfo$4.ˎ(parcel, 4, this.gmpAppId, false);
+      ParcelableVolumeInfo$4.ˎ(parcel, 5, this.appVersion, false);
+      ParcelableVolumeInfo$4.ˋ(parcel, 6, this.installTime);
+      ParcelableVolumeInfo$4.ˋ(parcel, 7, this.sessionStart);
+      ParcelableVolumeInfo$4.ˎ(parcel, 8, this.country, false);
+      ParcelableVolumeInfo$4.ˏ(parcel, 9, this.analyticsEnabled);
+      ParcelableVolumeInfo$4.ˏ(parcel, 10, this.adsEnabled);
+      ParcelableVolumeInfo$4.ˋ(parcel, 11, this.createdTime);
+      ParcelableVolumeInfo$4.ˎ(parcel, 12, this.appConfigHash, false);
+      ParcelableVolumeInfo$4.ˋ(parcel, 13, this.trialEnd);
+      ParcelableVolumeInfo$4.ˋ(parcel, 14, this.subscriptionEnd);
+      // sampleRate is an int and is read back by ConfigCreator with readInt.
+      ParcelableVolumeInfo$4.ˋ(parcel, 15, this.sampleRate);
+      ParcelableVolumeInfo$4.ˏ(parcel, 16, this.dataCollection);
+      ParcelableVolumeInfo$4.ˏ(parcel, 17, this.crashReporting);
+      ParcelableVolumeInfo$4.ˏ(parcel, 18, this.debugMode);
+      ParcelableVolumeInfo$4.ˎ(parcel, 19, this.rolloutId, false);
+      // consentGranted is boxed and may be null; ConfigCreator reads it back with
+      // readBooleanObject.
+      ParcelableVolumeInfo$4.ॱ(parcel, 21, this.consentGranted, false);
+      ParcelableVolumeInfo$4.ˋ(parcel, 22, this.expiryTime);
+      ParcelableVolumeInfo$4.ˏ(parcel, 23, this.eventNames, false);
+      ParcelableVolumeInfo$4.ˎ(parcel, 24, this.userId, false);
+      ParcelableVolumeInfo$4.ˎ(parcel, headerPosition);
+   }
+
+   protected boolean handleTouch(MotionEvent event) {
+      throw new AbstractMethodError();
+   }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Subtype of DataBase that adds no members.
+ */
+public interface DataListener extends DataBase {
+}

@@ -1,0 +1,19 @@
+package app.core
+
+import androidx.annotation.NonNull
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.weltatix.client.eventbus.EventSubject
+
+class EventLiveData2(private val mSubject: EventSubject) : LiveData<ConsumableEvent>() {
+    override fun removeObserver(@NonNull observer: Observer<in ConsumableEvent>) {
+        // Override removeObserver method and check for active observers.
+        // If no active observers remove data from hub
+        super.removeObserver(observer)
+        // After the last observer leaves, the hub drops this instance, and the next getLiveData
+        // builds a fresh one without the old value.
+        if (!hasObservers()) {
+            EventLiveDataHub.removeLiveData(mSubject)
+        }
+    }
+}

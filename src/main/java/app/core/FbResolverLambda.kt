@@ -1,0 +1,10 @@
+package app.core
+
+// Ленивое получение зависимости из области видимости
+class FbResolverLambda(private val scope: DependencyScope) :
+    Function0<ItemInfo> {
+    override fun invoke(): ItemInfo {
+        // Lookup is keyed by ItemInfo::class, with both remaining arguments null.
+        return scope.get(ItemInfo::class, null, null)
+    }
+}

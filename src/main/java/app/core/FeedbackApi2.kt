@@ -1,0 +1,16 @@
+package app.core
+
+/**
+ * 反馈服务适配器接口
+ */
+interface FeedbackApi2 {
+    /**
+     * Files may be null, which means the feedback is sent without attachments.
+     */
+    suspend fun submitFeedback(
+        type: String,
+        content: String,
+        contact: String,
+        files: Array<MultipartBody.MultipartPart>?
+    ): ResponseBodyContent
+}

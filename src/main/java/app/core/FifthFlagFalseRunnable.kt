@@ -1,0 +1,10 @@
+package app.core
+
+internal class FifthFlagFalseRunnable(
+    private val owner: ScanningProcessViewModel
+) : Runnable {
+    override fun run() {
+        // Clears waiting on the owner instance captured at construction.
+        owner.waiting.set(false)
+    }
+}

@@ -1,0 +1,10 @@
+package app.core
+
+internal class FourthFlagFalseRunnable(
+    private val owner: ScanningProcessViewModel
+) : Runnable {
+    override fun run() {
+        // Clears writing; nothing else is reset by this runnable.
+        owner.writing.set(false)
+    }
+}

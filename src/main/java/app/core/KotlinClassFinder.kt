@@ -1,0 +1,99 @@
+package app.core
+
+import android.os.Bundle
+import android.support.v4.media.session.`ParcelableVolumeInfo$4`
+
+import java.util.LinkedList
+
+import org.json.JSONObject
+import org.json.JSONTokener
+
+class KotlinClassFinder : ClassFinder {
+
+    private lateinit var classLoader: ClassLoader
+
+    constructor(classLoader: ClassLoader) {
+        this.classLoader = classLoader
+    }
+
+    constructor()
+
+    /**
+     * Builds a dotted binary name, with nested parts joined by '$' and the package prepended with
+     * '.'. For example, "a.b" and "C.D" give "a.b.C$D".
+     */
+    override fun findClassByClassId(classId: ClassId): ClassFinder.Result? {
+        val klassName = classId.relativeClassName.asString()
+        val internalName = klassName.replace('.', '$')
+        val fqName =
+            if (classId.packageFqName.asString().isEmpty()) internalName
+            else "${classId.packageFqName}.$internalName"
+        return findClass(fqName)
+    }
+
+    override fun findClassByJavaClass(javaClass: JavaClassReference): ClassFinder.Result? {
+        // Returns null when the reference reports no package; otherwise the package name is what
+        // gets looked up.
+        val packageFqName = javaClass.packageFqName() ?: return null
+        return findClass(packageFqName.asString())
+    }
+
+    private fun findClass(internalName: String): ClassFinder.Result? {
+        val klass = `ParcelableVolumeInfo$4`.ˊ(classLoader, internalName) ?: return null
+        // Null both when the class cannot be loaded and when RuntimeKotlinClass gives no result
+        // for it.
+        val lookupResult = RuntimeKotlinClass.fromClass(klass) ?: return null
+
+        return ClassFinder.Result.Found(lookupResult)
+    }
+
+    class AddCardResp : BaseWxResponse {
+
+        constructor() : super()
+
+        constructor(bundle: Bundle) : super() {
+            readFromBundle(bundle)
+        }
+
+        private var cardList: MutableList<CardItem>? = null
+
+        override fun readFromBundle(bundle: Bundle) {
+            super.readFromBundle(bundle)
+
+            // The list is created once and kept. A second readFromBundle appends to the cards
+            // already read rather than replacing them.
+            if (cardList == null) {
+                cardList = LinkedList()
+            }
+
+            val ext = bundle.getString("_wxapi_add_card_to_wx_card_list")
+            if (ext == null || ext.length <= 0) {
+                return
+            }
+
+            // Any parse failure ends reading silently, and cards added before the failing entry
+            // stay in the list. Missing fields fall back to "" and 0 through optString and optInt.
+            try {
+                val json = JSONTokener(ext).nextValue() as JSONObject
+                val cardArray = json.getJSONArray("card_list")
+                for (j in 0 until cardArray.length()) {
+                    val u = cardArray.getJSONObject(j)
+                    val add = CardItem()
+                    add.cardId = u.optString("card_id")
+                    add.cardExt = u.optString("card_ext")
+                    add.isSuccess = u.optInt("is_succ")
+                    cardList!!.add(add)
+                }
+            } catch (ignored: Exception) {
+
+            }
+
+        }
+    }
+
+    class CardItem {
+        var cardId: String? = null
+        var cardExt: String? = null
+        var isSuccess = 0
+    }
+}

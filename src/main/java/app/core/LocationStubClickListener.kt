@@ -1,0 +1,22 @@
+package app.core
+
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class LocationStubClickListener(
+    private val viewModel: ScanningProcessViewModel
+) : View.OnClickListener {
+    
+    override fun onClick(v: View) {
+        // Loading is shown for one second before the location monitor stops, then cleared.
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
+            viewModel.loading.postValue(true)
+            delay(1000)
+            viewModel.locationMonitor.stop()
+            viewModel.loading.postValue(false)
+        }
+    }
+}

@@ -1,0 +1,297 @@
+package app.core
+
+import android.content.DialogInterface
+import android.os.CountDownTimer
+import android.util.Log
+import androidx.biometric.BiometricPrompt
+import androidx.databinding.ObservableField
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.weltatix.client.domain.model.Country
+import com.weltatix.client.domain.repository.DeviceInfoRepository
+import com.weltatix.client.eventbus.EventSubject
+import app.core.AnalyticsHelper
+import javax.crypto.Cipher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
+
+    val smsCodeError = MutableLiveData<Int>()
+    val passwordError = MutableLiveData<Int>()
+
+    val resendCountdown = MutableLiveData<Int>()
+
+    val phoneNumber = ObservableField("")
+    val country: ObservableField<Country> = ObservableField(
+        (appConfigurationRepository.value as UserSession).country
+    )
+    private var countDownTimer: CountDownTimer? = null
+
+    private val analyticsHelper: AnalyticsHelper by lazy {
+        getKoin().get<AnalyticsHelper>()
+    }
+    private val deviceInfoRepository: DeviceInfoRepository by lazy {
+        getKoin().get<DeviceInfoRepository>()
+    }
+
+    init {
+        Log.d("PhoneLoginVM", "init")
+    }
+    internal class CancelListener(
+        private val viewModel: PhoneLoginViewModel
+    ) : DialogInterface.OnCancelListener {
+        override fun onCancel(di: DialogInterface) {
+            di.dismiss()
+            viewModel.checkBiometricAvailability()
+        }
+    }
+    internal class NewPasswordListener(
+        private val viewModel: PhoneLoginViewModel
+    ) : ChangePasswordDialog2.PasswordChangeListener {
+        override fun onPasswordChanged(
+            dialog: DialogInterface,
+            newPassword: String,
+            repeatedPassword: String
+        ) {
+            if (!viewModel.validateNewPassword(newPassword, repeatedPassword)) {
+                return
+            }
+            viewModel.setNewPasswordAsync(newPassword)
+            dialog.dismiss()
+            viewModel.checkBiometricAvailability()
+        }
+    }
+
+
+    internal class ResendTimer(
+        private val viewModel: PhoneLoginViewModel
+    ) : CountDownTimer(1 * 60 * 1000 /* 1 minute */, 1_000 /* 1 second */) {
+
+        private var totalSeconds = 60
+
+        override fun onTick(millisUntilFinished: Long) {
+            viewModel.resendCountdown.value = (millisUntilFinished / 1000).toInt()
+        }
+
+        override fun onFinish() {
+            viewModel.resendCountdown.value = 0
+            viewModel.countDownTimer = null
+        }
+    }
+
+    lateinit var accountRepository2: CancelDialogConfig
+
+    private fun restartCountdown() : CountDownTimer {
+        if (countDownTimer != null) {
+            countDownTimer?.onFinish()
+            countDownTimer?.cancel()
+        }
+        return ResendTimer(this)
+    }
+
+    internal fun validateSmsCode(code: String): Boolean {
+        val error = if (code.trim().length != 5) {
+            R.string.message_invalid_sms_code
+        } else {
+            null
+        }
+        smsCodeError.value = error
+        return error == null
+    }
+
+    internal fun validatePassword2(password: String): Boolean {
+        val error = if (password.isEmpty()) {
+            R.string.message_invalid_password
+        } else {
+            null
+        }.apply { passwordError.value = this }
+        return error == null
+    }
+
+    internal fun validatePasswordLoginInput(phone: String, password: String): Boolean {
+        return validatePhone(phone) && validatePassword2(password)
+    }
+
+    internal fun validateSmsLoginInput(phone: String, code: String?): Boolean {
+        return validatePhone(phone) && code != null && validateSmsCode(code)
+    }
+
+    private fun validateNewPassword(newPassword: String, repeatedPassword: String): Boolean {
+        if (newPassword != repeatedPassword) {
+            errorResId.value = R.string.password_is_not_same
+            return false
+        }
+        if (newPassword.length < 6) {
+            errorResId.value = R.string.password_is_too_short_min
+            return false
+        }
+        return true
+    }
+
+
+    override fun onSuccess(cipher: Cipher) {
+        accountRepository.value.lock()
+        loginSuccess.value = true
+    }
+
+    override fun onCancel() {
+        super.onCancel()
+        loginSuccess.value = true
+    }
+
+    override fun onError(errorCode: Int, errString: CharSequence) {
+        when (errorCode) {
+            BiometricPrompt.ERROR_LOCKOUT -> {
+                loginSuccess.value = true
+            }
+            BiometricPrompt.ERROR_CANCELED -> {
+                loginSuccess.value = true
+            }
+
+            BiometricPrompt.ERROR_LOCKOUT_PERMANENT -> {
+                loginSuccess.value = true
+            }
+            else -> super.onError(errorCode, errString)
+        }
+    }
+
+    override fun onAuthenticationSucceeded() {
+        loginSuccess.value = true
+    }
+
+
+    internal fun checkBiometricAvailability() {
+        val prefs = phoneStateRepository.value
+
+        if (prefs.isEnabled()) {
+            busyFlag.value = true
+        } else {
+            loginSuccess.value = true
+        }
+    }
+
+
+    private fun setNewPasswordAsync(newPassword: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                try {
+                    withContext(Dispatchers.Main) {
+                        loading.value = true
+                    }
+                    accountRepository.value.verifyPin(newPassword)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    withContext(Dispatchers.Main) {
+                        handleError(e)
+                        withContext(Dispatchers.Main) {
+                            loading.value = false
+                        }
+                    }
+                }
+            } finally {
+                withContext(Dispatchers.Main) {
+                    loading.value = false
+                }
+            }
+        }
+    }
+
+    internal fun requestSmsCode(
+        phone: String,
+        code: String
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                analyticsHelper.trackSmsRequest(phone, code)
+                val success = accountRepository.value.verifyPassword(phone, code)
+                withContext(Dispatchers.Main) {
+                    loading.value = false
+                    if (success) {
+                        analyticsHelper.trackSmsSuccess(phone, code)
+                        countDownTimer = restartCountdown().start()
+                    } else {
+                        analyticsHelper.trackSmsFailure(phone, code)
+                        Log.d("BaseBiometricAuthViewM", "request sms result is not success")
+                    }
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                analyticsHelper.trackSmsFailure(phone, code)
+                withContext(Dispatchers.Main) {
+                    handleError(e)
+                    loading.value = false
+                }
+            }
+        }
+    }
+
+    internal fun signInWithPassword(
+        countryCode: String,
+        phone: String,
+        password: String
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val account = accountRepository.value.registerAccount(
+                    countryCode,
+                    phone,
+                    password
+                )
+                withContext(Dispatchers.Main) {
+                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.subtitle)
+                    EventBusHub
+                        .getLiveData<LoginEvent>(EventSubject.SUCCESS_PHONE_LOGIN)
+                        .postValue(LoginEvent(account, 1))
+                    loading.value = false
+
+                }
+
+            } catch (t: Throwable) {
+                withContext(Dispatchers.Main) {
+                    loading.value = false
+                    handleError(t)
+                }
+            }
+        }
+
+    }
+
+
+    internal fun signInWithSmsCode(
+        countryCode: String,
+        phone: String,
+        smsCode: String
+    ) {
+        viewModelScope.launch(Dispatchers.IO) {
+            try {
+                val account = accountRepository.value.createAccount(
+                    countryCode,
+                    phone,
+                    smsCode
+                )
+                withContext(Dispatchers.Main) {
+                    EventBusHub
+                        .getLiveData<LoginEvent>(EventSubject.SUCCESS_PHONE_LOGIN)
+                        .postValue(LoginEvent(account, 1))
+                    analyticsHelper.trackSmsLogin(countryCode, phone)
+                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.subtitle)
+                    loading.value = false
+                }
+
+            } catch (e: Exception) {
+                Log.d("BaseBiometricAuthViewM", " sign in with sms code failed")
+                e.printStackTrace()
+
+                withContext(Dispatchers.Main) {
+                    handleError(e)
+                    loading.value = false
+                }
+            }
+        }
+    }
+
+
+
+}

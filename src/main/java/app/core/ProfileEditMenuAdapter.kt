@@ -1,0 +1,50 @@
+package app.core
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+
+class ProfileEditMenuAdapter(private val items: List<ProfileEditMenuModel>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    data class ProfileEditMenuModel(
+        val title: String,
+        val value: String,
+        val onClickListener: View.OnClickListener? = null,
+        val isEditable: Boolean = true
+    )
+
+    class ProfileEditViewHolder(val binding: ActionRowBinding) : RecyclerView.ViewHolder(binding.root)
+
+    override fun getItemCount() = items.size
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding: ActionRowBinding = DataBindingUtil.inflate(
+            LayoutInflater.from(parent.context),
+            R.layout.card_item_action_row,
+            parent,
+            false
+        )
+        return ProfileEditViewHolder(binding)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        (holder as ProfileEditViewHolder).run {
+            items[position].run {
+                binding.run {
+                    // The model's title is bound to subtitle, and value is bound to
+                    // killStringValue.
+                    subtitle = title
+                    killStringValue = value
+                    // A listener is assigned only for editable rows. visible follows isEditable,
+                    // so non-editable rows bind with visible = false.
+                    if (isEditable)
+                        clickListener = onClickListener
+                    visible = isEditable
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package app.core
+
+import android.content.Intent
+import android.net.Uri
+import android.util.Log
+import android.view.View
+import androidx.databinding.Observable
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.navigation.NavController
+import com.weltatix.client.domain.model.Account
+
+class ProfileViewModel : BaseViewModel() {
+    val account = (accountRepository as AccountRepository).accountField
+    val photoUrl = ObservableField<String>()
+    val nickname = ObservableField<String>()
+    val phone = ObservableField<String>()
+    val tokensBalance = ObservableField<String>()
+    val rmbBalance = ObservableField<String>()
+    val tokensBalanceVisibility = ObservableInt()
+    val rmbBalanceVisibility = ObservableInt()
+    val menuItems = ObservableField<List<ProfileMenuAdapter.ProfileMenuModel>>()
+    val menuAdapter = ObservableField<ProfileMenuAdapter>()
+    val marketResultEvent = EventLiveData<Boolean>()
+    val showLoginPromptEvent = EventLiveData<Boolean>()
+    val appVersion = ObservableField<String>(appConfigurationRepository.countryName)
+    var navController: NavController? = null
+    private val loginClickListener = object : View.OnClickListener {
+        override fun onClick(view: View?) {
+            titleResId.value = R.string.login
+        }
+    }
+
+    init {
+        account.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                Log.d("ProfileViewModel", "onAccountObservableChanged")
+                // Any account change rebuilds the profile fields and the whole menu, which in turn
+                // replaces the adapter.
+                val account = account.get()!!
+                setAccountProperties(account)
+                setMenuItemsList()
+            }
+        })
+
+        menuItems.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                Log.d("ProfileViewModel", "onMenuItemsObservableChanged")
+                val menuItemList = menuItems.get()!!
+                // A new adapter is built for each list instead of updating the old one.
+                menuAdapter.set(ProfileMenuAdapter(menuItemList))
+            }
+        })
+
+        // The callbacks above fire only on later changes, so the initial state is set here.
+        // Because they are registered first, setMenuItemsList also triggers the menuItems callback
+        // and builds the first adapter. This throws if account holds null at construction.
+        setAccountProperties(account.get()!!)
+        setMenuItemsList()
+    }
+
+    private fun setAccountProperties(account: Account) {
+        Log.d(TAG, "setAccountProperties")
+
+        // Guests get empty strings rather than nulls, and both balances are hidden.
+        if (account.isGuest) {
+            nickname.set((resourceRepository as ResourceProvider).getStringById(R.string.guest))
+            phone.set("")
+            tokensBalance.set("")
+            rmbBalance.set("")
+            photoUrl.set("")
+            tokensBalanceVisibility.set(View.GONE)
+            rmbBalanceVisibility.set(View.GONE)
+        } else {
+            nickname.set(account.nickname)
+            phone.set(account.phone)
+            tokensBalance.set(AmountFormat.format(account.tokensBalance))
+            rmbBalance.set(AmountFormat.format(account.rmbBalance))
+            photoUrl.set(account.photoUrl)
+            tokensBalanceVisibility.set(View.VISIBLE)
+            rmbBalanceVisibility.set(View.VISIBLE)
+        }
+    }
+
+    private fun setMenuItemsList() {
+        Log.d(TAG, "setMenuItemsList")
+
+        // This local shadows the menuItems property, which is set only once, at the end, through
+        // this.
+        var menuItems = mutableListOf<ProfileMenuAdapter.ProfileMenuModel>()
+        menuItems.add(
+            ProfileMenuAdapter.ProfileMenuModel(
+                title = (resourceRepository as ResourceProvider).getStringById(R.string.help),
+                onClickListener = object : View.OnClickListener {
+                    override fun onClick(view: View?) {
+
+                        // Without navigationState, help falls back to a support-dial intent
+                        // fetched from Koin.
+                        if (navigationState.isAvailable) {
+                            navController?.navigate(R.id.actAbout)
+
+                        } else {
+                            navigateIntent.value = getKoin().rootScope.get(qualifier = IntentKey("DIAL_SUPPORT_INTENT"))
+                        }
+                    }
+                }
+            )
+        )
+        menuItems.add(
+            ProfileMenuAdapter.ProfileMenuModel(
+                title = (resourceRepository as ResourceProvider).getStringById(R.string.terms_and_conditions),
+                onClickListener = object : View.OnClickListener {
+                    override fun onClick(view: View?) {
+                        if (navigationState.isAvailable) {
+                            navController?.navigate(R.id.actTermsAndConditions)
+
+                        } else {
+                            // Terms and payments require navigationState; otherwise the view is
+                            // asked to show a login prompt.
+                            showLoginPromptEvent.value = true
+                        }
+                    }
+                }
+            )
+        )
+        menuItems.add(
+            ProfileMenuAdapter.ProfileMenuModel(
+                title = (resourceRepository as ResourceProvider).getStringById(R.string.rate_this_app),
+                onClickListener = object : View.OnClickListener {
+                    override fun onClick(view: View?) {
+                        try {
+                            // The market intent is emitted only when some package in appPackages
+                            // has an asset. marketResultEvent is set to true in every case,
+                            // including when an exception is thrown.
+                            val packages = stringProvider.appPackages
+                            for (pack in packages) {
+                                if (stringProvider.hasAsset(pack)) {
+                                    navigateIntent.value =
+                                            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.weltatix.client"))
+                                    break
+                                }
+                            }
+                            marketResultEvent.value = true
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            marketResultEvent.value = true
+                        }
+                    }
+                }
+            )
+        )
+        menuItems.add(
+            ProfileMenuAdapter.ProfileMenuModel(
+                title = (resourceRepository as ResourceProvider).getStringById(R.string.profile_payments),
+                onClickListener = object : View.OnClickListener {
+                    override fun onClick(view: View?) {
+
+                        if (navigationState.isAvailable) {
+                            navController?.navigate(R.id.actPayments)
+
+                        } else {
+                            showLoginPromptEvent.value = true
+                        }
+                    }
+                }
+            )
+        )
+        menuItems.add(
+            ProfileMenuAdapter.ProfileMenuModel(
+                title = (resourceRepository as ResourceProvider).getStringById(R.string.country_selection),
+                onClickListener = object : View.OnClickListener {
+                    override fun onClick(view: View?) {
+                        // Country selection skips the navigationState check. A null navController
+                        // turns this and the other navigate calls into no-ops.
+                        navController?.navigate(R.id.actCountrySelection)
+                    }
+                }
+            )
+        )
+
+        this.menuItems.set(menuItems)
+    }
+
+    /**
+     * Cast on each access; throws ClassCastException if the repository is of another type.
+     */
+    private val navigationState: BooleanStateHolder
+        get() = phoneStateRepository as BooleanStateHolder
+
+    private val stringProvider: ResourceProvider
+        get() = resourceRepository as ResourceProvider
+
+    companion object {
+        private const val TAG = "ProfileViewModel"
+    }
+}

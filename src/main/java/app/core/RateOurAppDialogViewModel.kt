@@ -1,0 +1,38 @@
+package app.core
+
+import androidx.databinding.ObservableField
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class RateOurAppDialogViewModel : BaseMessageViewModel() {
+    private val appVersionRepositoryLazy: Lazy<AppVersionRepository> =
+        getKoin().scope.inject<AppVersionRepository>()
+    private val appVersionRepository get() = appVersionRepositoryLazy.value
+    val appStores = ObservableField<AppListAdapter>()
+
+    init {
+        // The fetch runs on the IO dispatcher after init returns, so appStores stays empty until
+        // it completes.
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                val urlList = appVersionRepository.getAppStores()
+                    .map {
+                        AppListAdapter.AppItemModel(
+                            it.key,
+                            it.iconUrl,
+                            it.link,
+                            resourceRepository.getIntegerOrNull(it.key)
+                        )
+                    }
+                appStores.set(AppListAdapter(urlList))
+            } catch (e: Exception) {
+                e.printStackTrace()
+                withContext(Dispatchers.Main) {
+
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Listener for resource delivery: onData receives the content, and onFinish signals completion.
+ */
+public interface ResourceListener extends Callbacks.Listener {
+    void onData(ResourceData str);
+
+    void onFinish();
+}

@@ -1,0 +1,72 @@
+package app.core
+
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+
+class RewardAdapter(val items: MutableList<Item>) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private var viewHolder: RewardViewHolder? = null
+    data class Item(
+        val value: String,
+        val description: String,
+        val onClickListener: View.OnClickListener?
+    )
+
+    class RewardViewHolder(val rewardBinding: CardItemBinding3) :
+        RecyclerView.ViewHolder(rewardBinding.root)
+
+    override fun onBindViewHolder(viewHolderIn: RecyclerView.ViewHolder, position: Int) {
+        viewHolderIn as RewardViewHolder
+        val item = items[position]
+        viewHolderIn.rewardBinding.apply {
+            subtitle = item.value
+            title = item.description
+            cardView.setOnClickListener(item.onClickListener)
+            iconView.setOnClickListener {
+                animateAndRemove(viewHolderIn.itemView, position)
+            }
+        }
+        /**
+         * Every bind restarts the slide-in, including rebinds caused by a removal.
+         */
+        viewHolderIn.itemView.also { view ->
+            view.startAnimation(
+                AnimationUtils.loadAnimation(view.context, R.anim.slide_in_left)
+            )
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val binding = DataBindingUtil.inflate<CardItemBinding3>(
+            LayoutInflater.from(parent.context), R.layout.card_item, parent, false
+        )
+        viewHolder = RewardViewHolder(binding)
+        return viewHolder!!
+    }
+
+    override fun getItemCount(): Int = items.size
+
+
+    /**
+     * Removal is posted for the exit animation's duration, so the row finishes sliding out before
+     * the list changes; the click runs on the main thread, so the handler posts there too.
+     */
+    private fun animateAndRemove(itemView: View, position: Int) {
+        val animation = AnimationUtils.loadAnimation(itemView.context, R.anim.slide_out_right)
+        itemView.startAnimation(animation)
+        // the item is removed once the exit animation has finished
+        Handler().postDelayed({
+            items.removeAt(position)
+            notifyItemRemoved(position)
+            // Rebinding every row from position to the end refreshes the position each later row's
+            // icon listener captured in onBindViewHolder.
+            notifyItemRangeChanged(position, items.size)
+        }, animation.duration)
+    }
+}

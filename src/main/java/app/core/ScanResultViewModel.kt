@@ -1,0 +1,259 @@
+package app.core
+
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.View
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import androidx.databinding.ObservableInt
+import androidx.lifecycle.MutableLiveData
+import androidx.navigation.NavController
+import androidx.navigation.NavOptions
+import com.weltatix.client.domain.model.CheckProductReport
+import com.weltatix.client.domain.model.ProductScan
+import com.weltatix.client.domain.model.ProductScan.ScanType
+import java.io.Serializable
+import java.text.DateFormat
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ScanResultViewModel : MapOverlayController() {
+    var report: CheckProductReport? = null
+    var navController: NavController? = null
+    val title = ObservableField("")
+    val subtitle = ObservableField("")
+    val textColor = ObservableInt(resourceRepository.value.getColor(R.color.colorSuccess))
+    val loading2 = ObservableBoolean(false)
+    val visible = ObservableBoolean(true)
+    val rewardsText = ObservableField("")
+    val statusText = ObservableField("")
+    val icon = ObservableField<Drawable?>()
+    val selectedIndex = MutableLiveData<Int>()
+    /**
+     * Both adapters start empty and are filled later through their item lists.
+     */
+    val scanAdapter = ProductDetailsAdapter(mutableListOf())
+    val rewardAdapter = RewardAdapter(mutableListOf())
+    val scanTimeline = ObservableField<ScanTimeline>()
+
+    /**
+     * Symbols are redrawn only once a report is set. With none, the style callback does nothing.
+     */
+    override fun onMapStyleReady() {
+        report?.also { report ->
+            updateSymbols(report.history)
+        }
+    }
+
+    fun openClientScanAction() {
+        navController?.also { controller ->
+            val bundle = Bundle()
+            // A report must be set before this runs, or the non-null assertion throws.
+            bundle.putString("client_scan_action_id", report!!.actionId)
+            controller.navigate(2131231007, bundle)
+        }
+    }
+
+    /**
+     * Gives one item per reward, in order. When clickable, every item has the same fixed texts and
+     * opens the client scan action. Otherwise it shows the formatted rmb and wabi amounts and has
+     * no listener.
+     */
+    fun buildRewardItems(
+        clickable: Boolean,
+        rewards: List<CheckProductReport.Reward>
+    ): List<RewardAdapter.Item> {
+        return rewards.map { reward ->
+            if (!clickable) {
+                val rmb = formatRmb(reward.rmb)
+                val wabi = formatWabi(reward.wabi)
+                RewardAdapter.Item(
+                    resourceRepository.value.getFormattedString(2132541556, rmb),
+                    resourceRepository.value.getFormattedString(2132541555, wabi),
+                    null
+                )
+            } else {
+                RewardAdapter.Item(
+                    resourceRepository.value.getStringById(2132541547),
+                    resourceRepository.value.getStringById(2132541554),
+                    View.OnClickListener { openClientScanAction() }
+                )
+            }
+        }
+    }
+
+    // adds the rewards to the adapter one after another with a delay
+    fun setRewardsList(rewards: ArrayList<RewardAdapter.Item>) {
+        // Waits 3 s, then adds one reward every 800 ms; three rewards appear at about 3.0, 3.8 and
+        // 4.6 s. Only the insert and its notification switch to the main thread, so the adapter
+        // list is changed only there.
+        GlobalScope.launch {
+            Thread.sleep(3000)
+            rewards.forEach { i ->
+                withContext(Dispatchers.Main) {
+                    val size = rewardAdapter.items.size
+                    // Appending at the old size makes notifyItemInserted(size) name exactly the
+                    // new slot.
+                    rewardAdapter.items.add(size, i)
+                    rewardAdapter.notifyItemInserted(size)
+                }
+                Thread.sleep(800)
+            }
+        }
+    }
+
+    /**
+     * Gives one model per scan, in order. Every when below covers all of ScanType.Type, so a new
+     * type won't compile until each mapping handles it.
+     */
+    fun buildScanItems(items: List<ProductScan>): List<ProductScanItemModel> {
+        val scans = items.map { scan ->
+            // color resource ids chosen by scan type
+            val stickerDrawable = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> 2131951672
+                ScanType.Type.OPENED -> 2131951674
+                ScanType.Type.BOXING -> 2131951670
+                ScanType.Type.WAREHOUSE_SCAN -> 2131951670
+                ScanType.Type.FACTORY -> 2131951670
+                ScanType.Type.OTHER -> 2131951674
+            }
+            val stickerColor = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> 2131951648
+                ScanType.Type.OPENED -> 2131951671
+                ScanType.Type.BOXING -> 2131951671
+                ScanType.Type.WAREHOUSE_SCAN -> 2131951671
+                ScanType.Type.FACTORY -> 2131951671
+                ScanType.Type.OTHER -> 2131951671
+            }
+            val backgroundTint = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> 2131951648
+                ScanType.Type.OPENED -> 2131951671
+                ScanType.Type.BOXING -> 2131951665
+                ScanType.Type.WAREHOUSE_SCAN -> 2131951665
+                ScanType.Type.FACTORY -> 2131951665
+                ScanType.Type.OTHER -> 2131951671
+            }
+            val itemBackgroundTint = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> 2131951648
+                ScanType.Type.OPENED -> 2131951650
+                ScanType.Type.BOXING -> 2131951650
+                ScanType.Type.WAREHOUSE_SCAN -> 2131951650
+                ScanType.Type.FACTORY -> 2131951650
+                ScanType.Type.OTHER -> 2131951650
+            }
+            val subTitleTextColor = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> 2131951648
+                ScanType.Type.OPENED -> 2131951648
+                ScanType.Type.BOXING -> 2131951665
+                ScanType.Type.WAREHOUSE_SCAN -> 2131951665
+                ScanType.Type.FACTORY -> 2131951665
+                ScanType.Type.OTHER -> 2131951648
+            }
+            val backgroundResourceId = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> R.drawable.timeline_active
+                ScanType.Type.OPENED -> R.drawable.ic_marketplace
+                ScanType.Type.BOXING -> R.drawable.timeline_route
+                ScanType.Type.WAREHOUSE_SCAN -> R.drawable.timeline_route
+                ScanType.Type.FACTORY -> R.drawable.timeline_factory
+                ScanType.Type.OTHER -> R.drawable.timeline_marker
+            }
+            // A scan with no date shows an empty string instead.
+            ProductScanItemModel(
+                date = scan.date?.let { date ->
+                    val locale = countryPreferences.value.locale
+                    DateFormat.getDateTimeInstance().format(date)
+                } ?: "",
+                status = scan.status.run {
+                    // Status is matched ignoring case and surrounding whitespace. Only "guest" is
+                    // replaced by the localized label, and any other status is shown as given.
+                    when (toLowerCase().trim()) {
+                        "guest" -> resourceRepository.value.getStringById(R.string.guest_user)
+                        else -> this
+                    }
+                },
+                address = scan.address,
+                backgroundResourceId = backgroundResourceId,
+                backgroundTint = backgroundTint,
+                stickerTextColorResourceId = stickerColor,
+                itemBackgroundResourceId = itemBackgroundTint,
+                stickerBackgroundResourceId = stickerColor,
+                stickerDrawableResourceId = stickerDrawable,
+                subTextColorResourceId = subTitleTextColor
+            )
+        }
+        return scans
+    }
+
+    class ScanItemClickListener(private val
+                                viewModel: ScanResultViewModel
+    ) : MessageDisplay {
+        /**
+         * Position indexes symbols directly, so the list order must match the symbol order.
+         * refreshSymbols runs before the focused update.
+         */
+        override fun showMessage(position: Int) {
+            viewModel.refreshSymbols()
+            viewModel.updateSymbol(
+                entry = viewModel.symbols[position],
+                focus = true
+            )
+        }
+    }
+
+    class DialSupportClickListener(
+        private val
+        viewModel: ScanResultViewModel
+    )
+        : View.OnClickListener {
+        override fun onClick(view: View?) {
+            // With phone support available it navigates to the dial screen. Otherwise it publishes
+            // the intent bound in Koin under "DIAL_SUPPORT_INTENT" through navigateIntent.
+            if (viewModel.phoneStateRepository.value.isAvailable())
+                viewModel.navController?.navigate(R.id.dial_support)
+            else {
+                viewModel.navigateIntent.value = viewModel.getKoin().get(Intent::class,
+                    IntentKey("DIAL_SUPPORT_INTENT"))
+            }
+        }
+    }
+
+    class ProductInfoClickListener(
+        private val
+        viewModel: ScanResultViewModel,
+        private val
+        items: List<ProductInfoItemModel>
+    )  : View.OnClickListener {
+        override fun onClick(view: View?) {
+            viewModel.navController?.also { navController ->
+                val currentDestination = navController.currentDestination
+                // Navigates only from scan_result, so a tap after leaving that screen does
+                // nothing.
+                when (currentDestination?.id) {
+                    R.id.scan_result -> {
+                        val options = NavOptions.Builder()
+                            .setEnterAnim(R.anim.slide_from_right)
+                            .setExitAnim(R.anim.nav_default_exit_anim)
+                            .setPopEnterAnim(R.anim.slide_from_right)
+                            .setPopExitAnim(R.anim.nav_default_pop_exit_anim)
+                            .build()
+                        val inspectionArgument = Bundle().apply {
+                            // Needs report and productInfo to be non-null. productInfo must
+                            // implement Serializable, or the cast throws ClassCastException.
+                            putSerializable(
+                                "productInfoArgument",
+                                viewModel.report!!.productInfo!! as Serializable
+                            )
+                        }
+                        navController.navigate(R.id.product_info, inspectionArgument, options)
+                    }
+                    else -> {
+
+                    }
+                }
+            }
+        }
+    }
+}

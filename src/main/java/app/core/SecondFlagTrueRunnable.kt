@@ -1,0 +1,10 @@
+package app.core
+
+class SecondFlagTrueRunnable(
+    private val owner: ScanningProcessViewModel
+) : Runnable {
+    override fun run() {
+        // Marks failed as true when run; holds no other state.
+        owner.failed.set(true)
+    }
+}

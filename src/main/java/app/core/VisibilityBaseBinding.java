@@ -1,0 +1,57 @@
+package app.core;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Abstract base exposing the image, divider and included binding. visible is the only bindable
+ * variable.
+ */
+public abstract class VisibilityBaseBinding extends ViewDataBinding {
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  private ConstraintLayout rootLayout;
+
+  @NonNull
+  public final View dividerView;
+
+  /**
+   * Boxed Boolean, so it can be null. The subclass shown treats null as false.
+   */
+  @Bindable
+  protected Boolean visible;
+
+  @NonNull
+  public final IncludedDividerBinding includeBinding;
+
+  protected VisibilityBaseBinding(Object _bindingComponent, View _root, ImageView imageView,
+      ConstraintLayout rootLayout, View dividerView, IncludedDividerBinding includeBinding) {
+    // No observable local fields.
+    super(_bindingComponent, _root, 0);
+    this.imageView = imageView;
+    this.rootLayout = rootLayout;
+    this.dividerView = dividerView;
+    this.includeBinding = includeBinding;
+  }
+
+  public abstract void setVisible(@Nullable Boolean visible);
+
+  @NonNull
+  public static VisibilityBaseBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup container) {
+    // Inflates without attaching. The caller adds the root to a parent.
+    return ViewDataBinding.<VisibilityBaseBinding>inflateInternal(inflater, 2132475982, container, false,
+        DataBindingUtil.getDefaultComponent());
+  }
+}

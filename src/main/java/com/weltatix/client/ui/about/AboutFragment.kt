@@ -1,0 +1,93 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.weltatix.client.ui.about
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.fragment.findNavController
+import com.weltatix.client.R
+import com.weltatix.client.ui.base.BaseViewModelFragment
+import com.weltatix.client.ui.web.WebViewFragment
+import app.core.AboutViewModel
+import app.core.BaseViewModel
+import core.LayoutViewPagerBinding
+import app.core.TabFragmentAdapter
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.SafeCollector
+import kotlin.coroutines.coroutineContext
+
+class AboutFragment : BaseViewModelFragment() {
+
+    private lateinit var binding: LayoutViewPagerBinding
+    private lateinit var viewModel: AboutViewModel
+
+    override fun getViewModel(): BaseViewModel = viewModel
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // The ViewModel is scoped to this fragment, but the NavController is reassigned on every
+        // view creation so it tracks the current back stack entry.
+        viewModel = ViewModelProviders.of(this).get(AboutViewModel::class.java)
+        viewModel.navController = findNavController()
+
+        binding = LayoutViewPagerBinding.inflate(inflater, container)
+        binding.viewModel = viewModel
+
+        return binding.root
+    }
+
+    override fun initViews() {
+        val countryCode = viewModel.countryPreferences.countryCode
+        val resourceProvider = viewModel.resourceProvider
+
+        // The two pages are built from the same country code. The raw form goes to the privacy
+        // page and the normalized form to the terms page.
+        val countryCodeRawString = resourceProvider.getRawString(countryCode)
+        val countryCodeNormalizedString = resourceProvider.getNormalizedString(countryCode)
+
+        val privacyFragment = WebViewFragment.factory.newInstance(countryCodeRawString)
+        val termsAndConditionsFragment =
+            WebViewFragment.factory.newInstance(countryCodeNormalizedString)
+
+        // Order fixes the tab indices: 0 is privacy, 1 is terms. titleList must keep the same
+        // order, or the tabs will show the wrong labels.
+        val fragmentList = listOf(privacyFragment, termsAndConditionsFragment)
+        val faqTitle = resourceProvider.getStringById(R.string.privacy_policy_label)
+        val termsAndConditionsTitle =
+            resourceProvider.getStringById(R.string.terms_and_conditions_label)
+
+        val titleList = listOf(faqTitle, termsAndConditionsTitle)
+
+        val fragmentAdapter = TabFragmentAdapter(childFragmentManager, fragmentList, titleList)
+        binding.viewPager.adapter = fragmentAdapter
+        binding.tabLayout.setupWithViewPager(binding.viewPager)
+
+        // "tab_id" selects the starting tab. With no arguments or no key, the first tab is used.
+        val defaultPosition = arguments?.getInt("tab_id", 0) ?: 0
+        // Positions at or beyond the tab count are ignored, so the pager stays on its first page.
+        if (defaultPosition < fragmentAdapter.count) {
+            binding.viewPager.currentItem = defaultPosition
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /** Flow that runs [block] against a collector bound to the collecting coroutine's context. */
+    class BlockFlow<T>(private val block: suspend FlowCollector<T>.() -> Unit) : Flow<T> {
+        @InternalCoroutinesApi
+        override suspend fun collect(collector: FlowCollector<T>) {
+            // Each collect runs block again. SafeCollector rejects emissions made from a coroutine
+            // context other than the collector's. This internal API is why the file suppresses
+            // visibility checks.
+            SafeCollector(collector, coroutineContext).block()
+        }
+    }
+}

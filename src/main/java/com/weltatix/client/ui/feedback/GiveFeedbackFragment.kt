@@ -1,0 +1,136 @@
+package com.weltatix.client.ui.feedback
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.text.InputFilter
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelStoreOwner
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.android.gms.common.server.response.FastParser
+import com.weltatix.client.R
+import com.weltatix.client.ui.base.BaseViewModelFragment
+import app.core.BaseViewModel
+import app.core.GiveFeedbackViewModel
+import app.core.ImagePathAdapter
+import app.core.ImagePicker
+import app.core.LayoutFeedbackBinding
+import app.core.ResourceProvider
+import app.core.ValueBundle
+import java.io.File
+import kotlin.reflect.KClass
+
+/**
+ * Feedback form that collects a subject, a description and up to four picked images.
+ */
+class GiveFeedbackFragment : BaseViewModelFragment(), ImagePicker.Callback {
+    private lateinit var binding: LayoutFeedbackBinding
+    private var imagePicker: ImagePicker? = null
+    private lateinit var viewModel: GiveFeedbackViewModel
+
+    override fun getViewModel(): BaseViewModel = viewModel
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View? {
+        viewModel = ViewModelProviders.of(this).get(GiveFeedbackViewModel::class.java)
+        viewModel.navController = findNavController()
+        // The same filter array is shared by both text fields.
+        val filters = arrayOf<InputFilter>(viewModel.spaceFilter)
+        binding = LayoutFeedbackBinding.inflate(inflater, container).apply {
+            model = viewModel
+            layoutManager = LinearLayoutManager(
+                context, LinearLayoutManager.HORIZONTAL, false
+            )
+            subjectEditText.filters = filters
+            descriptionEditText.filters = filters
+        }
+        // A new picker is made on every view creation; its callback is only attached in onResume.
+        imagePicker = ImagePicker(this)
+        return binding.root
+    }
+
+    override fun initViews() {
+        binding.card.setOnClickListener { v: View? ->
+            if (imagePicker != null) {
+                imagePicker!!.pickImage()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (imagePicker != null) {
+            imagePicker!!.callback = this
+        }
+    }
+
+    override fun onImageSelected(uri: Uri?, imagePath: File?) {
+        // A selection missing either the uri or the file is dropped without any message.
+        if (imagePath != null && uri != null) {
+            val imageFile = (viewModel.resourceLiveData.value as ResourceProvider?)!!.resolveFile(imagePath)
+            if (imageFile != null) {
+                Log.d(
+                    "GiveFeedbackViewModel",
+                    "compressed image path = " + imageFile.path + ", uri = " + uri
+                )
+                viewModel.attachments.add(imageFile)
+                viewModel.attachmentAdapter.addItem(ImagePathAdapter.ImageItem(imageFile.absolutePath))
+                // The counter is read after the add: a third image gives "3/4" and adding stays
+                // enabled, a fourth gives "4/4" and adding is disabled.
+                viewModel.attachmentCount.set(viewModel.attachments.size.toString() + "/4")
+                viewModel.canAddAttachment.set(viewModel.attachments.size < 4)
+            } else {
+                // When the file cannot be resolved, the attachment list, adapter and counter are
+                // left unchanged.
+                viewModel.errorMessage.value =
+                    (viewModel.resourceLiveData.value as ResourceProvider?)!!.getStringById(R.string.image_resolve_error)
+            }
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Results without data are never forwarded to the picker.
+        if (data != null) {
+            if (imagePicker != null) {
+                imagePicker!!.onActivityResult(requestCode, resultCode, data)
+            }
+        }
+    }
+
+    /**
+     * The no-arg constructor is private, so instances come only from the secondary constructors.
+     */
+    class ViewModelRequest<T : Any> private constructor() {
+        var clazz: KClass<T>? = null
+        var owner: LifecycleOwner? = null
+        var parser: FastParser.If? = null
+        var ownerProducer: (() -> ViewModelStoreOwner)? = null
+        var factoryProducer: (() -> ValueBundle)? = null
+
+        // Only the class is kept; the remaining fields stay null.
+        constructor(
+            clazz: KClass<T>,
+            owner: LifecycleOwner?,
+            parser: FastParser.If?,
+            factoryProducer: (() -> ValueBundle)?
+        ) : this() {
+            this.clazz = clazz
+            this.owner = null
+            this.parser = null
+            this.ownerProducer = null
+            this.factoryProducer = null
+        }
+
+        /**
+         * Same as passing null for the owner, parser and factory.
+         */
+        constructor(clazz: KClass<T>) : this(clazz, null, null, null)
+    }
+}

@@ -1,0 +1,120 @@
+package com.weltatix.client.ui.login.biometric
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.navigation.fragment.findNavController
+import app.core.AccountRepository
+import app.core.BaseViewModel
+import app.core.BiometricLoginViewModel
+import app.core.CircleCropTransformation
+import app.core.FragmentBiometricLoginBinding
+import app.core.ThreadFactoryHelper
+import com.squareup.picasso.Picasso
+import com.weltatix.client.R
+import com.weltatix.client.ui.login.LoginWithBiometricAuthFragment
+import java.util.concurrent.ThreadFactory
+
+class BiometricLoginFragment : LoginWithBiometricAuthFragment() {
+
+    private lateinit var viewModel : BiometricLoginViewModel
+    override fun getViewModel(): BaseViewModel {
+        return viewModel
+    }
+    private lateinit var binding: FragmentBiometricLoginBinding
+
+    override fun initViews() {
+        // errorMessage2 carries the photo URL here. The default avatar shows while loading and on
+        // failure, and fit() waits until the image view is measured.
+        viewModel.errorMessage2.observe(viewLifecycleOwner,  Observer<String> { url ->
+            Picasso.get()
+                .load(url)
+                .noFade()
+                .fit()
+                .transform(CircleCropTransformation())
+                .placeholder(R.drawable.img_default_anonymous_avatar)
+                .error(R.drawable.img_default_anonymous_avatar)
+                .into(binding.root.findViewById<ImageView>(R.id.user_photo_view))
+        })
+
+        viewModel.statusMessage.observe(viewLifecycleOwner, Observer<String> { description ->
+            binding.root.findViewById<TextView>(R.id.phoneNumberTV).also {
+                it.text = description
+            }
+        })
+
+        viewModel.loginSuccess.observe(
+            viewLifecycleOwner,
+            Observer<Boolean> { isFinished ->
+                Log.d("BiometricLoginFmnt", "on login finished = $isFinished")
+                if (isFinished) {
+                    navigateToMain()
+                }
+            })
+        arguments.also {
+            // The backup account is read from the repository each time the views are set up.
+            viewModel.accountBackup = (viewModel.accountRepository.value as AccountRepository).accountBackup
+        }
+        val backup = viewModel.accountBackup
+        if (backup != null) {
+            // An empty or null photo path leaves the layout's avatar unchanged.
+            if (!backup.pathToPhoto.isNullOrEmpty()) viewModel.errorMessage2.value = backup.pathToPhoto
+            // Mask the middle digits of the phone number
+            viewModel.statusMessage.value = run {
+                val phoneFull = StringBuilder().append(backup.phoneCode).append(backup.phoneNumber).toString()
+                // Over 10 characters keeps the first 6 and the last 4, so "8613812345678" becomes
+                // "861381****5678". From 5 to 10 keeps the first 3 and the last 2, so "1234567"
+                // becomes "123****67". Four or fewer characters are shown in full. The mask is
+                // always four stars, whatever the number of hidden digits.
+                if (phoneFull.length > 10) {
+                    StringBuilder().append(phoneFull.slice(0..5)).append("****")
+                        .append(phoneFull.substring(phoneFull.length - 4)).toString()
+                } else {
+                    if (phoneFull.length > 4) {
+                        StringBuilder().append(phoneFull.slice(0..2)).append("****")
+                            .append(phoneFull.substring(phoneFull.length - 2)).toString()
+                    } else {
+                        phoneFull
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Unlike the phone login screen, this view model is scoped to the fragment.
+        // findNavController() throws if the fragment is not hosted by a NavHostFragment.
+        viewModel = ViewModelProviders.of(this).get(BiometricLoginViewModel::class.java)
+        viewModel.navController = findNavController()
+        binding = FragmentBiometricLoginBinding.inflate(inflater, container)
+        // Lets layout expressions bind to the view model.
+        binding.viewModel = viewModel
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    /**
+     * Hands each new thread the fixed name and daemon flag.
+     */
+    class NamedThreadFactory(
+        private val threadName: String,
+        private val daemon: Boolean
+    ) : ThreadFactory {
+        override fun newThread(runnable: Runnable): Thread {
+            return ThreadFactoryHelper.create(threadName, daemon, runnable)
+        }
+
+    }
+}

@@ -1,0 +1,98 @@
+package com.weltatix.client.ui.profile.edit
+
+import android.app.Dialog
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.weltatix.client.R
+import app.core.BaseViewModel
+import app.core.CancelDialogConfig
+import app.core.ConfirmDialog
+import core.FragmentProfileEditBinding
+import app.core.ImagePicker
+import app.core.ProfileEditViewModel
+import app.core.UploadAvatarTask
+import com.weltatix.client.ui.base.BaseViewModelFragment
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ProfileEditFragment : BaseViewModelFragment(), ImagePicker.Callback {
+    internal lateinit var viewModel: ProfileEditViewModel
+    private lateinit var binding: FragmentProfileEditBinding
+
+    private var photoPicker: ImagePicker? = null
+
+    private var usernameDialog: Dialog? = null
+
+    override fun getViewModel(): BaseViewModel {
+        return viewModel
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewModel = ViewModelProviders.of(this).get(ProfileEditViewModel::class.java)
+        viewModel.navController = findNavController()
+        viewModel.dialogHost = CancelDialogConfig(context!!)
+        viewModel.fragmentManager = childFragmentManager
+        binding = FragmentProfileEditBinding.inflate(inflater, container)
+        binding.viewModel = viewModel
+        binding.profileEditMenuRecyclerView.layoutManager = LinearLayoutManager(context)
+        // Taps do nothing until initViews creates photoPicker.
+        binding.imageView.setOnClickListener { photoPicker?.openPicker() }
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The callback is set again on every resume so picker results reach this fragment.
+        photoPicker?.callback = this
+    }
+
+    override fun onPhotoPicked(uri: Uri?, file: File?) {
+        val model = viewModel
+        // The upload runs on the IO dispatcher in the view model's scope, so it outlives view
+        // recreation. A null file means no upload is started.
+        file?.let { model.viewModelScope.launch(context = Dispatchers.IO, block = UploadAvatarTask(model, it)) }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // Results without a data intent are never passed to the picker.
+        data?.let { photoPicker?.handleResult(requestCode, resultCode, it) }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun initViews() {
+        photoPicker = ImagePicker(this)
+
+        viewModel.messageEvent.observe(viewLifecycleOwner, Observer { username: String ->
+            usernameDialog?.let {
+                it.dismiss()
+                usernameDialog = null
+            }
+            usernameDialog = createUsernameDialog(username)
+            usernameDialog?.show()
+        })
+    }
+
+    private fun createUsernameDialog(message: String): Dialog {
+        val builder = ConfirmDialog.ConfirmDialogBuilder(context!!)
+        builder.username = message
+        builder.positiveText = builder.context.getString(R.string.cancel)
+        // The positive button carries this username. The negative button only closes the dialog.
+        builder.positiveListener = SaveUsernameListener(this, message)
+        builder.negativeText = builder.context.getString(R.string.close)
+        builder.negativeListener = DismissListener
+        return  ConfirmDialog(builder)
+    }
+}

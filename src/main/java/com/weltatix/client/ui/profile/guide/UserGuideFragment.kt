@@ -1,0 +1,47 @@
+package com.weltatix.client.ui.profile.guide
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProviders
+import androidx.media.R
+import androidx.navigation.fragment.findNavController
+import app.core.AccountBalanceViewModel
+import app.core.BaseViewModel
+import core.LayoutUserGuideBinding
+import com.weltatix.client.ui.base.BaseViewModelFragment
+
+/**
+ * Status bar colour is changed in onStart and reset in onStop, so it only applies while this
+ * screen is visible.
+ */
+class UserGuideFragment : BaseViewModelFragment() {
+
+    private lateinit var viewModel: AccountBalanceViewModel
+    private lateinit var binding: LayoutUserGuideBinding
+
+    override fun getViewModel(): BaseViewModel = viewModel
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View {
+        // Scoped to this fragment; the nav controller is reassigned on every view creation.
+        viewModel = ViewModelProviders.of(this)[AccountBalanceViewModel::class.java]
+        viewModel.navController = findNavController()
+        binding = LayoutUserGuideBinding.inflate(inflater, container)
+        binding.viewModel = viewModel
+        return binding.root
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setStatusBarColor(2131951648)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        setStatusBarColor(R.color.primary_text_default_material_dark)
+    }
+
+    override fun initViews() {}
+}
