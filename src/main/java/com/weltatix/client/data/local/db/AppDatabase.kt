@@ -21,8 +21,8 @@ import com.weltatix.client.data.local.db.entity.WriteConfirmationEntity
  * Room rejects the existing database when opened.
  */
 abstract class AppDatabase : RoomDatabase() {
-    companion object
+    companion object {}
 
     abstract fun getAppStoreDao(): AppStoreDao
-    abstract fun getScanRewardDao(): WriteConfirmationDao
+    abstract fun getWriteConfirmationDao(): WriteConfirmationDao
 }
