@@ -2,7 +2,6 @@ package app.core
 
 import android.app.Activity
 import androidx.annotation.Size
-import app.core.KoinComponent
 
 /**
  * Forwards each call to every helper in array order. An empty array makes every call a no-op. If
@@ -55,5 +54,29 @@ class CompositeAnalytics(private val analytics: Array<AnalyticsHelper>) : Analyt
 
     override fun trackClientSelected(clientId: String) {
         analytics.forEach { it.trackClientSelected(clientId) }
+    }
+
+    override fun trackLogin() {
+        analytics.forEach { it.trackLogin() }
+    }
+
+    override fun trackLogin(phoneNumber: String, clientId: String) {
+        analytics.forEach { it.trackLogin(phoneNumber, clientId) }
+    }
+
+    override fun trackSmsRequest(countryCode: String, phoneNumber: String) {
+        analytics.forEach { it.trackSmsRequest(countryCode, phoneNumber) }
+    }
+
+    override fun trackSmsSuccess(countryCode: String, phoneNumber: String) {
+        analytics.forEach { it.trackSmsSuccess(countryCode, phoneNumber) }
+    }
+
+    override fun trackSmsFailure(countryCode: String, phoneNumber: String) {
+        analytics.forEach { it.trackSmsFailure(countryCode, phoneNumber) }
+    }
+
+    override fun trackSmsLogin(countryCode: String, phoneNumber: String) {
+        analytics.forEach { it.trackSmsLogin(countryCode, phoneNumber) }
     }
 }

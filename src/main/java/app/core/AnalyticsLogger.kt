@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.annotation.Size
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.core.KoinComponent
 
 /**
  * Sends app events to Firebase Analytics. Event names and parameter keys are case-sensitive, so
@@ -16,7 +15,7 @@ class AnalyticsLogger(private val analytics: FirebaseAnalytics) : AnalyticsHelpe
      * The annotation limits screenName to 1 to 36 characters, and lint checks callers against that
      * range.
      */
-    override fun logScreen(activity: Activity, @Size(max = 36L, min = 1L) screenName: String, screenClass: String?) {
+    override fun trackScreen(activity: Activity, @Size(max = 36L, min = 1L) screenName: String, screenClass: String?) {
         analytics.setCurrentScreen(
             activity,
             screenName,
@@ -24,7 +23,7 @@ class AnalyticsLogger(private val analytics: FirebaseAnalytics) : AnalyticsHelpe
         )
     }
 
-    override fun logAuthenticGuest() {
+    override fun trackLogin() {
         analytics.logEvent(
             "Authentic_Guest",
             Bundle().apply {
@@ -39,7 +38,7 @@ class AnalyticsLogger(private val analytics: FirebaseAnalytics) : AnalyticsHelpe
      * The GET_SMS_CODE, _TRUE and _FALSE events share one parameter shape so they can be compared
      * side by side.
      */
-    override fun logGetSmsCode(countryCode: String, phoneNumber: String) {
+    override fun trackSmsRequest(countryCode: String, phoneNumber: String) {
         analytics.logEvent(
             "GET_SMS_CODE",
             Bundle().apply {
@@ -49,7 +48,7 @@ class AnalyticsLogger(private val analytics: FirebaseAnalytics) : AnalyticsHelpe
         )
     }
 
-    override fun logGetSmsCodeFalse(countryCode: String, phoneNumber: String) {
+    override fun trackSmsFailure(countryCode: String, phoneNumber: String) {
         analytics.logEvent(
             "GET_SMS_CODE_FALSE",
             Bundle().apply {
@@ -59,7 +58,7 @@ class AnalyticsLogger(private val analytics: FirebaseAnalytics) : AnalyticsHelpe
         )
     }
 
-    override fun logGetSmsCodeTrue(countryCode: String, phoneNumber: String) {
+    override fun trackSmsSuccess(countryCode: String, phoneNumber: String) {
         analytics.logEvent(
             "GET_SMS_CODE_TRUE",
             Bundle().apply {
@@ -69,7 +68,7 @@ class AnalyticsLogger(private val analytics: FirebaseAnalytics) : AnalyticsHelpe
         )
     }
 
-    override fun logSendSmsCode(countryCode: String, phoneNumber: String) {
+    override fun trackSmsLogin(countryCode: String, phoneNumber: String) {
         analytics.logEvent(
             "SEND_SMS_CODE",
             Bundle().apply {
@@ -79,7 +78,7 @@ class AnalyticsLogger(private val analytics: FirebaseAnalytics) : AnalyticsHelpe
         )
     }
 
-    override fun logAuthTrue(phoneNumber: String, clientId: String) {
+    override fun trackLogin(phoneNumber: String, clientId: String) {
         analytics.logEvent(
             "AUTH_TRUE",
             Bundle().apply {

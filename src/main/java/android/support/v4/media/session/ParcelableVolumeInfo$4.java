@@ -1,0 +1,30 @@
+package android.support.v4.media.session;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.Toast;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * Small UI helpers the screens call under these names: a toast, and a drawable read from the assets.
+ */
+public final class ParcelableVolumeInfo$4 {
+    private ParcelableVolumeInfo$4() {
+    }
+
+    /** Shows {@code text} as a toast for {@code duration} (Toast.LENGTH_SHORT or LENGTH_LONG). */
+    public static void ˋ(Context context, CharSequence text, int duration) {
+        Toast.makeText(context, text, duration).show();
+    }
+
+    /** The drawable at {@code path} in the app's assets, or null when there is none. */
+    public static Drawable ˏ(Context context, String path) {
+        try (InputStream in = context.getAssets().open(path)) {
+            return Drawable.createFromStream(in, path);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+}
