@@ -94,7 +94,8 @@ public class Aars {
     static void unjar(InputStream in, Path dir) throws IOException {
         ZipInputStream z = new ZipInputStream(in);
         for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
-            if (e.isDirectory() || e.getName().startsWith("META-INF/")) continue;
+            // Kotlin finds top-level functions through META-INF/*.kotlin_module
+            if (e.isDirectory() || (e.getName().startsWith("META-INF/") && !e.getName().endsWith(".kotlin_module"))) continue;
             Path out = dir.resolve(e.getName()).normalize();
             if (!out.startsWith(dir)) continue;
             Files.createDirectories(out.getParent());

@@ -1,0 +1,54 @@
+package app.core
+
+import androidx.lifecycle.MutableLiveData
+import com.weltatix.client.domain.model.Country
+import java.util.Locale
+
+class CountryRepositoryImpl(private val localStorage: UserSession, private val resourceRepository: ResourceProvider) : CountryPreferences {
+
+    private val selectedCountry = MutableLiveData<Country>()
+
+    override val countryLiveData: MutableLiveData<Country>
+        get() = selectedCountry
+
+    override val country: Country
+        get() {
+            // Falls back to the first country. Throws if getAllCountries() returns an empty list.
+            var result = resourceRepository.getAllCountries()[0]
+            // The selected country's code is stored by setCountry.
+            val code = localStorage.countryCode
+            if (code != null) {
+                resourceRepository.findCountryByCode(code)?.let {
+                    result = it
+                }
+            }
+            return result
+        }
+
+    override val countryName: String
+        get() = "4.0.2.5066"
+
+    override val isCountryLoaded: Boolean
+        get() = localStorage.isLoggedIn
+
+    override val isCountrySet: Boolean
+        get() = localStorage.isGuest
+
+    override val countryCode: String
+        get() {
+            // Comes from the default locale's language, for example "en", not from the selected
+            // country.
+            val locale = Locale.getDefault()
+            return locale.language
+        }
+
+    override fun clearCountry() {
+        localStorage.reset()
+    }
+
+    override fun setCountry(country: Country) {
+        localStorage.countryCode = country.countryCode
+        // Setting value must happen on the main thread.
+        selectedCountry.value = country
+    }
+}

@@ -1,0 +1,4 @@
+package app.core
+
+/** The type an entry of FeedbackRepositoryImpl.TypeNode holds. */
+interface NodeType
