@@ -211,7 +211,7 @@ public final class StandInTag extends INfcTag.Stub {
     }
 
     @Override public int connect(int handle, int technology) { return present ? 0 : -1; }
-    /** NfcA.close() reconnects: the chip is reset and forgets its authentication. */
+    /** A reconnect resets the chip: it forgets its authentication. */
     @Override public int reconnect(int handle) { authenticated = false; return present ? 0 : -1; }
     @Override public int[] getTechList(int handle) { return tag.getTechCodeList(); }
     @Override public boolean isNdef(int handle) { return false; }
