@@ -1,11 +1,11 @@
 package app.core
 
 import androidx.annotation.NonNull
-import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.weltatix.client.eventbus.EventSubject
 
-class EventLiveData2(private val mSubject: EventSubject) : LiveData<ConsumableEvent>() {
+class EventLiveData2(private val mSubject: EventSubject) : MutableLiveData<ConsumableEvent>() {
     override fun removeObserver(@NonNull observer: Observer<in ConsumableEvent>) {
         // Override removeObserver method and check for active observers.
         // If no active observers remove data from hub

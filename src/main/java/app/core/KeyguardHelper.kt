@@ -2,6 +2,7 @@ package app.core
 
 import android.app.KeyguardManager
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Build
 
 /**
@@ -16,5 +17,11 @@ object KeyguardHelper {
         val keyguardManager = context.getSystemService(Context.KEYGUARD_SERVICE) as KeyguardManager
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) keyguardManager.isDeviceSecure
         else keyguardManager.isKeyguardSecure
+    }
+
+    /** True when the device has a connected network. */
+    fun isNetworkAvailable(context: Context): Boolean {
+        val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return connectivityManager.activeNetworkInfo?.isConnected == true
     }
 }

@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
+import com.weltatix.client.R
 
 /**
  * Every view is filled from params in onCreate, so params changed after the dialog is created are
@@ -74,28 +76,59 @@ class CustomDialog(context: Context, val params: DialogParams) : Dialog(context)
 
 
     /**
-     * Builder only fills text from string resources. Icon, listeners and cancelable keep their
-     * defaults.
+     * Texts come from string resources. Icon, listeners and cancelable keep their defaults until
+     * set. Each setter returns the builder, so calls can be chained.
      */
     class Builder(val context: Context) {
         val params = DialogParams()
 
-        fun setTitle() {
+        /** A new dialog from the params set so far. */
+        val dialog: CustomDialog
+            get() = create()
+
+        fun setIcon(icon: Drawable?) = apply {
+            params.icon = icon
+        }
+
+        fun setIcon(iconRes: Int) = setIcon(ContextCompat.getDrawable(context, iconRes))
+
+        fun setTitle() = apply {
             params.title = context.getString(R.string.rate_our_application)
         }
 
-        fun setMessage() {
+        fun setMessage() = apply {
             params.message = context.getString(R.string.select_your_app_market_to_rate)
         }
 
-        fun setPositiveButtonText() {
+        fun setPositiveButtonText() = apply {
             params.positiveButtonText = context.getString(R.string.rate_now)
         }
 
-        fun setNegativeButtonText() {
+        fun setNegativeButtonText() = apply {
             params.negativeButtonText = context.getString(R.string.later)
         }
 
+        fun setPositiveText() = setPositiveButtonText()
+
+        fun setNegativeText() = setNegativeButtonText()
+
+        fun setPositiveButton(listener: DialogInterface.OnClickListener?) = apply {
+            params.positiveClickListener = listener
+        }
+
+        fun setNegativeButton(listener: DialogInterface.OnClickListener?) = apply {
+            params.negativeClickListener = listener
+        }
+
+        fun setPositiveButtonListener(listener: DialogInterface.OnClickListener?) = setPositiveButton(listener)
+
+        fun setNegativeButtonListener(listener: DialogInterface.OnClickListener?) = setNegativeButton(listener)
+
+        fun setCancelable(cancelable: Boolean) = apply {
+            params.isCancelable = cancelable
+        }
+
+        fun create() = CustomDialog(context, params.copy())
     }
 }
 

@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.lifecycle.ViewModel
+import com.weltatix.client.R
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException

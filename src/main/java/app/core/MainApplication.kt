@@ -11,7 +11,7 @@ class MainApplication : Application() {
         super.onCreate()
 
         // initialize Koin
-        startKoin {
+        KoinGlobals.koinApplication = startKoin {
             // The Android context is bound first, so modules that inject Context can resolve it.
             androidContext(this@MainApplication)
             // Both modules are loaded in a single startKoin call, because Koin can be started only

@@ -99,7 +99,7 @@ class MainActivity : BaseActivity() {
 		super.onNewIntent(intent)
 		// Wrapped in ConsumableEvent so each tag intent is handled once; postValue delivers it
 		// later on the main thread.
-		EventLiveDataHub.getLiveData(EventSubject.NEW_INTENT).postValue(ConsumableEvent(intent))
+		EventLiveDataHub.getLiveData(EventSubject.NEW_INTENT).postValue(ConsumableEvent(value = intent))
 	}
 	
 	override fun showMessage(msg: String) {

@@ -16,7 +16,7 @@ import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.weltatix.client.R
 import app.core.AccountRepository
-import com.weltatix.client.domain.repository.AppConfigurationRepository
+import app.core.CountryPreferences
 import com.weltatix.client.ui.base.BaseActivity
 import com.weltatix.client.ui.custom.dialog.AcceptPrivacyPolicyDialog
 import app.core.CustomDialog
@@ -29,7 +29,7 @@ import java.util.Locale
 class LoginActivity : BaseActivity() {
 
     private val accountRepository by inject<AccountRepository>()
-    private val appConfigurationRepository by inject<AppConfigurationRepository>()
+    private val appConfigurationRepository by inject<CountryPreferences>()
     private lateinit var navController: NavController
 
     /**
@@ -58,7 +58,7 @@ class LoginActivity : BaseActivity() {
                 navController.navigate(R.id.action_launcherFragment_to_loginFragment)
             }
         } else {
-            if (appConfigurationRepository.isCountrySet()) {
+            if (appConfigurationRepository.isCountrySet) {
                 navigateToLoginTab(1)
             } else {
                 navigateToLoginTab(0)
@@ -128,7 +128,7 @@ class LoginActivity : BaseActivity() {
 
     override fun getNavController(): NavController = navController
 
-    override fun findViewCached(): View = findViewById(R.id.progressLayout)
+    fun findViewCached(): View = findViewById(R.id.progressLayout)
 
     companion object {
 
@@ -155,7 +155,7 @@ class LoginActivity : BaseActivity() {
 
         // On Chinese-language devices the privacy policy is shown until the configuration has been loaded.
         fun checkPrivacyPolicy(activity: LoginActivity) {
-            if (!activity.appConfigurationRepository.isCountryLoaded()) {
+            if (!activity.appConfigurationRepository.isCountryLoaded) {
                 if (Locale.getDefault().language == Locale.CHINA.language) {
                     activity.showPrivacyPolicyDialog()
                     return

@@ -18,7 +18,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageView {
      */
     val privacyPolicyDialog = lazy(PrivacyPolicyDialogFactory)
 
-    abstract fun getNavController(): NavController
+    abstract fun getNavController(): NavController?
 
     fun showToast(res: Int) {
         val msg = getString(res)

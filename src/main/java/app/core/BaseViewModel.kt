@@ -3,6 +3,7 @@ package app.core
 import android.content.Intent
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import com.weltatix.client.R
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
