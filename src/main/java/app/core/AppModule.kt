@@ -20,6 +20,7 @@ import org.koin.dsl.bind
 import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -52,6 +53,8 @@ object AppModule {
         single<Retrofit> {
             Retrofit.Builder()
                 .client(get())
+                // Plain strings (the feedback's subject and text parts) go out as text, not JSON.
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                 .baseUrl(ApiConfig.baseUrl)
                 .build()

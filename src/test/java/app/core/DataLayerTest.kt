@@ -8,6 +8,7 @@ import com.weltatix.client.data.remote.model.response.ErrorResponse
 import com.weltatix.client.domain.model.CheckProductReport
 import com.weltatix.client.domain.model.LatLng
 import com.weltatix.client.domain.model.ProductScan
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -88,6 +89,24 @@ class DataLayerTest {
         checks.submitRating("OK", chip.chipId, 1, 1, chip.secret).await()
         assertEquals(0, checks.fetchPendingDeviceReports())
         assertEquals(chip.secret, server.currentSecret(uid))
+    }
+
+    @Test
+    fun feedbackArrivesAsPlainText() = runBlocking {
+        koin.get<AccountRepository>().fetchAccount()
+        val shot = java.io.File.createTempFile("shot", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+        assertTrue(koin.get<FeedbackRepository>().submitFeedback("Scan failed", "The label was not read", listOf(shot)))
+        val sent = server.feedback().single()
+        assertEquals(listOf("Scan failed", "The label was not read", 1), listOf(sent.subject, sent.text, sent.screenshots.size))
+    }
+
+    @Test
+    fun appStoresComeFromRoomOnceFetched() = runBlocking(Dispatchers.IO) {
+        val stores = koin.get<AppStoreRepository>()
+        val fetched = stores.getAppStores()
+        assertTrue(fetched.isNotEmpty())
+        server.stop()
+        assertEquals(fetched, stores.getAppStores())
     }
 
     @Test
