@@ -28,8 +28,8 @@ class ProductCheckRepositoryImpl(
     // Fetches the chip password and returns it as a number.
     // Throws NotTechrockLabelException when the result is ERROR
     override suspend fun countItems(chipId: String): Int {
-        // Every remote call in this class sends the user id from the session at the moment of the
-        // call. The result therefore depends on who is logged in then.
+        // Every remote call in this class sends the auth token from the session at the moment of
+        // the call. The result therefore depends on who is logged in then.
         val r = productCheckServiceProvider.getChipPassword(
                 authorization = localStorage.authToken,
                 chipId = chipId
