@@ -14,14 +14,14 @@ import java.util.zip.*;
  *    writing R for the app and for each library package.
  * 3. aapt v1 always gives attr the type id 0x01; the code holds an anim id of type 0x01, so the
  *    types 0x01 and 0x02 change places in the linked table, the compiled XML files and the R files.
- * Arguments: the project's base directory.
+ * Arguments: the project's base directory and its build directory.
  */
 public class Aars {
     static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]);
-        Path target = base.resolve("target");
+        Path target = Paths.get(args[1]);
         Path aars = target.resolve("aars");
         Path res = target.resolve("aar-res");
         Path gen = target.resolve("generated-sources/r");
