@@ -21,7 +21,7 @@ import com.google.android.material.button.MaterialButton;
  */
 public abstract class AccountBackupBaseBinding extends ViewDataBinding {
   @Bindable
-  protected AccountBackupViewModel mViewModel;
+  protected BiometricLoginViewModel mViewModel;
 
   /**
    * setVariable stores this value, but click navigation uses the view model's navController
@@ -77,5 +77,5 @@ public abstract class AccountBackupBaseBinding extends ViewDataBinding {
         DataBindingUtil.getDefaultComponent());
   }
 
-  public abstract void setViewModel(@Nullable AccountBackupViewModel viewModel);
+  public abstract void setViewModel(@Nullable BiometricLoginViewModel viewModel);
 }

@@ -14,9 +14,14 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.NavController;
 
-import com.google.android.gms.common.server.response.FastParser;
 import com.google.android.material.button.MaterialButton;
-import com.weltatix.client.domain.model.AccountBackup;
+import com.weltatix.client.R;
+
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.qualifier.StringQualifier;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Binds the account-backup screen. Four click listeners route through onPositionSelected by index.
@@ -104,7 +109,7 @@ public final class AccountBackupBinding extends AccountBackupBaseBinding impleme
             mNavController = (NavController) variable;
         }
         else if (31 == variableId) {
-            setViewModel((AccountBackupViewModel) variable);
+            setViewModel((BiometricLoginViewModel) variable);
         }
         else {
             variableSet = false;
@@ -113,7 +118,7 @@ public final class AccountBackupBinding extends AccountBackupBaseBinding impleme
     }
 
     @Override
-    public final void setViewModel(@Nullable AccountBackupViewModel ViewModel) {
+    public final void setViewModel(@Nullable BiometricLoginViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // executeBindings never tests 0x2. A new view model takes effect because the click
@@ -151,7 +156,7 @@ public final class AccountBackupBinding extends AccountBackupBaseBinding impleme
     public final void onPositionSelected(int index) {
         switch(index) {
             case 1: {
-                BaseViewModel viewModel = mViewModel;
+                BiometricLoginViewModel viewModel = mViewModel;
                 // With no view model, the click is ignored.
                 if (viewModel != null) {
                     viewModel.back();
@@ -160,7 +165,7 @@ public final class AccountBackupBinding extends AccountBackupBaseBinding impleme
                 break;
             }
             case 2: {
-                AccountBackupViewModel viewModel = mViewModel;
+                BiometricLoginViewModel viewModel = mViewModel;
                 if (viewModel != null) {
                     viewModel.navigateToPhoneLogin();
                     return;
@@ -168,25 +173,22 @@ public final class AccountBackupBinding extends AccountBackupBaseBinding impleme
                 break;
             }
             case 3: {
-                AccountBackupViewModel viewModel = mViewModel;
+                BiometricLoginViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    // The casts assume backupState holds a value; a null state throws
-                    // NullPointerException. A missing backup counts as no password.
-                    AccountBackup backup = ((BackupState) viewModel.backupState.getValue()).getBackup();
-                    boolean hasPassword = backup != null ? backup.getHasPassword() : false;
-                    // The loginFormState value must be non-null too, for the same reason.
-                    viewModel.login("", ((LoginFormState) viewModel.loginFormState.getValue()).getLogin(), hasPassword);
+                    // The view model reads the saved account itself: the prompt when biometrics
+                    // are on, otherwise the phone login with the saved number.
+                    viewModel.navigateToLogin();
                     return;
                 }
                 break;
             }
             case 4: {
-                AccountBackupViewModel viewModel = mViewModel;
+                BiometricLoginViewModel viewModel = mViewModel;
                 if (viewModel != null) {
                     // With the support dialog enabled, navigation uses the view model's own
                     // controller, not mNavController. With no controller, the click does nothing.
-                    if (((SupportState) viewModel.supportState.getValue()).isSupportDialogEnabled()) {
-                        NavController navController = viewModel.navController;
+                    if (((SupportState) viewModel.getSupportState().getValue()).isSupportDialogEnabled()) {
+                        NavController navController = viewModel.getNavController();
                         if (navController != null) {
                             navController.navigate(R.id.direct_support_dialog);
                             return;
@@ -194,12 +196,12 @@ public final class AccountBackupBinding extends AccountBackupBaseBinding impleme
                         return;
                     }
                     // otherwise publish the dial intent resolved from the dependency container
-                    MutableLiveData intentLiveData = viewModel.intentLiveData;
-                    NullChecks.checkParameterNotNull("DIAL_SUPPORT_INTENT", "name");
-                    FastParser.If qualifier = (FastParser.If) new NamedQualifier("DIAL_SUPPORT_INTENT");
+                    MutableLiveData intentLiveData = viewModel.getNavigateIntent();
+                    Intrinsics.checkNotNullParameter("DIAL_SUPPORT_INTENT", "name");
+                    Qualifier qualifier = new StringQualifier("DIAL_SUPPORT_INTENT");
                     // The Intent is looked up in the Koin scope by the name qualifier, so the name
                     // must match the one the Intent was declared under.
-                    intentLiveData.setValue(viewModel.getKoin().scope.get(TypeReferences.classReference(Intent.class), qualifier, null));
+                    intentLiveData.setValue(viewModel.getKoin().get(Reflection.getOrCreateKotlinClass(Intent.class), qualifier, null));
                 }
                 break;
             }

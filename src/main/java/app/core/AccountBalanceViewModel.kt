@@ -4,15 +4,18 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.navigation.NavController
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.Account
 
 class AccountBalanceViewModel : BaseViewModel() {
     lateinit var navController: NavController
-    val wxapi: IWXAPI by lazy { koinScope.get<IWXAPI>() }
+    val wxapi: IWXAPI by lazy { getKoin().get<IWXAPI>() }
 
-    private val accountField: ObservableField<Account?> = accountRepository.accountField
+    private val accountField: ObservableField<Account> = accountRepository.getAccountField()
 
+    @JvmField
     val tokensBalanceText: ObservableField<String?> = ObservableField()
+    @JvmField
     val rmbBalanceText: ObservableField<String?> = ObservableField()
 
     init {

@@ -238,7 +238,7 @@ class AccountRepositoryImpl(
     }
 
     override fun clearSession() {
-        localStorage.clearAccount()
+        localStorage.clearSession()
     }
 
     @RequiresApi(Build.VERSION_CODES.M)

@@ -12,34 +12,35 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.mapbox.mapboxsdk.maps.MapView;
 
 /**
- * Abstract binding for an app bar layout with a toolbar and a nested included binding. model is
+ * Abstract binding for an app bar layout with a toolbar and a map view. model is
  * its only bindable variable.
  */
 public abstract class AppBarBinding extends ViewDataBinding {
   @Bindable
-  protected ToolbarModel model;
+  protected ProductHistoryPresenter model;
 
   @NonNull
   private AppBarLayout appBar;
 
   @NonNull
-  public final IncludedToolbarBinding contentBinding;
+  public final MapView mapView;
 
   @NonNull
   public final Toolbar toolbar;
 
   protected AppBarBinding(Object component, View root, AppBarLayout appBar,
-      IncludedToolbarBinding contentBinding, Toolbar toolbar) {
+      MapView mapView, Toolbar toolbar) {
     // No observable local fields are tracked by this layout.
     super(component, root, 0);
     this.appBar = appBar;
-    this.contentBinding = contentBinding;
+    this.mapView = mapView;
     this.toolbar = toolbar;
   }
 
-  public abstract void setModel(@Nullable ToolbarModel model);
+  public abstract void setModel(@Nullable ProductHistoryPresenter model);
 
   @NonNull
   public static AppBarBinding inflate(@NonNull LayoutInflater inflater,

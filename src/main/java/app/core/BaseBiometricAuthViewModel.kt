@@ -2,6 +2,7 @@ package app.core
 
 import android.util.Log
 import com.google.gson.Gson
+import com.weltatix.client.R
 import com.google.gson.JsonIOException
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
@@ -29,22 +30,22 @@ abstract class BaseBiometricAuthViewModel : LoginViewModel(),BiometricCallback {
         errorResId.value = R.string.error_biometrics_sdk_not_supported
     }
 
-    override fun onAuthenticationNotSupported() {
+    override fun onBiometricAuthenticationNotSupported() {
         Log.d("BaseBiometricAuthViewM", "onBiometricAuthenticationNotSupported")
         errorResId.value = R.string.error_biometrics_not_supported
     }
 
-    override fun onAuthenticationNotAvailable() {
+    override fun onBiometricAuthenticationNotAvailable() {
         Log.d("BaseBiometricAuthViewM", "onBiometricAuthenticationNotAvailable")
         errorResId.value = R.string.error_biometrics_not_available
     }
 
-    override fun onAuthenticationPermissionNotGranted() {
+    override fun onBiometricAuthenticationPermissionNotGranted() {
         Log.d("BaseBiometricAuthViewM", "onBiometricAuthenticationPermissionNotGranted")
         errorResId.value = R.string.error_biometrics_permission_not_granted
     }
 
-    override fun onAuthenticationInternalError(error: String?) {
+    override fun onBiometricAuthenticationInternalError(error: String?) {
         Log.d("BaseBiometricAuthViewM", "onBiometricAuthenticationInternalError: $error")
         errorMessage.value = error
     }

@@ -15,7 +15,7 @@ interface BiometricCallback {
 
     fun onBiometricAuthenticationPermissionNotGranted()
 
-    fun onBiometricAuthenticationInternalError(error: String)
+    fun onBiometricAuthenticationInternalError(error: String?)
 
     fun onAuthenticationFailed()
 
@@ -26,7 +26,7 @@ interface BiometricCallback {
      */
     fun onAuthenticationSuccessful(cipher: Cipher)
 
-    fun onAuthenticationHelp(helpString: CharSequence)
+    fun onAuthenticationHelp(helpString: CharSequence?)
 
-    fun onAuthenticationError(errMsgId: Int, errString: CharSequence)
+    fun onAuthenticationError(errMsgId: Int, errString: CharSequence?)
 }

@@ -17,15 +17,16 @@ import kotlinx.coroutines.withContext
 class BiometricLoginViewModel() : BaseBiometricAuthViewModel() {
     val errorMessage2 = MutableLiveData<String?>()
     val statusMessage = MutableLiveData<String?>()
-    lateinit var accountBackup: AccountBackup
+    var accountBackup: AccountBackup? = null
     var navController: NavController? = null
+    val supportState = MutableLiveData(SupportState(false))
 
     override fun onAuthenticationSucceeded() {
         loginSuccess.value = true
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    override fun restoreAccountBackup(cipher: Cipher) {
+    override fun onAuthenticationSuccessful(cipher: Cipher) {
         loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
             try {
@@ -46,10 +47,9 @@ class BiometricLoginViewModel() : BaseBiometricAuthViewModel() {
     }
 
     fun navigateToLogin() {
-        // accountBackup must be assigned before this call, since reading the lateinit property
-        // earlier throws UninitializedPropertyAccessException. With biometrics enabled, only
-        // cancelledFlag is set and nothing navigates.
-        if (accountBackup.biometricAuthEnabled) {
+        // accountBackup is assigned by the fragment; while it is null, biometrics count as off.
+        // With biometrics enabled, only cancelledFlag is set and nothing navigates.
+        if (accountBackup?.biometricAuthEnabled == true) {
             this.cancelledFlag.value = true
             return
         }
@@ -63,12 +63,23 @@ class BiometricLoginViewModel() : BaseBiometricAuthViewModel() {
         // used.
         val country = resourceRepository
             .findCountryByName(accountBackup?.phoneCode?:"null")?:
-            appConfigurationRepository.getCountry()
+            appConfigurationRepository.country
         val phoneNumber = accountBackup?.phoneNumber?:""
         // hasPassword is passed as isPhone, so a backup with a password opens tab 0 and one
         // without opens tab 1.
         navigateToPhoneLogin(phoneNumber,country,hasPassword)
 
+    }
+
+    /**
+     * Opens the phone login without arguments, so it starts on its first tab with an empty number.
+     */
+    fun navigateToPhoneLogin() {
+        navController?.navigate(R.id.action_biometric_login_fragment_to_phone_login_fragment)
+    }
+
+    fun back() {
+        navController?.popBackStack()
     }
 
     fun navigateToPhoneLogin(phone: String, country: Country, isPhone: Boolean) {

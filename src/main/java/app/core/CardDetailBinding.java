@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.card.MaterialCardView;
+import com.weltatix.client.R;
 
 /**
  * Binds title, subtitle and click listener. Bits: 0x1 title, 0x2 listener, 0x4 subtitle, 0x8

@@ -19,15 +19,15 @@ import com.google.android.material.card.MaterialCardView;
 public abstract class CardItemBinding extends ViewDataBinding {
 	
 	@NonNull
-	public final TextView titleView;
+	public final TextView titleTextView;
 	@NonNull
-	public final ImageView iconView;
+	public final ImageView iconImgView;
 	@NonNull
 	public final MaterialCardView cardView;
 	@NonNull
-	public final TextView subtitleView;
+	public final TextView subtitleTextView;
 	@NonNull
-	public final TextView labelView;
+	public final TextView labelTextView;
 	@NonNull
 	public final View dividerView;
 	@NonNull
@@ -67,11 +67,11 @@ public abstract class CardItemBinding extends ViewDataBinding {
 		// There are zero observable local fields. The variables are plain values and reach the
 		// views only through the setters below.
 		super(_bindingComponent, _root, 0);
-		this.titleView = titleView;
-		this.iconView = iconView;
+		this.titleTextView = titleView;
+		this.iconImgView = iconView;
 		this.cardView = cardView;
-		this.subtitleView = subtitleView;
-		this.labelView = labelView;
+		this.subtitleTextView = subtitleView;
+		this.labelTextView = labelView;
 		this.dividerView = dividerView;
 		this.shadowView = shadowView;
 	}

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 /**
- * Binds one text value, kept in subtitle, into the layout's second view.
+ * Binds one text value, kept in text, into the layout's second view.
  */
 public final class CardItemBindingImpl extends BaseTextBinding {
 
@@ -82,7 +82,7 @@ public final class CardItemBindingImpl extends BaseTextBinding {
 
     @Override
     public final void setText(@Nullable String text) {
-        this.subtitle = text;
+        this.text = text;
 
         synchronized (this) {
             this.dirtyFlags |= 1L;
@@ -107,7 +107,7 @@ public final class CardItemBindingImpl extends BaseTextBinding {
             this.dirtyFlags = 0L;
         }
 
-        String value = this.subtitle;
+        String value = this.text;
         long dirtyFlagsIntersection = 3L & dirtyFlags;
 
         if (dirtyFlagsIntersection != 0L) {

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.card.MaterialCardView;
+import com.weltatix.client.R;
 
 /**
  * Base binding for detail_card. Only subtitleText, actionCard and titleText are public, and the
@@ -89,6 +90,11 @@ public abstract class CardLayoutBinding extends ViewDataBinding {
   }
 
   public abstract void setViewModel(@Nullable AccountBalanceViewModel viewModel);
+
+  @Nullable
+  public AccountBalanceViewModel getViewModel() {
+    return viewModel;
+  }
 
   @NonNull
   public static CardLayoutBinding inflate(@NonNull LayoutInflater inflater,

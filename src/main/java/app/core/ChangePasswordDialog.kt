@@ -9,11 +9,12 @@ import android.view.ViewGroup.LayoutParams
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
+import com.weltatix.client.R
 
 /**
- * Built only through `ChangePasswordParams`. Title and button texts default to string resources.
+ * Built from a `ChangePasswordParams`. Title and button texts default to string resources.
  */
-class ChangePasswordDialog private constructor(
+class ChangePasswordDialog(
         context: Context,
         private val params: ChangePasswordParams
 ) : Dialog(context), View.OnClickListener {

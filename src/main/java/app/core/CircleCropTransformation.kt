@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
 import android.os.Bundle
+import com.squareup.picasso.Transformation as ImageTransformation
 import kotlin.math.min
 
 /**
@@ -13,11 +14,11 @@ import kotlin.math.min
  */
 class CircleCropTransformation : ImageTransformation {
 
-    override fun getKey(): String {
+    override fun key(): String {
         return "circle"
     }
 
-    override fun cropCircle(source: Bitmap): Bitmap {
+    override fun transform(source: Bitmap): Bitmap {
         val size: Int = min(source.width, source.height)
 
         val x: Int = (source.width - size) / 2
@@ -31,7 +32,7 @@ class CircleCropTransformation : ImageTransformation {
             source.recycle()
         }
 
-        val r: Bitmap = Bitmap.createBitmap(size, size, source.config)
+        val r: Bitmap = Bitmap.createBitmap(size, size, squared.config)
         val canvas: Canvas = Canvas(r)
         val paint: Paint = Paint()
         // CLAMP is enough because the circle never reaches past the square's edges.

@@ -12,6 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.weltatix.client.R
 
 class CountryPickerDialog(context: Context) : Dialog(context), CountrySelectionListener, SearchView.OnQueryTextListener {
     var countryPickedCallback: CountryPickedCallback? = null

@@ -8,7 +8,7 @@ import com.weltatix.client.domain.model.Country
  */
 interface CountryPreferences {
     val countryLiveData: MutableLiveData<Country>
-    val country: Country?
+    val country: Country
     val countryName: String
     val countryCode: String
     val isCountrySet: Boolean

@@ -6,6 +6,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.weltatix.client.R;
+
 /**
  * Binds the detail card to an AccountBalanceViewModel. The title shows rmbBalanceText and the
  * subtitle shows tokensBalanceText. backButton navigates up, and actionCard runs callback 2.
@@ -257,17 +260,17 @@ public final class DetailCardBinding extends CardLayoutBinding implements ClickH
                 if (hasViewModel) {
 
                     // The mini program is launched through WeChat only when its package is present
-                    if (viewModel.resourceProvider.getValue().hasAsset("com.tencent.mm")) {
-                        MiniProgramLaunch.Request req = new MiniProgramLaunch.Request();
+                    if (viewModel.getResourceRepository().hasAsset("com.tencent.mm")) {
+                        WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                 req.userName = "YOUR_MINI_PROGRAM_ID";
                                 req.path = "";
-                                req.miniProgramType = 0;
-                                viewModel.wxApi.getValue().sendReq(req);
+                                req.miniprogramType = 0;
+                                viewModel.getWxapi().sendReq(req);
                     } else {
                         // Here nothing is launched. The model's toastMessage receives the string
                         // resource instead.
-                        viewModel.toastMessage.setValue(
-                                viewModel.resourceProvider.getValue().getStringById(R.string.not_install_wechat));
+                        viewModel.getToastMessage().setValue(
+                                viewModel.getResourceRepository().getStringById(R.string.not_install_wechat));
                     }
                 }
                 break;

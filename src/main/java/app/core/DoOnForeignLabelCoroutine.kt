@@ -6,12 +6,13 @@ class DoOnForeignLabelCoroutine(
     private val owner: ScanningProcessViewModel
 ) {
 
-    private inline fun getDeviceRepository(): DeviceRepository = owner.deviceRepository
-    private inline fun getProductRepository(): ProductRepository = owner.productRepository
+    private inline fun getDeviceRepository(): ItemInfo = ScanningProcessViewModel.getDeviceInfoRepository(owner)
+    private inline fun getProductRepository(): ProductCheckService2 = ScanningProcessViewModel.getProductCheckRepository(owner)
 
     suspend fun run() {
-        // Device data is sent before the failure stub appears; a thrown send skips the stub.
-        getProductRepository().send(getDeviceRepository().read())
-        owner.showScanFailedStub()
+        // Device data is sent before the failure stub appears; a thrown send skips the stub. The
+        // scan log request carries the device's vendor and model along with the log.
+        getProductRepository().sendVerificationCode(ScanningProcessViewModel.getCurrentUrl(owner), DebugLog.buffer.toString())
+        ScanningProcessViewModel.showScanFailedStub(owner)
     }
 }

@@ -9,10 +9,10 @@ import java.util.Locale
 
 /**
  * The server's error body read as an ErrorResponse, or null when the body is missing or is not
- * one.
+ * one. The body is peeked, not consumed, so it can be read again.
  */
 fun ResponseBody.toErrorResponse(): ErrorResponse? = try {
-    Gson().fromJson(charStream(), ErrorResponse::class.java)
+    Gson().fromJson(source().peek().inputStream().reader(), ErrorResponse::class.java)
 } catch (e: JsonParseException) {
     null
 }

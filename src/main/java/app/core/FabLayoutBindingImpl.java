@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
@@ -21,7 +22,7 @@ public final class FabLayoutBindingImpl extends FloatingButtonBinding {
 	private long mDirtyFlags = -1L;
 
 	static {
-		// Slot 1 holds the included layout's binding and slot 2 the floating action button,
+		// Slot 1 holds the bottom navigation bar and slot 2 the floating action button,
 		// matching the casts in the private constructor.
 		sViewIds.put(2131231011, 1);
 		sViewIds.put(2131230902, 2);
@@ -33,7 +34,7 @@ public final class FabLayoutBindingImpl extends FloatingButtonBinding {
 	}
 
 	private FabLayoutBindingImpl(DataBindingComponent component, View view, Object[] objects) {
-		super(component, view, (FloatingActionButton)objects[2], (IncludedLayoutBinding)objects[1]);
+		super(component, view, (FloatingActionButton)objects[2], (BottomNavigationView)objects[1]);
 		this.mDirtyFlags = -1L;
 		this.mRootLayout = (ConstraintLayout)objects[0];
 		this.mRootLayout.setTag((Object)null);

@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import com.weltatix.client.R
 
 /**
  * Mirrors each fingerprint event into the bottom sheet's text, then forwards it to the callback.

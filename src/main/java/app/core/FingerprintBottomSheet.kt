@@ -6,6 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.weltatix.client.R
 
 /**
  * Bottom-sheet prompt with a cancel button. Tapping cancel closes the sheet and reports a

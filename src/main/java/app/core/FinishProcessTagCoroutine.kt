@@ -4,7 +4,7 @@ package app.core
 class FinishProcessTagCoroutine {
     suspend fun run() {
         // Blocks the current thread for delayMs before resetEnabled is called.
-        Thread.sleep(ScanningProcessViewModel.delayMs)
+        Thread.sleep(ScanningProcessViewModel.getDelayMs())
         ScanningProcessViewModel.resetEnabled()
     }
 }

@@ -9,21 +9,22 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 /**
- * Holds the floating button and the included layout's own binding. There are no bindable
- * variables, and the 0 passed up means no observed fields.
+ * Holds the floating button and the bottom navigation bar (a plain view, not an included layout's
+ * binding). There are no bindable variables, and the 0 passed up means no observed fields.
  */
 public abstract class FloatingButtonBinding extends ViewDataBinding {
   @NonNull
   public final FloatingActionButton fab;
 
   @NonNull
-  public final IncludedLayoutBinding includedContent;
+  public final BottomNavigationView includedContent;
 
   protected FloatingButtonBinding(Object _bindingComponent, View _root,
-      FloatingActionButton fab, IncludedLayoutBinding includedContent) {
+      FloatingActionButton fab, BottomNavigationView includedContent) {
     super(_bindingComponent, _root, 0);
     this.fab = fab;
     this.includedContent = includedContent;

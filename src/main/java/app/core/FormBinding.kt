@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.weltatix.client.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -60,7 +61,7 @@ class FormBinding private constructor(
                         sendEnabled.value = false
                         loading.value = true
                         viewModelScope.launch(Dispatchers.Main) {
-                            sendFeedbackCoroutine()
+                            sendFeedback()
                         }
                     }
                 }
@@ -70,6 +71,12 @@ class FormBinding private constructor(
 
     // Bits 0x01-0x08: observed model fields, 0x10: layout manager, 0x20: model, 0x40: full rebind
     private var mDirtyFlags: Long = -1L
+
+    private var emailWatcher: EmailWatcher? = null
+    private var nameWatcher: NameWatcher? = null
+    private lateinit var rootLayout: RelativeLayout
+    private lateinit var submitClickListener: android.view.View.OnClickListener
+    private lateinit var backClickListener: android.view.View.OnClickListener
 
     init {
         // Clearing tags and calling setRootTag must happen before listeners and invalidateAll.
@@ -210,7 +217,7 @@ class FormBinding private constructor(
         var attachmentCountGet: String? = null
         var modelGet: String? = null
         var pModelNameErrorGet: String? = null
-        var componentsAdapter: ConstraintImages.ImagePathAdapter? = null
+        var componentsAdapter: ImagePathAdapter? = null
         var mDirtyFlags = 0L
         var layoutManager = this.layoutManager
         val viewmodel = model
@@ -320,12 +327,6 @@ class FormBinding private constructor(
             this.secondInputLayout.error = pModelNameErrorGet
         }
     }
-
-    private var emailWatcher: EmailWatcher? = null
-    private var nameWatcher: NameWatcher? = null
-    private lateinit var rootLayout: RelativeLayout
-    private lateinit var submitClickListener: android.view.View.OnClickListener
-    private lateinit var backClickListener: android.view.View.OnClickListener
 
     class NameWatcher : TextViewBindingAdapter.OnTextChanged {
         private lateinit var viewModel: GiveFeedbackViewModel

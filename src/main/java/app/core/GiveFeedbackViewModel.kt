@@ -3,7 +3,9 @@ package app.core
 import android.text.InputFilter
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
+import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
+import com.weltatix.client.R
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -30,6 +32,8 @@ class GiveFeedbackViewModel : BaseViewModel(), ImagePathAdapter.OnItemClickListe
     val attachmentAdapter =
         ImagePathAdapter(mutableListOf()).apply { itemClickListener = this@GiveFeedbackViewModel }
     val canAddAttachment = ObservableBoolean(true)
+    /** Cleared by the form's submit before the feedback is sent. */
+    val sendEnabled = MutableLiveData(true)
 
     /** Disable spaces from being entered on first character */
     val spaceFilter: InputFilter = SpaceInputFilter
@@ -50,7 +54,7 @@ class GiveFeedbackViewModel : BaseViewModel(), ImagePathAdapter.OnItemClickListe
 
     fun validateSubject(s: String?): Boolean {
         return if (s.isNullOrBlank()) {
-            subjectError.set(getResString(R.string.something_not_go_as_expected))
+            subjectError.set(resourceRepository.getStringById(R.string.something_not_go_as_expected))
             false
         } else {
             subjectError.set("")
@@ -62,7 +66,7 @@ class GiveFeedbackViewModel : BaseViewModel(), ImagePathAdapter.OnItemClickListe
         // Surrounding whitespace is not counted, so "  abc  " fails; at least 10 characters must
         // remain after trimming.
         return if (s.isNullOrBlank() || s.trim().length < 10) {
-            descriptionError.set(getResString(R.string.failed_memo_error))
+            descriptionError.set(resourceRepository.getStringById(R.string.failed_memo_error))
             false
         } else {
             descriptionError.set("")
@@ -83,7 +87,7 @@ class GiveFeedbackViewModel : BaseViewModel(), ImagePathAdapter.OnItemClickListe
             )
             withContext(Dispatchers.Main) {
                 loading.value = false
-                titleMessage.value = getResString(R.string.submitted)
+                titleMessage.value = resourceRepository.getStringById(R.string.submitted)
                 navController?.navigateUp()
             }
         } catch (e: Exception) {
@@ -93,26 +97,4 @@ class GiveFeedbackViewModel : BaseViewModel(), ImagePathAdapter.OnItemClickListe
             }
         }
     }
-
-    class Builder private constructor() {
-
-        val definitions = arrayListOf<BeanDefinition<*>>()
-        val tabs = arrayListOf<FeedbackTab>()
-        private var isEnabled: Boolean = false
-        private var isCompact: Boolean = false
-
-        /**
-         * The English and UIEnable settings are copied from options onto the definition before it
-         * is stored.
-         */
-        fun <T> addDefinition(definition: BeanDefinition<T>, options: CharQualifier) {
-            with(definition) {
-                settings.English = options.English
-                settings.UIEnable = options.UIEnable
-            }
-            this.definitions.add(definition)
-        }
-
-    }
-
 }

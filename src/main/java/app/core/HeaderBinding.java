@@ -18,7 +18,7 @@ public abstract class HeaderBinding extends ViewDataBinding {
 	@NonNull
 	private ImageView iconView;
 	@NonNull
-	public final TextView labelView;
+	public final TextView labelTextView;
 	
 	// variables
 	@Bindable
@@ -31,7 +31,7 @@ public abstract class HeaderBinding extends ViewDataBinding {
 	protected HeaderBinding(Object _bindingComponent, View _root, ImageView iconView, TextView labelView) {
 		super(_bindingComponent, _root, 0);
 		this.iconView = iconView;
-		this.labelView = labelView;
+		this.labelTextView = labelView;
 	}
 	
 	public abstract void setClickListener(@Nullable View.OnClickListener clickListener);

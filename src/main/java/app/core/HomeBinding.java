@@ -17,6 +17,7 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
+import com.weltatix.client.R;
 import com.weltatix.client.utils.binding.BindingAdapters;
 
 /**

@@ -7,8 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.weltatix.client.R;
+
 /**
- * Binds the tabs layout to a HomeTabsViewModel. The title follows the model's text field, and a
+ * Binds the tabs layout to a TextHolder. The title follows the model's message field, and a
  * click on imageView calls reset() on the model.
  */
 public final class HomeTabsBinding extends TabsLayoutBinding implements ClickHandler.PositionCallback {
@@ -76,7 +78,7 @@ public final class HomeTabsBinding extends TabsLayoutBinding implements ClickHan
         // 31 is the only variable id this binding accepts. Any other id returns false, so the
         // caller knows nothing was set.
         if (31 == variableId) {
-            setViewModel((HomeTabsViewModel) variable);
+            setViewModel((TextHolder) variable);
         }
         else {
             variableSet = false;
@@ -85,7 +87,7 @@ public final class HomeTabsBinding extends TabsLayoutBinding implements ClickHan
     }
 
     @Override
-    public final void setViewModel(@Nullable HomeTabsViewModel viewModel) {
+    public final void setViewModel(@Nullable TextHolder viewModel) {
         this.viewModel = viewModel;
         synchronized(this) {
             dirtyFlags |= 0x2L;
@@ -125,14 +127,14 @@ public final class HomeTabsBinding extends TabsLayoutBinding implements ClickHan
         }
         java.lang.String textValue = null;
         androidx.databinding.ObservableField<java.lang.String> textField = null;
-        HomeTabsViewModel viewModel = this.viewModel;
+        TextHolder viewModel = this.viewModel;
 
         // Mask 0x7 covers all three bits, so any change re-reads the model's text field.
         if ((dirtyFlags & 0x7L) != 0) {
 
 
                 if (viewModel != null) {
-                    textField = viewModel.getText();
+                    textField = viewModel.getMessage();
                 }
                 // Slot 0 is the localFieldId that onFieldChange routes to onTextChanged.
                 // Re-registering on each pass keeps change callbacks tied to the current model's
@@ -156,7 +158,7 @@ public final class HomeTabsBinding extends TabsLayoutBinding implements ClickHan
 
     @Override
     public final void onPositionSelected(int callbackId) {
-        HomeTabsViewModel viewModel = this.viewModel;
+        TextHolder viewModel = this.viewModel;
         boolean hasViewModel = false;
 
 

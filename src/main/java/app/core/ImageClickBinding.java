@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import com.weltatix.client.R;
 
 public final class ImageClickBinding extends ClickableImageBinding {
   @Nullable

@@ -4,12 +4,13 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.weltatix.client.R
 import java.io.File
 
 /**
  * Shows one image per Model.path and reports taps by adapter position.
  */
-class ImagePathAdapter(val items: List<Model>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ImagePathAdapter(val items: MutableList<Model>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var itemClickListener: OnItemClickListener? = null
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -28,6 +29,11 @@ class ImagePathAdapter(val items: List<Model>) : RecyclerView.Adapter<RecyclerVi
     }
 
     override fun getItemCount() = items.size
+
+    fun addItem(item: Model) {
+        items.add(item)
+        notifyItemInserted(items.size - 1)
+    }
 
     data class Model(val path: String)
 

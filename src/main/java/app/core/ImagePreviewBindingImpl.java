@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -102,17 +103,17 @@ public final class ImagePreviewBindingImpl extends ImagePreviewBinding {
 			// load the bound file into the preview with Picasso
 			ImageView view = this.placeholderView;
 			Picasso picasso = Picasso.get();
-			ImageRequest request;
+			RequestCreator request;
 			// Uri.fromFile does not accept null. A missing file therefore still produces a
 			// request, just with a null uri.
 			if (file == null) {
-				request = new ImageRequest(picasso, null);
+				request = picasso.load((Uri) null);
 			} else {
 				Uri uri = Uri.fromFile(file);
-				request = new ImageRequest(picasso, uri);
+				request = picasso.load(uri);
 			}
-			request.deferred = true;
-			request.applyScaleType();
+			request.fit();
+			request.centerCrop();
 			request.into(view, null);
 		}
 	}

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.weltatix.client.R;
 
 /**
  * Base binding for the input_form layout. The concrete layout class implements setViewModel and

@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.weltatix.client.R;
 
 /**
  * Base binding for list_fragment. It holds the views, and a subclass supplies setViewModel and the
@@ -60,4 +61,9 @@ public abstract class ListFragmentBinding extends ViewDataBinding {
         return (ListFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.list_fragment, root, false, DataBindingUtil.getDefaultComponent());
     }
     public abstract void setViewModel(@Nullable ProfileEditViewModel ViewModel);
+
+    @Nullable
+    public ProfileEditViewModel getViewModel() {
+        return mViewModel;
+    }
 }

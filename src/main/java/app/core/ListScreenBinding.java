@@ -57,7 +57,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
   public final Toolbar toolbar;
 
   @Bindable
-  protected ListItemViewModel model;
+  protected ProductInfoViewModel model;
 
   @Bindable
   protected LinearLayoutManager layoutManager;
@@ -84,7 +84,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
   /**
    * Null is accepted. A concrete subclass must treat every model field as possibly absent.
    */
-  public abstract void setModel(@Nullable ListItemViewModel model);
+  public abstract void setModel(@Nullable ProductInfoViewModel model);
 
   /**
    * Narrower than a plain RecyclerView.LayoutManager: only a LinearLayoutManager can be bound

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.card.MaterialCardView;
+import com.weltatix.client.R;
 import com.weltatix.client.utils.binding.BindingAdapters;
 
 /**
@@ -105,7 +106,7 @@ public final class ListScreenContentBinding extends ListScreenBinding {
       setLayoutManager((LinearLayoutManager) variable);
     }
     else if (31 == variableId) {
-      setModel((ListItemViewModel) variable);
+      setModel((ProductInfoViewModel) variable);
     }
     else {
       variableSet = false;
@@ -126,7 +127,7 @@ public final class ListScreenContentBinding extends ListScreenBinding {
   }
 
   @Override
-  public final void setModel(@Nullable ListItemViewModel Model) {
+  public final void setModel(@Nullable ProductInfoViewModel Model) {
     this.model = Model;
     synchronized(this) {
       // Bit 0x100 means the model object was replaced. Every per-field mask includes it, so all
@@ -241,16 +242,16 @@ public final class ListScreenContentBinding extends ListScreenBinding {
     String modelBackgroundUrlGet = null;
     ObservableField<String> modelImageUrl = null;
     ObservableField<String> modelToolbarTitle = null;
-    ItemAdapter modelAdapterGet = null;
+    ModelListAdapter modelAdapterGet = null;
     ObservableField<String> modelSubtitle = null;
     String modelToolbarTitleGet = null;
     String modelSubtitleGet = null;
-    ObservableField<ItemAdapter> modelAdapter = null;
+    ObservableField<ModelListAdapter> modelAdapter = null;
     ObservableField<String> modelTitle = null;
     ObservableField<String> modelAvatarUrl = null;
     LinearLayoutManager layoutManager = this.layoutManager;
     String modelAvatarUrlGet = null;
-    ListItemViewModel model = this.model;
+    ProductInfoViewModel model = this.model;
     String modelTitleGet = null;
 
     // 0x37f is every bit except layoutManager's 0x80. For example, flags of only 0x80 skip reading
@@ -259,7 +260,7 @@ public final class ListScreenContentBinding extends ListScreenBinding {
       // Slot 0 is model.description, which feeds iconView's image load.
       if ((dirtyFlags & 0x301L) != 0) {
           if (model != null) {
-            modelImageUrl = model.description;
+            modelImageUrl = model.getDescription();
           }
           // Registration happens even when model or the field is null. Registering null drops the
           // listener on a previous model's field.
@@ -271,7 +272,7 @@ public final class ListScreenContentBinding extends ListScreenBinding {
       // Slot 1 is model.brandName, which feeds thumbnailView's image load.
       if ((dirtyFlags & 0x302L) != 0) {
           if (model != null) {
-            modelBackgroundUrl = model.brandName;
+            modelBackgroundUrl = model.getBrandName();
           }
           updateRegistration(1, modelBackgroundUrl);
           if (modelBackgroundUrl != null) {
@@ -281,7 +282,7 @@ public final class ListScreenContentBinding extends ListScreenBinding {
       // Slot 2 is model.statusText, which feeds subtitleView.
       if ((dirtyFlags & 0x304L) != 0) {
           if (model != null) {
-            modelSubtitle = model.statusText;
+            modelSubtitle = model.getStatusText();
           }
           updateRegistration(2, modelSubtitle);
           if (modelSubtitle != null) {
@@ -291,7 +292,7 @@ public final class ListScreenContentBinding extends ListScreenBinding {
       // Slot 3 is model.productName, which feeds titleView.
       if ((dirtyFlags & 0x308L) != 0) {
           if (model != null) {
-            modelTitle = model.productName;
+            modelTitle = model.getProductName();
           }
           updateRegistration(3, modelTitle);
           if (modelTitle != null) {
@@ -301,7 +302,7 @@ public final class ListScreenContentBinding extends ListScreenBinding {
       // Slot 4 is model.title, which feeds the toolbar title.
       if ((dirtyFlags & 0x310L) != 0) {
           if (model != null) {
-            modelToolbarTitle = model.title;
+            modelToolbarTitle = model.getTitle();
           }
           updateRegistration(4, modelToolbarTitle);
           if (modelToolbarTitle != null) {
@@ -311,7 +312,7 @@ public final class ListScreenContentBinding extends ListScreenBinding {
       // Slot 5 is model.manufacturerName, which feeds avatarView's image load.
       if ((dirtyFlags & 0x320L) != 0) {
           if (model != null) {
-            modelAvatarUrl = model.manufacturerName;
+            modelAvatarUrl = model.getManufacturerName();
           }
           updateRegistration(5, modelAvatarUrl);
           if (modelAvatarUrl != null) {
@@ -321,7 +322,7 @@ public final class ListScreenContentBinding extends ListScreenBinding {
       // Slot 6 is model.adapter. A null model or empty field leaves modelAdapterGet null.
       if ((dirtyFlags & 0x340L) != 0) {
           if (model != null) {
-            modelAdapter = model.adapter;
+            modelAdapter = model.getAdapter();
           }
           updateRegistration(6, modelAdapter);
           if (modelAdapter != null) {

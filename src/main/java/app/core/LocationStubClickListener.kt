@@ -15,7 +15,7 @@ class LocationStubClickListener(
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             viewModel.loading.postValue(true)
             delay(1000)
-            viewModel.locationMonitor.stop()
+            viewModel.locationMonitor.refresh()
             viewModel.loading.postValue(false)
         }
     }

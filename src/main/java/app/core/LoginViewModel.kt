@@ -2,6 +2,7 @@ package app.core
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.weltatix.client.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -17,7 +18,7 @@ abstract class LoginViewModel : BaseViewModel() {
     val loginSuccess = MutableLiveData<Boolean>()
     val errorMessageId = MutableLiveData<Int>()
 
-    fun singInAsGuest() {
+    fun signInAsGuest() {
         loading.value = true
         viewModelScope.launch(Dispatchers.IO) {
             try {

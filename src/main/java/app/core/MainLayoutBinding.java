@@ -21,6 +21,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.weltatix.client.R;
 
 /**
  * Abstract binding for R.layout.main_layout. View references are fixed once in the constructor,
@@ -35,7 +37,7 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
 	@NonNull
 	public final ImageButton closeButton;
 	@NonNull
-	public final MaterialButton actionButton;
+	public final MaterialButton btnLogin;
 	@NonNull
 	public final MotionLayout motionLayout;
 	@NonNull
@@ -54,11 +56,10 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
 	@NonNull
 	private TextView footerView;
 	/**
-	 * content is the binding of an included layout rather than a plain view, so the included views
-	 * are reached through it.
+	 * mapView is the map preview; the fragment forwards the lifecycle calls to it.
 	 */
 	@NonNull
-	public final IncludedToolbarBinding content;
+	public final MapView mapView;
 	@NonNull
 	private CardView cardView;
 	@NonNull
@@ -78,20 +79,20 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
 	
 	// variables
 	@Bindable
-	protected ScanResultViewModel model;
+	protected ScanResultViewModel mModel;
 	
 	/**
 	 * Views arrive already resolved from the inflated tree. The argument order must match the
 	 * order the concrete subclass passes them in.
 	 */
-	protected MainLayoutBinding(Object _bindingComponent, View _root, TextView titleView, LinearLayout container, ImageButton closeButton, MaterialButton actionButton, MotionLayout motionLayout, Guideline startGuideline, Guideline endGuideline, TextView subtitleView, LinearLayout headerLayout, RecyclerView listView, RelativeLayout toolbarLayout, TextView footerView, IncludedToolbarBinding content, CardView cardView, RecyclerView secondaryList, TextView captionView, RecyclerView gridView, LinearLayout bottomBar, ImageView iconView, TextView badgeView, NestedScrollView scrollView) {
+	protected MainLayoutBinding(Object _bindingComponent, View _root, TextView titleView, LinearLayout container, ImageButton closeButton, MaterialButton actionButton, MotionLayout motionLayout, Guideline startGuideline, Guideline endGuideline, TextView subtitleView, LinearLayout headerLayout, RecyclerView listView, RelativeLayout toolbarLayout, TextView footerView, MapView mapView, CardView cardView, RecyclerView secondaryList, TextView captionView, RecyclerView gridView, LinearLayout bottomBar, ImageView iconView, TextView badgeView, NestedScrollView scrollView) {
 		// 8 is the number of observable local fields the subclass tracks. It sizes the listener
 		// slots, so it must agree with that subclass.
 		super(_bindingComponent, _root, 8);
 		this.titleView = titleView;
 		this.container = container;
 		this.closeButton = closeButton;
-		this.actionButton = actionButton;
+		this.btnLogin = actionButton;
 		this.motionLayout = motionLayout;
 		this.startGuideline = startGuideline;
 		this.endGuideline = endGuideline;
@@ -100,7 +101,7 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
 		this.listView = listView;
 		this.toolbarLayout = toolbarLayout;
 		this.footerView = footerView;
-		this.content = content;
+		this.mapView = mapView;
 		this.cardView = cardView;
 		this.secondaryList = secondaryList;
 		this.captionView = captionView;

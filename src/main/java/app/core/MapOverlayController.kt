@@ -3,8 +3,8 @@ package app.core
 import android.annotation.SuppressLint
 import com.mapbox.mapboxsdk.camera.CameraPosition
 import com.mapbox.mapboxsdk.camera.CameraUpdateFactory
-import app.core.MapView
-import app.core.MapboxMap
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.Style
 import com.mapbox.mapboxsdk.plugins.annotation.Line
 import com.mapbox.mapboxsdk.plugins.annotation.LineManager
@@ -16,6 +16,7 @@ import com.mapbox.mapboxsdk.plugins.localization.LocalizationPlugin
 import com.mapbox.mapboxsdk.plugins.localization.MapLocale
 import com.mapbox.mapboxsdk.utils.BitmapUtils
 import com.mapbox.mapboxsdk.utils.ColorUtils
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.LatLng
 import com.weltatix.client.domain.model.ProductScan
 import okhttp3.ConnectionSpec
@@ -62,6 +63,7 @@ abstract class MapOverlayController : BaseViewModel() {
                 }
                 deselectAllSymbols()
                 updateSymbol(symbols[index], true)
+                true
             }
             this.symbolManager = symbolManager
             onMapStyleReady()
@@ -94,7 +96,7 @@ abstract class MapOverlayController : BaseViewModel() {
     private fun addImage(mapboxMap: MapboxMap, id: String, drawableRes: Int) {
         val style = mapboxMap.style
         if (style != null) {
-            val bitmap = BitmapUtils.getBitmapFromDrawable(resourceRepository.value.getDrawable(drawableRes))!!
+            val bitmap = BitmapUtils.getBitmapFromDrawable(resourceRepository.getDrawable(drawableRes))!!
             style.addImage(id, bitmap)
         }
     }
@@ -125,7 +127,7 @@ abstract class MapOverlayController : BaseViewModel() {
         }
         val lineOptions = LineOptions()
                 .withLatLngs(mapboxCoordinates)
-                .withLineColor(ColorUtils.colorToRgbaString(resourceRepository.value.getColor(R.color.primary)))
+                .withLineColor(ColorUtils.colorToRgbaString(resourceRepository.getColor(R.color.primary)))
                 .withLineWidth(6.0F)
         return lineManager.create(lineOptions)
     }
@@ -223,7 +225,7 @@ abstract class MapOverlayController : BaseViewModel() {
 
             // Decides which endpoint is `origin` and which is `target`. The arc starts at `target`
             // and ends at `origin`.
-            val path = if (top.latitude > bottom.longitude) {
+            val path = if (top.latitude > bottom.latitude) {
                 Pair(bottom, top)
             } else {
                 Pair(top, bottom)

@@ -11,7 +11,10 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.mapbox.mapboxsdk.annotations.BubbleLayout;
 import com.mapbox.mapboxsdk.annotations.Marker;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
 
 import java.lang.ref.WeakReference;
 
@@ -58,7 +61,10 @@ public final class MarkerInfoView implements View.OnClickListener, View.OnLongCl
             MapboxMap map = this.map.get();
             Marker marker = this.marker.get();
             if (!(marker == null || map == null)) {
-                map.annotationManager.onInfoWindowClick(marker);
+                MapboxMap.OnInfoWindowClickListener listener = map.getOnInfoWindowClickListener();
+                if (listener != null) {
+                    listener.onInfoWindowClick(marker);
+                }
             }
             detach();
         }
@@ -94,7 +100,7 @@ public final class MarkerInfoView implements View.OnClickListener, View.OnLongCl
         View view = this.view.get();
         // Nothing moves unless map, marker and view are all still reachable.
         if (map != null && marker != null && view != null) {
-            this.anchorPoint = map.projection.screenConverter.toScreenLocation(marker.position);
+            this.anchorPoint = map.getProjection().toScreenLocation(marker.getPosition());
             if (view instanceof BubbleLayout) {
                 view.setX(this.anchorPoint.x + this.offsetX);
             } else {

@@ -9,11 +9,12 @@ import android.graphics.Point
 import android.util.AttributeSet
 import androidx.core.content.ContextCompat
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.weltatix.client.R
 
 class NotchedBottomNavigationView(
     context: Context?,
     attrs: AttributeSet?
-) : BottomNavigationView(context, attrs) {
+) : BottomNavigationView(context!!, attrs) {
     private var viewWidth = 0
     private var viewHeight = 0
     private val notchPath = Path()

@@ -15,10 +15,10 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import androidx.databinding.Observable
 import androidx.databinding.ObservableBoolean
-import com.google.android.gms.common.server.response.FastParser
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.Country
 
 class PhoneInputView @JvmOverloads constructor(
@@ -28,7 +28,7 @@ class PhoneInputView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr), CountryPickerDialog.CountryPickedCallback,
     TextWatcher {
 
-    private var countryDialog: CountryPickerDialog? = null
+    var countryDialog: CountryPickerDialog? = null
 
     /**
      * Listener for country being selected.
@@ -361,7 +361,7 @@ class PhoneInputView @JvmOverloads constructor(
             // Each call adds another callback to the observable. The button only changes when the
             // value changes, not when the adapter is bound.
             value.addOnPropertyChangedCallback(
-                PhoneInputView.ViewConfig.SubmitEnabledCallback(
+                SubmitEnabledCallback(
                     view,
                     value
                 )
@@ -369,34 +369,13 @@ class PhoneInputView @JvmOverloads constructor(
         }
     }
 
-    /**
-     * The no-argument constructor is private, so instances are built only through the Context
-     * constructor.
-     */
-    class ViewConfig private constructor(): FastParser.If {
-        constructor(context: Context): this() {
-            `ParcelableVolumeInfo$4`.`ˋ`("Context", context)
-            // Only the application context is kept, so holding this object does not hold the
-            // Activity the view belongs to.
-            appContext = context.applicationContext
-        }
-
-        var appContext: Context? = null
-        var parser: FastParser.If? = null
-        var first: FirstComponent? = null
-        var second: SecondComponent? = null
-        var third: ThirdComponent? = null
-        var fourth: FourthComponent? = null
-        var fifth: FifthComponent? = null
-
-        class SubmitEnabledCallback(
-            private val owner: PhoneInputView,
-            private val observable: ObservableBoolean
-        ) : Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
-                // The enabled state is read from the stored observable, not from sender.
-                owner.setSubmitButtonEnabled(observable.get())
-            }
+    class SubmitEnabledCallback(
+        private val owner: PhoneInputView,
+        private val observable: ObservableBoolean
+    ) : Observable.OnPropertyChangedCallback() {
+        override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+            // The enabled state is read from the stored observable, not from sender.
+            owner.setSubmitButtonEnabled(observable.get())
         }
     }
 }

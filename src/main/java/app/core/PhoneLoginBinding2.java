@@ -1,6 +1,5 @@
 package app.core;
 
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,12 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.weltatix.client.domain.model.Country;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhoneLoginBinding2 extends InputFormBinding implements ClickHandler.PositionCallback, StringCallbackAdapter.StringCallback {
    @Nullable
@@ -179,7 +179,7 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
          }
          if ((0xdL & dirty) != 0L) {
             if (model != null) {
-               countryField = model.selectedCountry;
+               countryField = model.country;
             }
             // Re-points local field 0 at the current model's country field, so onFieldChange id 0
             // means country and id 1 means phone.
@@ -227,16 +227,15 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
                String phoneCode = this.toolbar.selectedCountry.getPhoneCode();
                String phone = this.toolbar.phoneNumber;
                String password = this.inputText.getText().toString();
-               NullChecks.checkNotNull(phoneCode, "countryCode");
-               NullChecks.checkNotNull(phone, "phone");
-               NullChecks.checkNotNull(password, "password");
+               Intrinsics.checkNotNullParameter(phoneCode, "countryCode");
+               Intrinsics.checkNotNullParameter(phone, "phone");
+               Intrinsics.checkNotNullParameter(password, "password");
                // Validation sees code and number joined, e.g. "+44" and "7700" give "+447700",
                // while the launched block gets them separately.
-               if(model.validateInput(new StringBuilder().append(phoneCode).append(phone).toString(), password)) {
+               if(model.validateSmsLoginInput(new StringBuilder().append(phoneCode).append(phone).toString(), password)) {
                   // Loading is set before launching, so the UI shows it before the request starts.
-                  model.loading.setValue(Boolean.TRUE);
-                  ParcelableVolumeInfo$4.ॱ(ViewModelKt.getViewModelScope(model), (LaunchContext) DispatcherProvider.get(), null,
-                        (CoroutineBlock) new PhoneLoginViewModel$6(model, phoneCode, phone, password, null), 2);
+                  model.getLoading().setValue(Boolean.TRUE);
+                  model.signInWithSmsCode(phoneCode, phone, password);
                }
             }
          }
@@ -248,7 +247,7 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
    public final void onValue(String phone) {
       PhoneLoginViewModel model = this.viewModel;
       if((model != null ? 1 : 0) != 0) {
-         NullChecks.checkNotNull(phone, "phone");
+         Intrinsics.checkNotNullParameter(phone, "phone");
          // Writing into phoneNumber triggers onPhoneChanged, which schedules a rebind that pushes
          // the value back into the phone view.
          model.phoneNumber.set(phone);
@@ -262,8 +261,8 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
       @Override
       public final void onTextChanged(CharSequence text, int start, int before, int count) {
          PhoneLoginViewModel model = this.viewModel;
-         NullChecks.checkNotNull(text, "s");
-         model.validateCode(text.toString());
+         Intrinsics.checkNotNullParameter(text, "s");
+         model.validateSmsCode(text.toString());
       }
    }
 }

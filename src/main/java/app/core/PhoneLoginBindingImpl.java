@@ -1,6 +1,5 @@
 package app.core;
 
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -10,12 +9,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.lifecycle.ViewModelKt;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.weltatix.client.domain.model.Country;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dirty bits: 0x1 for viewModel.country, 0x2 for viewModel.phoneNumber, 0x4 for a newly set view
@@ -240,8 +240,8 @@ public final class PhoneLoginBindingImpl extends PhoneLoginBinding implements St
         public final void onTextChanged(CharSequence s, int start, int before, int count) {
             // value is assigned in executeBindings before the watcher is handed to phoneInput.
             PhoneLoginViewModel viewModel = this.value;
-            NullChecks.checkNotNull(s, "s");
-            viewModel.validatePassword(s.toString());
+            Intrinsics.checkNotNullParameter(s, "s");
+            viewModel.validatePassword2(s.toString());
         }
     }
 
@@ -252,7 +252,7 @@ public final class PhoneLoginBindingImpl extends PhoneLoginBinding implements St
         PhoneLoginViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
         if (viewModelJavaLangObjectNull) {
-            NullChecks.checkNotNull(phone, "phone");
+            Intrinsics.checkNotNullParameter(phone, "phone");
             viewModel.phoneNumber.set(phone);
         }
     }
@@ -272,23 +272,17 @@ public final class PhoneLoginBindingImpl extends PhoneLoginBinding implements St
                     String countryCode = this.phoneView.selectedCountry.getPhoneCode();
                     String phone = this.phoneView.phoneNumber;
                     String password = this.phoneInput.getText().toString();
-                    NullChecks.checkNotNull(countryCode, "countryCode");
-                    NullChecks.checkNotNull(phone, "phone");
-                    NullChecks.checkNotNull(password, "password");
+                    Intrinsics.checkNotNullParameter(countryCode, "countryCode");
+                    Intrinsics.checkNotNullParameter(phone, "phone");
+                    Intrinsics.checkNotNullParameter(password, "password");
                     // This is plain concatenation with no separator: code "44" and number "123"
                     // give "44123".
                     String fullPhone = countryCode + phone;
                     if (viewModel.validatePasswordLoginInput(fullPhone, password)) {
                         // This is set to true only when validatePasswordLoginInput accepts the
                         // input. Nothing in this class sets it back.
-                        viewModel.isLoading.setValue(Boolean.TRUE);
-                        ParcelableVolumeInfo$4.ॱ(ViewModelKt.getViewModelScope(viewModel),
-                                (LaunchContext) DispatcherProvider.getDispatcher(), null,
-                                (SuspendBlock) new PhoneLoginViewModel$5(viewModel,
-                                        countryCode,
-                                        phone,
-                                        password,
-                                        null), 2);
+                        viewModel.getLoading().setValue(Boolean.TRUE);
+                        viewModel.signInWithPassword(countryCode, phone, password);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.weltatix.client.domain.model.Country
-import com.weltatix.client.domain.repository.DeviceInfoRepository
+import com.weltatix.client.R
 import com.weltatix.client.eventbus.EventSubject
 import app.core.AnalyticsHelper
 import javax.crypto.Cipher
@@ -23,17 +23,19 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
 
     val resendCountdown = MutableLiveData<Int>()
 
+    @JvmField
     val phoneNumber = ObservableField("")
+    @JvmField
     val country: ObservableField<Country> = ObservableField(
-        (appConfigurationRepository.value as UserSession).country
+        appConfigurationRepository.country
     )
     private var countDownTimer: CountDownTimer? = null
 
     private val analyticsHelper: AnalyticsHelper by lazy {
         getKoin().get<AnalyticsHelper>()
     }
-    private val deviceInfoRepository: DeviceInfoRepository by lazy {
-        getKoin().get<DeviceInfoRepository>()
+    private val deviceInfoRepository: ItemInfo by lazy {
+        getKoin().get<ItemInfo>()
     }
 
     init {
@@ -81,7 +83,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         }
     }
 
-    lateinit var accountRepository2: CancelDialogConfig
+    var dialogProvider: CancelDialogConfig? = null
 
     private fun restartCountdown() : CountDownTimer {
         if (countDownTimer != null) {
@@ -91,7 +93,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         return ResendTimer(this)
     }
 
-    internal fun validateSmsCode(code: String): Boolean {
+    fun validateSmsCode(code: String): Boolean {
         val error = if (code.trim().length != 5) {
             R.string.message_invalid_sms_code
         } else {
@@ -101,7 +103,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         return error == null
     }
 
-    internal fun validatePassword2(password: String): Boolean {
+    fun validatePassword2(password: String): Boolean {
         val error = if (password.isEmpty()) {
             R.string.message_invalid_password
         } else {
@@ -110,12 +112,23 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         return error == null
     }
 
-    internal fun validatePasswordLoginInput(phone: String, password: String): Boolean {
+    fun validatePasswordLoginInput(phone: String, password: String): Boolean {
         return validatePhone(phone) && validatePassword2(password)
     }
 
-    internal fun validateSmsLoginInput(phone: String, code: String?): Boolean {
+    fun validateSmsLoginInput(phone: String, code: String?): Boolean {
         return validatePhone(phone) && code != null && validateSmsCode(code)
+    }
+
+    private fun validatePhone(phone: String): Boolean {
+        // The caller prepends the dial code, so the 10-character minimum includes it.
+        val error = if (phone.length < 10) {
+            R.string.phone_num_invalid
+        } else {
+            null
+        }
+        errorMessageId.value = error
+        return error == null
     }
 
     private fun validateNewPassword(newPassword: String, repeatedPassword: String): Boolean {
@@ -131,17 +144,17 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     }
 
 
-    override fun onSuccess(cipher: Cipher) {
-        accountRepository.value.lock()
+    override fun onAuthenticationSuccessful(cipher: Cipher) {
+        accountRepository.lock()
         loginSuccess.value = true
     }
 
-    override fun onCancel() {
-        super.onCancel()
+    override fun onAuthenticationCancelled() {
+        super.onAuthenticationCancelled()
         loginSuccess.value = true
     }
 
-    override fun onError(errorCode: Int, errString: CharSequence) {
+    override fun onAuthenticationError(errorCode: Int, errString: CharSequence?) {
         when (errorCode) {
             BiometricPrompt.ERROR_LOCKOUT -> {
                 loginSuccess.value = true
@@ -153,7 +166,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
             BiometricPrompt.ERROR_LOCKOUT_PERMANENT -> {
                 loginSuccess.value = true
             }
-            else -> super.onError(errorCode, errString)
+            else -> super.onAuthenticationError(errorCode, errString)
         }
     }
 
@@ -163,9 +176,9 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
 
 
     internal fun checkBiometricAvailability() {
-        val prefs = phoneStateRepository.value
+        val prefs = phoneStateRepository
 
-        if (prefs.isEnabled()) {
+        if (prefs.isEnabled) {
             busyFlag.value = true
         } else {
             loginSuccess.value = true
@@ -180,7 +193,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
                     withContext(Dispatchers.Main) {
                         loading.value = true
                     }
-                    accountRepository.value.verifyPin(newPassword)
+                    accountRepository.verifyPin(newPassword)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     withContext(Dispatchers.Main) {
@@ -205,7 +218,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 analyticsHelper.trackSmsRequest(phone, code)
-                val success = accountRepository.value.verifyPassword(phone, code)
+                val success = accountRepository.verifyPassword(phone, code)
                 withContext(Dispatchers.Main) {
                     loading.value = false
                     if (success) {
@@ -227,23 +240,23 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         }
     }
 
-    internal fun signInWithPassword(
+    fun signInWithPassword(
         countryCode: String,
         phone: String,
         password: String
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val account = accountRepository.value.registerAccount(
+                val account = accountRepository.registerAccount(
                     countryCode,
                     phone,
                     password
                 )
                 withContext(Dispatchers.Main) {
                     analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.subtitle)
-                    EventBusHub
-                        .getLiveData<LoginEvent>(EventSubject.SUCCESS_PHONE_LOGIN)
-                        .postValue(LoginEvent(account, 1))
+                    EventLiveDataHub
+                        .getLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
+                        .postValue(ConsumableEvent(value = account))
                     loading.value = false
 
                 }
@@ -259,22 +272,22 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     }
 
 
-    internal fun signInWithSmsCode(
+    fun signInWithSmsCode(
         countryCode: String,
         phone: String,
         smsCode: String
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val account = accountRepository.value.createAccount(
+                val account = accountRepository.createAccount(
                     countryCode,
                     phone,
                     smsCode
                 )
                 withContext(Dispatchers.Main) {
-                    EventBusHub
-                        .getLiveData<LoginEvent>(EventSubject.SUCCESS_PHONE_LOGIN)
-                        .postValue(LoginEvent(account, 1))
+                    EventLiveDataHub
+                        .getLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
+                        .postValue(ConsumableEvent(value = account))
                     analyticsHelper.trackSmsLogin(countryCode, phone)
                     analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.subtitle)
                     loading.value = false

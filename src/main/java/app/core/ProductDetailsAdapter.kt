@@ -9,11 +9,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.squareup.picasso.Picasso
+import com.weltatix.client.R
 
 /**
  * Shows a mixed list where each item's viewType picks both the layout and the holder constructor.
  */
-class ProductDetailsAdapter(val items: List<DisplayItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ProductDetailsAdapter(val items: MutableList<DisplayItem>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * viewType must be 0, 2 or 3. Any other value makes onCreateViewHolder throw
@@ -139,24 +140,24 @@ class ProductDetailsAdapter(val items: List<DisplayItem>) : RecyclerView.Adapter
                         // listener are still bound.
                         if (item.photoUrl.isNotEmpty()) {
                             Picasso.get().load(item.photoUrl).run {
-                                `ˊ` = true
-                                `ˋ`().`ˎ`(image, null)
+                                fit()
+                                centerCrop().into(iconView, null)
                             }
                         }
-                        title = item.title
-                        subtitle = item.subtitle
-                        clickListener = item.onClickListener
+                        setTitle(item.title)
+                        setSubtitle(item.subtitle)
+                        setClickListener(item.onClickListener)
                     }
                 }
                 2 -> (item as DisclaimerModel).run {
                     disclaimerBinding!!.run {
-                        text = item.text
+                        setText(item.text)
                     }
                 }
                 3 -> (item as BadgeModel).run {
                     badgeBinding!!.run {
-                        text = item.stringRes
-                        clickListener = item.onClickListener
+                        setCount(item.stringRes)
+                        setClickListener(item.onClickListener)
                     }
                 }
             }

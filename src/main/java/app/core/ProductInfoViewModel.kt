@@ -1,6 +1,7 @@
 package app.core
 
 import androidx.databinding.ObservableField
+import com.weltatix.client.R
 
 class ProductInfoViewModel : BaseViewModel() {
 
@@ -16,8 +17,8 @@ class ProductInfoViewModel : BaseViewModel() {
     val adapter = ObservableField<ModelListAdapter?>()
 
     init {
-        // Throws ClassCastException if resourceRepository.value is not a ResourceProvider.
-        this.title = ObservableField<String?>((resourceRepository.value as ResourceProvider).getStringById(R.string.scan_product_check_info))
+        // Throws ClassCastException if resourceRepository is not a ResourceProvider.
+        this.title = ObservableField<String?>((resourceRepository as ResourceProvider).getStringById(R.string.scan_product_check_info))
         // Starts as an empty string rather than null, so bound views show blank until filled.
         this.statusText = ObservableField<String?>("")
         this.productName = ObservableField<String?>("")

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class ProfileDetailBaseBinding extends ViewDataBinding {
   @Bindable
-  protected ProfileViewModel mViewModel;
+  protected FeedViewModel mViewModel;
 
   @NonNull
   private TextView headerTitle;
@@ -94,5 +94,10 @@ public abstract class ProfileDetailBaseBinding extends ViewDataBinding {
    * Implementations must mark the view model dirty and request a rebind; otherwise the views keep
    * the old values.
    */
-  public abstract void setViewModel(@Nullable ProfileViewModel viewModel);
+  public abstract void setViewModel(@Nullable FeedViewModel viewModel);
+
+  @Nullable
+  public FeedViewModel getViewModel() {
+    return mViewModel;
+  }
 }

@@ -19,8 +19,13 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.common.server.response.FastParser;
 import com.google.android.material.button.MaterialButton;
+import com.weltatix.client.R;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import org.koin.core.qualifier.Qualifier;
+import org.koin.core.qualifier.StringQualifier;
 
 /**
  * Binds the profile detail screen. Seven observable fields of the view model, in slots 0–6, drive
@@ -107,7 +112,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
     public final boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (31 == variableId) {
-            setViewModel((ProfileViewModel) variable);
+            setViewModel((FeedViewModel) variable);
         }
         else {
             variableSet = false;
@@ -116,7 +121,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
     }
 
     @Override
-    public final void setViewModel(@Nullable ProfileViewModel ViewModel) {
+    public final void setViewModel(@Nullable FeedViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
             // Every field mask from 0x181 to 0x1c0 includes 0x80, so a new view model rereads and
@@ -241,7 +246,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
         ObservableField<String> subtitle = null;
         ObservableBoolean emptyVisible = null;
         ObservableBoolean actionVisible = null;
-        ProfileViewModel viewModel = mViewModel;
+        FeedViewModel viewModel = mViewModel;
         String titleGet = null;
         int rootVisibleViewMODEVISIBLEViewMODEGONE = 0;
 
@@ -251,7 +256,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
                 // Each block below follows the same pattern with its own field bit.
                 if ((dirtyFlags & 0x181L) != 0) {
                         if (viewModel != null) {
-                            title = viewModel.title;
+                            title = viewModel.displayName;
                         }
                         // Registration slots must match the cases in onFieldChange. A null view
                         // model registers null, which leaves nothing observed in that slot.
@@ -262,7 +267,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
                 }
                 if ((dirtyFlags & 0x182L) != 0) {
                         if (viewModel != null) {
-                            dividerVisible = viewModel.divider_visible;
+                            dividerVisible = viewModel.isMember;
                         }
                         updateRegistration(1, dividerVisible);
                         if (dividerVisible != null) {
@@ -284,7 +289,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
                 }
                 if ((dirtyFlags & 0x184L) != 0) {
                         if (viewModel != null) {
-                            description = viewModel.description;
+                            description = viewModel.tokenBalance;
                         }
                         updateRegistration(2, description);
                         if (description != null) {
@@ -293,7 +298,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
                 }
                 if ((dirtyFlags & 0x188L) != 0) {
                         if (viewModel != null) {
-                            rootVisible = viewModel.rootVisible;
+                            rootVisible = viewModel.showLoading;
                         }
                         updateRegistration(3, rootVisible);
                         if (rootVisible != null) {
@@ -315,7 +320,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
                 }
                 if ((dirtyFlags & 0x190L) != 0) {
                         if (viewModel != null) {
-                            subtitle = viewModel.subtitle;
+                            subtitle = viewModel.accountStatus;
                         }
                         updateRegistration(4, subtitle);
                         if (subtitle != null) {
@@ -324,7 +329,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
                 }
                 if ((dirtyFlags & 0x1a0L) != 0) {
                         if (viewModel != null) {
-                            emptyVisible = viewModel.empty_visible;
+                            emptyVisible = viewModel.isGuest;
                         }
                         updateRegistration(5, emptyVisible);
                         if (emptyVisible != null) {
@@ -344,7 +349,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
                 }
                 if ((dirtyFlags & 0x1c0L) != 0) {
                         if (viewModel != null) {
-                            actionVisible = viewModel.action_visible;
+                            actionVisible = viewModel.showAccountActions;
                         }
                         updateRegistration(6, actionVisible);
                         if (actionVisible != null) {
@@ -398,7 +403,7 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
     public final void onPositionSelected(int index) {
         switch(index) {
             case 1: {
-                ProfileViewModel viewModel = mViewModel;
+                FeedViewModel viewModel = mViewModel;
                 // With no view model, the click is ignored. A null supportState value throws
                 // NullPointerException on the cast.
                 if (viewModel != null) {
@@ -413,21 +418,21 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
                         return;
                     }
                     // otherwise publish the dial intent resolved from the dependency container
-                    MutableLiveData intentLiveData = viewModel.intentLiveData;
-                    NullChecks.checkParameterNotNull("DIAL_SUPPORT_INTENT", "name");
-                    FastParser.If qualifier = (FastParser.If) new NamedQualifier("DIAL_SUPPORT_INTENT");
+                    MutableLiveData intentLiveData = viewModel.getNavigateIntent();
+                    Intrinsics.checkNotNullParameter("DIAL_SUPPORT_INTENT", "name");
+                    Qualifier qualifier = (Qualifier) new StringQualifier("DIAL_SUPPORT_INTENT");
                     // The Intent is looked up in the Koin scope by the name qualifier, so the name
                     // must match the one the Intent was declared under.
-                    intentLiveData.setValue(viewModel.getKoin().scope.get(TypeReferences.classReference(Intent.class), qualifier, null));
+                    intentLiveData.setValue(viewModel.getKoin().get(Reflection.getOrCreateKotlinClass(Intent.class), qualifier, null));
                 }
                 break;
             }
             case 2: {
-                // The view model is used here through its SessionViewModel type. The click only
-                // sets unauthorized to true; observers of that value decide what follows.
-                SessionViewModel viewModel = mViewModel;
+                // The click only sets unauthorized to true; observers of that value decide what
+                // follows.
+                FeedViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.unauthorized.setValue(Boolean.TRUE);
+                    viewModel.getUnauthorized().setValue(Boolean.TRUE);
                     return;
                 }
                 break;

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.weltatix.client.R
 
 class ProfileEditMenuAdapter(private val items: List<ProfileEditMenuModel>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -33,17 +34,15 @@ class ProfileEditMenuAdapter(private val items: List<ProfileEditMenuModel>): Rec
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ProfileEditViewHolder).run {
             items[position].run {
-                binding.run {
-                    // The model's title is bound to subtitle, and value is bound to
-                    // killStringValue.
-                    subtitle = title
-                    killStringValue = value
-                    // A listener is assigned only for editable rows. visible follows isEditable,
-                    // so non-editable rows bind with visible = false.
-                    if (isEditable)
-                        clickListener = onClickListener
-                    visible = isEditable
-                }
+                // The model's title is bound to subtitle (shown in titleView), and value to
+                // title (shown in subtitleView).
+                binding.setSubtitle(title)
+                binding.setTitle(value)
+                // A listener is assigned only for editable rows. visible follows isEditable,
+                // so non-editable rows bind with visible = false.
+                if (isEditable)
+                    binding.setClickListener(onClickListener)
+                binding.setVisible(isEditable)
             }
         }
     }

@@ -9,6 +9,7 @@ import androidx.databinding.ObservableField
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.Account
 import com.weltatix.client.ui.custom.dialog.VerifyPhoneDialog
 import java.io.File
@@ -22,27 +23,30 @@ import retrofit2.HttpException
 
 class ProfileEditViewModel : BaseViewModel() {
 
+    @JvmField
     val account: ObservableField<Account> = accountRepository.getAccountField()
     /**
      * Starts empty when there is no account yet; the account callback keeps it in sync afterwards.
      */
+    @JvmField
     val photoUrl = ObservableField<String>(account.get()?.photoUrl ?: "")
     private val menuItems = ObservableField<List<ProfileEditMenuAdapter.ProfileEditMenuModel>>()
+    @JvmField
     val menu = ObservableField<ProfileEditMenuAdapter>()
 
     lateinit var navController: NavController
     var dialogHost: CancelDialogConfig? = null
     var fragmentManager: FragmentManager? = null
 
+    @JvmField
     val messageEvent = EventLiveData<String>()
 
     init {
         account.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 Log.d("ProfileEditViewModel", "onAccountObservableChanged")
-                // Every change is assumed to carry a non-null account; setting the field to null
-                // throws here.
-                val changedAccount = account.get()!!
+                // A cleared account (session expired, logged out) changes nothing here.
+                val changedAccount = account.get() ?: return
                 buildMenuItems(changedAccount)
                 photoUrl.set(changedAccount.photoUrl)
             }
@@ -187,7 +191,7 @@ class ProfileEditViewModel : BaseViewModel() {
                             val onSetClickListener = object : ChangePasswordDialog.PasswordChangeListener {
 
 
-                                override fun onSetPasswordInputResult(dialog: DialogInterface, oldPassword: String, newPassword: String, repeatedPassword: String) {
+                                override fun onPasswordChanged(dialog: DialogInterface, oldPassword: String, newPassword: String, repeatedPassword: String) {
                                     if (!validatePasswordChange(oldPassword, newPassword, repeatedPassword)) {
                                         return
                                     }
@@ -243,7 +247,7 @@ class ProfileEditViewModel : BaseViewModel() {
     private fun onSetPassword() {
         dialogHost?.apply {
             val listener = object : ChangePasswordDialog2.PasswordChangeListener {
-                override fun onSetPasswordInputResult(dialog: DialogInterface, newPassword: String, repeatedPassword: String) {
+                override fun onPasswordChanged(dialog: DialogInterface, newPassword: String, repeatedPassword: String) {
                     if (!validateNewPassword(newPassword, repeatedPassword)) {
                         return
                     }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.weltatix.client.R
 
 class ProfileMenuAdapter(private val items: List<ProfileMenuModel>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -40,10 +41,10 @@ class ProfileMenuAdapter(private val items: List<ProfileMenuModel>) : RecyclerVi
         // position.
         val menuHolder = holder as MenuViewHolder
         val item = items[position]
-        menuHolder.binding.title = item.title
-        menuHolder.binding.clickListener = item.onClickListener
+        menuHolder.binding.setTitle(item.title)
+        menuHolder.binding.setClickListener(item.onClickListener)
         // count gets the holder's orange color, not any per-item value.
-        menuHolder.binding.count = menuHolder.color
+        menuHolder.binding.setCount(menuHolder.color)
     }
 
 }

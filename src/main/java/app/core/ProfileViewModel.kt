@@ -8,22 +8,34 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import androidx.navigation.NavController
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.Account
+import org.koin.core.qualifier.named
 
 class ProfileViewModel : BaseViewModel() {
-    val account = (accountRepository as AccountRepository).accountField
+    val account = accountRepository.getAccountField()
+    @JvmField
     val photoUrl = ObservableField<String>()
+    @JvmField
     val nickname = ObservableField<String>()
+    @JvmField
     val phone = ObservableField<String>()
+    @JvmField
     val tokensBalance = ObservableField<String>()
+    @JvmField
     val rmbBalance = ObservableField<String>()
+    @JvmField
     val tokensBalanceVisibility = ObservableInt()
+    @JvmField
     val rmbBalanceVisibility = ObservableInt()
     val menuItems = ObservableField<List<ProfileMenuAdapter.ProfileMenuModel>>()
+    @JvmField
     val menuAdapter = ObservableField<ProfileMenuAdapter>()
     val marketResultEvent = EventLiveData<Boolean>()
     val showLoginPromptEvent = EventLiveData<Boolean>()
+    @JvmField
     val appVersion = ObservableField<String>(appConfigurationRepository.countryName)
+    @JvmField
     var navController: NavController? = null
     private val loginClickListener = object : View.OnClickListener {
         override fun onClick(view: View?) {
@@ -36,8 +48,9 @@ class ProfileViewModel : BaseViewModel() {
             override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
                 Log.d("ProfileViewModel", "onAccountObservableChanged")
                 // Any account change rebuilds the profile fields and the whole menu, which in turn
-                // replaces the adapter.
-                val account = account.get()!!
+                // replaces the adapter. A cleared account (session expired, logged out) changes
+                // nothing here.
+                val account = account.get() ?: return
                 setAccountProperties(account)
                 setMenuItemsList()
             }
@@ -100,7 +113,7 @@ class ProfileViewModel : BaseViewModel() {
                             navController?.navigate(R.id.actAbout)
 
                         } else {
-                            navigateIntent.value = getKoin().rootScope.get(qualifier = IntentKey("DIAL_SUPPORT_INTENT"))
+                            navigateIntent.value = getKoin().get<Intent>(named("DIAL_SUPPORT_INTENT"))
                         }
                     }
                 }
@@ -132,7 +145,7 @@ class ProfileViewModel : BaseViewModel() {
                             // The market intent is emitted only when some package in appPackages
                             // has an asset. marketResultEvent is set to true in every case,
                             // including when an exception is thrown.
-                            val packages = stringProvider.appPackages
+                            val packages = stringProvider.languageCodes
                             for (pack in packages) {
                                 if (stringProvider.hasAsset(pack)) {
                                     navigateIntent.value =

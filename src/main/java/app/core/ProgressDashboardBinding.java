@@ -4,6 +4,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.Log;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -18,13 +19,15 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ObservableLong;
 
+import com.weltatix.client.R;
 import com.weltatix.client.ui.custom.widget.CircleProgressBar;
-import com.weltatix.client.utils.binding.AnimatorCancelListener;
 import com.weltatix.client.utils.binding.BindingAdapters;
-import com.weltatix.client.utils.binding.PercentUpdateListener;
+import com.weltatix.client.utils.binding.BindingAdapters.Companion.AnimatorCancelListener;
+import com.weltatix.client.utils.binding.BindingAdapters.Companion.PercentUpdateListener;
 
 import java.util.regex.Matcher;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 
 /**
@@ -96,6 +99,16 @@ public final class ProgressDashboardBinding extends CircleProgressLayoutBinding 
         // it to fifthRow.
         this.longClickListener = new LongClickHandler(this);
         invalidateAll();
+    }
+
+    /**
+     * The bar colours are theme attributes (R.attr.style*), not colour resources, so they are
+     * resolved through the view's theme. Hides ViewDataBinding's method of the same name.
+     */
+    protected static int getColorFromResource(View view, int attr) {
+        TypedValue value = new TypedValue();
+        view.getContext().getTheme().resolveAttribute(attr, value, true);
+        return value.data;
     }
 
     @Override
@@ -763,7 +776,7 @@ public final class ProgressDashboardBinding extends CircleProgressLayoutBinding 
                     // Only digits at the very start count. "45%" gives 45. Text that starts with a
                     // non-digit yields an empty match, parseInt throws, and from stays 0. A digit
                     // run too long for an int is handled the same way.
-                    Matcher matcher = new Regex("\\d*").nativePattern.matcher(textView.getText());
+                    Matcher matcher = new Regex("\\d*").toPattern().matcher(textView.getText());
                     if (matcher.find()) {
                         String group = matcher.group(0);
                         if (group == null) {

@@ -7,8 +7,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class RateOurAppDialogViewModel : BaseMessageViewModel() {
-    private val appVersionRepositoryLazy: Lazy<AppVersionRepository> =
-        getKoin().scope.inject<AppVersionRepository>()
+    private val appVersionRepositoryLazy: Lazy<AppStoreRepository> =
+        getKoin().scope.inject<AppStoreRepository>()
     private val appVersionRepository get() = appVersionRepositoryLazy.value
     val appStores = ObservableField<AppListAdapter>()
 

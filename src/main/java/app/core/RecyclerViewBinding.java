@@ -13,9 +13,11 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weltatix.client.R;
+
 /**
  * Binds a layout around a RecyclerView. The layout manager comes from manager, and the adapter is
- * the current value of viewModel.items.
+ * the current value of viewModel.appStores.
  */
 public final class RecyclerViewBinding extends RecyclerBindingBase  {
     @Nullable
@@ -77,7 +79,7 @@ public final class RecyclerViewBinding extends RecyclerBindingBase  {
             setManager((LinearLayoutManager) variable);
         }
         else if (31 == variableId) {
-            setViewModel((ListViewModel) variable);
+            setViewModel((RateOurAppDialogViewModel) variable);
         }
         else {
             variableSet = false;
@@ -98,11 +100,11 @@ public final class RecyclerViewBinding extends RecyclerBindingBase  {
     }
 
     @Override
-    public final void setViewModel(@Nullable ListViewModel ViewModel) {
+    public final void setViewModel(@Nullable RateOurAppDialogViewModel ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             // 0x4 is in mask 0xd (0x1 | 0x4 | 0x8), so a new view model rereads and re-observes
-            // its items field.
+            // its appStores field.
             dirtyFlags |= 0x4L;
         }
         notifyPropertyChanged(31);
@@ -138,15 +140,15 @@ public final class RecyclerViewBinding extends RecyclerBindingBase  {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ListItem viewModelItemsGet = null;
-        ObservableField<ListItem> viewModelItems = null;
+        AppListAdapter viewModelItemsGet = null;
+        ObservableField<AppListAdapter> viewModelItems = null;
         LinearLayoutManager managerObject = manager;
-        ListViewModel viewModel = this.viewModel;
+        RateOurAppDialogViewModel viewModel = this.viewModel;
 
         // the item field is observed so a new adapter triggers a rebind
         if ((dirtyFlags & 0xdL) != 0) {
             if (viewModel != null) {
-                viewModelItems = viewModel.items;
+                viewModelItems = viewModel.getAppStores();
             }
             // Slot 0 must match case 0 in onFieldChange. Registering again on every view-model
             // change moves the listener to the current field; a null field leaves nothing

@@ -21,7 +21,7 @@ interface ResourceProvider {
 
     fun hasAsset(internal: String): Boolean
 
-    fun resolveFile(file: File): File
+    fun resolveFile(file: File): File?
 
     fun getIntegerOrNull(resKey: String): Int?
 

@@ -211,8 +211,8 @@ class ResourceRepositoryImpl(
         }
     }
 
-    override fun resolveFile(file: File): File =
-        ImageCompressor.compressImage(context, file)!!
+    override fun resolveFile(file: File): File? =
+        ImageCompressor.compressImage(context, file)
 
     override fun hasAsset(packageId: String): Boolean = try {
         // getPackageInfo throws NameNotFoundException when the package is not installed or not

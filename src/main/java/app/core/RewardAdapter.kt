@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.weltatix.client.R
 
 class RewardAdapter(val items: MutableList<Item>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -25,8 +26,8 @@ class RewardAdapter(val items: MutableList<Item>) :
         viewHolderIn as RewardViewHolder
         val item = items[position]
         viewHolderIn.rewardBinding.apply {
-            subtitle = item.value
-            title = item.description
+            setSubtitle(item.value)
+            setTitle(item.description)
             cardView.setOnClickListener(item.onClickListener)
             iconView.setOnClickListener {
                 animateAndRemove(viewHolderIn.itemView, position)
@@ -44,7 +45,7 @@ class RewardAdapter(val items: MutableList<Item>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding = DataBindingUtil.inflate<CardItemBinding3>(
-            LayoutInflater.from(parent.context), R.layout.card_item, parent, false
+            LayoutInflater.from(parent.context), R.layout.item_scan_result_reward, parent, false
         )
         viewHolder = RewardViewHolder(binding)
         return viewHolder!!

@@ -29,6 +29,8 @@ import androidx.navigation.NavController;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.weltatix.client.R;
 
 import java.io.Serializable;
 
@@ -94,7 +96,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
         // The binding tags were consumed by mapBindings, so they are cleared here.
         this.titleView.setTag(null);
         this.container.setTag(null);
-        this.actionButton.setTag(null);
+        this.btnLogin.setTag(null);
         this.motionLayout.setTag(null);
         this.subtitleView.setTag(null);
         this.listView.setTag(null);
@@ -296,7 +298,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
 
                         if (model != null) {
                             // read model.textColor
-                            modelTextColor = model.textColor;
+                            modelTextColor = model.getTextColor();
                         }
                         updateRegistration(0, modelTextColor);
 
@@ -313,16 +315,16 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
 
                         if (model != null) {
                             // read model.rewardAdapter
-                            modelRewardAdapter = model.rewardAdapter;
+                            modelRewardAdapter = model.getRewardAdapter();
                             // read model.scanAdapter
-                            modelScanAdapter = model.scanAdapter;
+                            modelScanAdapter = model.getScanAdapter();
                         }
                 }
                 if ((dirtyFlags & 0x302L) != 0) {
 
                         if (model != null) {
                             // read model.subtitle
-                            modelSubtitle = model.subtitle;
+                            modelSubtitle = model.getSubtitle();
                         }
                         updateRegistration(1, modelSubtitle);
 
@@ -335,7 +337,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
 
                         if (model != null) {
                             // read model.icon
-                            modelIcon = model.icon;
+                            modelIcon = model.getIcon();
                         }
                         updateRegistration(2, modelIcon);
 
@@ -348,7 +350,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
 
                         if (model != null) {
                             // read model.statusText
-                            modelStatusText = model.statusText;
+                            modelStatusText = model.getStatusText();
                         }
                         updateRegistration(3, modelStatusText);
 
@@ -361,7 +363,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
 
                         if (model != null) {
                             // read model.selectedScan
-                            modelSelectedScan = model.selectedScan;
+                            modelSelectedScan = model.getSelectedScan();
                         }
                         updateRegistration(4, modelSelectedScan);
 
@@ -376,7 +378,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
 
                         if (model != null) {
                             // read model.visible
-                            modelVisible = model.visible;
+                            modelVisible = model.getVisible();
                         }
                         updateRegistration(5, modelVisible);
 
@@ -401,7 +403,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
 
                         if (model != null) {
                             // read model.title
-                            modelTitle = model.title;
+                            modelTitle = model.getTitle();
                         }
                         updateRegistration(6, modelTitle);
 
@@ -414,7 +416,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
 
                         if (model != null) {
                             // read model.rewardsText
-                            modelRewardsText = model.rewardsText;
+                            modelRewardsText = model.getRewardsText();
                         }
                         updateRegistration(7, modelRewardsText);
 
@@ -435,7 +437,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
         // Listeners are attached only under flag 9, not when the model changes.
         if ((dirtyFlags & 0x200L) != 0) {
 
-            this.actionButton.setOnClickListener(mActionClickListener);
+            this.btnLogin.setOnClickListener(mActionClickListener);
             this.dividerView.setOnClickListener(mMapClickListener);
         }
         if ((dirtyFlags & 0x340L) != 0) {
@@ -494,13 +496,13 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
         // Read once so the null check and the later calls use the same model.
         ScanResultViewModel model = mModel;
 
-        // Position 1 clears overlays on the model. Position 2 navigates with the product report. A
-        // null model makes both a no-op.
+        // Position 1 (the guests' login button) opens the claim of the guest scan. Position 2
+        // navigates with the product report. A null model makes both a no-op.
         switch(position) {
             case 1: {
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
-                    model.clearOverlays();
+                    model.openClientScanAction();
                 }
                 break;
             }
@@ -508,14 +510,14 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
                 modelJavaLangObjectNull = (model) != (null);
                 if (modelJavaLangObjectNull) {
                     Log.d("ScanResultVM", "onMapClicked");
-                    NavController controller = model.navController;
+                    NavController controller = model.getNavController();
                     // Without a NavController the click is logged but nothing else happens.
                     if (controller != null) {
                         Bundle bundle = new Bundle();
                         // productReport is cast to Serializable, so a report that is not
                         // Serializable throws here on click. A null report is stored as null. The
                         // destination reads it under this key.
-                        bundle.putSerializable("checkProductReportArg", (Serializable) model.productReport);
+                        bundle.putSerializable("checkProductReportArg", (Serializable) model.getReport());
                         controller.navigate(2131231006, bundle);
                         return;
                     }

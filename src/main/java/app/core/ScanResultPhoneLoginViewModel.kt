@@ -3,6 +3,7 @@ package app.core
 import android.os.Bundle
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.CheckProductReport
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -32,10 +33,10 @@ class ScanResultPhoneLoginViewModel : LoginViewModel() {
                     .setEnterAnim(androidx.navigation.ui.ktx.R.anim.nav_default_enter_anim)
                     .setPopExitAnim(androidx.navigation.ui.ktx.R.anim.nav_default_pop_exit_anim)
                     .setPopEnterAnim(androidx.navigation.ui.ktx.R.anim.nav_default_pop_enter_anim)
-                    .setPopUpTo(main.R.id.nav_graph_main, true)
+                    .setPopUpTo(R.id.nav_graph_main, true)
                     .build()
                 // If navController is null, nothing happens after loading is cleared.
-                navController?.navigate(main.R.id.action_global_product_check_result_fragment, Bundle().also { it.putSerializable("check_product_report_obj", report) }, navOptions)
+                navController?.navigate(R.id.action_global_product_check_result_fragment, Bundle().also { it.putSerializable("check_product_report_obj", report) }, navOptions)
             }
 
         } catch (error: Exception) {

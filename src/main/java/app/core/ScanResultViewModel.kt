@@ -10,6 +10,7 @@ import androidx.databinding.ObservableInt
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.CheckProductReport
 import com.weltatix.client.domain.model.ProductScan
 import com.weltatix.client.domain.model.ProductScan.ScanType
@@ -19,14 +20,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.koin.core.qualifier.named
 
 class ScanResultViewModel : MapOverlayController() {
     var report: CheckProductReport? = null
     var navController: NavController? = null
     val title = ObservableField("")
     val subtitle = ObservableField("")
-    val textColor = ObservableInt(resourceRepository.value.getColor(R.color.colorSuccess))
-    val loading2 = ObservableBoolean(false)
+    val textColor = ObservableInt(resourceRepository.getColor(R.color.colorSuccess))
+    val guest = ObservableBoolean(false)
     val visible = ObservableBoolean(true)
     val rewardsText = ObservableField("")
     val statusText = ObservableField("")
@@ -37,14 +39,14 @@ class ScanResultViewModel : MapOverlayController() {
      */
     val scanAdapter = ProductDetailsAdapter(mutableListOf())
     val rewardAdapter = RewardAdapter(mutableListOf())
-    val scanTimeline = ObservableField<ScanTimeline>()
+    val selectedScan = ObservableField<TimelineAdapter>()
 
     /**
      * Symbols are redrawn only once a report is set. With none, the style callback does nothing.
      */
     override fun onMapStyleReady() {
         report?.also { report ->
-            updateSymbols(report.history)
+            showScanHistory(report.history)
         }
     }
 
@@ -71,19 +73,23 @@ class ScanResultViewModel : MapOverlayController() {
                 val rmb = formatRmb(reward.rmb)
                 val wabi = formatWabi(reward.wabi)
                 RewardAdapter.Item(
-                    resourceRepository.value.getFormattedString(2132541556, rmb),
-                    resourceRepository.value.getFormattedString(2132541555, wabi),
+                    resourceRepository.getFormattedString(2132541556, rmb),
+                    resourceRepository.getFormattedString(2132541555, wabi),
                     null
                 )
             } else {
                 RewardAdapter.Item(
-                    resourceRepository.value.getStringById(2132541547),
-                    resourceRepository.value.getStringById(2132541554),
+                    resourceRepository.getStringById(2132541547),
+                    resourceRepository.getStringById(2132541554),
                     View.OnClickListener { openClientScanAction() }
                 )
             }
         }
     }
+
+    private fun formatRmb(amount: Double) = AmountFormat.format(amount.toFloat())
+
+    private fun formatWabi(amount: Double) = AmountFormat.format(amount.toFloat())
 
     // adds the rewards to the adapter one after another with a delay
     fun setRewardsList(rewards: ArrayList<RewardAdapter.Item>) {
@@ -109,7 +115,7 @@ class ScanResultViewModel : MapOverlayController() {
      * Gives one model per scan, in order. Every when below covers all of ScanType.Type, so a new
      * type won't compile until each mapping handles it.
      */
-    fun buildScanItems(items: List<ProductScan>): List<ProductScanItemModel> {
+    fun buildScanItems(items: List<ProductScan>): List<TimelineAdapter.Model> {
         val scans = items.map { scan ->
             // color resource ids chosen by scan type
             val stickerDrawable = when (scan.type.type) {
@@ -161,27 +167,26 @@ class ScanResultViewModel : MapOverlayController() {
                 ScanType.Type.OTHER -> R.drawable.timeline_marker
             }
             // A scan with no date shows an empty string instead.
-            ProductScanItemModel(
+            TimelineAdapter.Model(
                 date = scan.date?.let { date ->
-                    val locale = countryPreferences.value.locale
                     DateFormat.getDateTimeInstance().format(date)
                 } ?: "",
-                status = scan.status.run {
+                title = scan.status.run {
                     // Status is matched ignoring case and surrounding whitespace. Only "guest" is
                     // replaced by the localized label, and any other status is shown as given.
                     when (toLowerCase().trim()) {
-                        "guest" -> resourceRepository.value.getStringById(R.string.guest_user)
+                        "guest" -> resourceRepository.getStringById(R.string.guest_user)
                         else -> this
                     }
                 },
-                address = scan.address,
-                backgroundResourceId = backgroundResourceId,
-                backgroundTint = backgroundTint,
-                stickerTextColorResourceId = stickerColor,
-                itemBackgroundResourceId = itemBackgroundTint,
-                stickerBackgroundResourceId = stickerColor,
-                stickerDrawableResourceId = stickerDrawable,
-                subTextColorResourceId = subTitleTextColor
+                description = scan.address,
+                icon = backgroundResourceId,
+                iconColor = backgroundTint,
+                titleColor = stickerColor,
+                descriptionColor = itemBackgroundTint,
+                wayPointColor = stickerColor,
+                infoCardColor = stickerDrawable,
+                strokeColor = subTitleTextColor
             )
         }
         return scans
@@ -192,13 +197,13 @@ class ScanResultViewModel : MapOverlayController() {
     ) : MessageDisplay {
         /**
          * Position indexes symbols directly, so the list order must match the symbol order.
-         * refreshSymbols runs before the focused update.
+         * deselectAllSymbols runs before the focused update.
          */
         override fun showMessage(position: Int) {
-            viewModel.refreshSymbols()
+            viewModel.deselectAllSymbols()
             viewModel.updateSymbol(
-                entry = viewModel.symbols[position],
-                focus = true
+                symbol = viewModel.symbols[position],
+                visible = true
             )
         }
     }
@@ -211,11 +216,11 @@ class ScanResultViewModel : MapOverlayController() {
         override fun onClick(view: View?) {
             // With phone support available it navigates to the dial screen. Otherwise it publishes
             // the intent bound in Koin under "DIAL_SUPPORT_INTENT" through navigateIntent.
-            if (viewModel.phoneStateRepository.value.isAvailable())
+            if (viewModel.phoneStateRepository.isAvailable)
                 viewModel.navController?.navigate(R.id.dial_support)
             else {
                 viewModel.navigateIntent.value = viewModel.getKoin().get(Intent::class,
-                    IntentKey("DIAL_SUPPORT_INTENT"))
+                    named("DIAL_SUPPORT_INTENT"))
             }
         }
     }
@@ -224,7 +229,7 @@ class ScanResultViewModel : MapOverlayController() {
         private val
         viewModel: ScanResultViewModel,
         private val
-        items: List<ProductInfoItemModel>
+        items: List<ProductDetailsAdapter.DisplayItem>
     )  : View.OnClickListener {
         override fun onClick(view: View?) {
             viewModel.navController?.also { navController ->

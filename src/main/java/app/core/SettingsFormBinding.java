@@ -53,7 +53,7 @@ public abstract class SettingsFormBinding extends ViewDataBinding {
   public final TextInputLayout secondInputLayout;
 
   @Bindable
-  protected ContentModel model;
+  protected GiveFeedbackViewModel model;
 
   @Bindable
   protected RecyclerView.LayoutManager layoutManager;
@@ -105,13 +105,23 @@ public abstract class SettingsFormBinding extends ViewDataBinding {
   /**
    * Null is accepted. The subclass decides how a new model reaches the views.
    */
-  public abstract void setModel(@Nullable ContentModel model);
+  @Nullable
+  public GiveFeedbackViewModel getModel() {
+    return model;
+  }
+
+  public abstract void setModel(@Nullable GiveFeedbackViewModel model);
 
   /**
    * The layout manager is separate from model, so the list layout can be set without replacing the
    * model.
    */
   public abstract void setLayoutManager(@Nullable RecyclerView.LayoutManager layoutManager);
+
+  @Nullable
+  public RecyclerView.LayoutManager getLayoutManager() {
+    return layoutManager;
+  }
 
   @NonNull
   public static SettingsFormBinding inflate(@NonNull LayoutInflater inflater,

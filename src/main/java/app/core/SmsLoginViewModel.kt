@@ -31,7 +31,7 @@ class SmsLoginViewModel : LoginViewModel() {
         countryIsoCode: String
     ) {
         try {
-            val ok = accountRepository.verifyCode(phone, countryIsoCode)
+            val ok = accountRepository.verifyPassword(countryIsoCode, phone)
             // LiveData.value may only be set on the main thread, so results are applied there.
             withContext(Dispatchers.Main) {
                 loading.value = false
@@ -56,9 +56,9 @@ class SmsLoginViewModel : LoginViewModel() {
         countryIsoCode: String
     ) {
         try {
-            val account = accountRepository.signIn(phone, smsCode, countryIsoCode)
+            val account = accountRepository.createAccount(countryIsoCode, phone, smsCode)
             withContext(Dispatchers.Main) {
-                eventLiveDataHub.getLiveData(EventSubject.SUCCESS_PHONE_LOGIN).postValue(ConsumableEvent(account))
+                EventLiveDataHub.getLiveData(EventSubject.SUCCESS_PHONE_LOGIN).postValue(ConsumableEvent(value = account))
                 loading.value = false
             }
         } catch (e: Exception) {

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class StringCallbackAdapter implements ValueSource.ValueListener {
+public final class StringCallbackAdapter implements PhoneInputView.PhoneNumberChangeListener {
 
     private StringCallback callback;
 

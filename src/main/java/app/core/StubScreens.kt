@@ -7,6 +7,7 @@ import android.provider.Settings
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
+import com.weltatix.client.R
 import com.weltatix.client.ui.custom.fragment.StubFragment
 
 /**
@@ -309,6 +310,32 @@ class StubScreens(val context: Context,
 
         // Visibility flags decide the layout; primaryButtonVisible is false, so the primary text
         // is never shown.
+        return StubFragment().apply {
+            params = paramsHolder.defaultParams
+            bindParams()
+        }
+    }
+
+    /**
+     * Shown when a scan ends without a confirmed product (fake, under investigation, foreign or
+     * unreadable label). The retry action comes from the caller and clears the stub, so the next
+     * tag can be read.
+     */
+    fun repeatStubParams(onRetryClick: View.OnClickListener): StubFragment {
+        val paramsHolder = StubFragment.StubParamsHolder()
+
+        with(paramsHolder.defaultParams) {
+            icon = ContextCompat.getDrawable(context, R.drawable.ic_nfc_fail)
+            title = context.getString(R.string.stub_scan_failed_title)
+            message = context.getString(R.string.stub_scan_failed_message)
+            primaryButtonText = context.getString(R.string.stub_scan_failed_primary_button_text)
+            secondaryButtonText = context.getString(R.string.need_help_button_text)
+            onPrimaryButtonClickListener = onRetryClick
+            onSecondaryButtonClickListener = RetryClickListener(this@StubScreens, this@StubScreens)
+            primaryButtonVisible = true
+            secondaryButtonVisible = true
+        }
+
         return StubFragment().apply {
             params = paramsHolder.defaultParams
             bindParams()

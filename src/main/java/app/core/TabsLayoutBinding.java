@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.weltatix.client.R;
 
 /**
  * Base binding for tabs_layout. The subclass supplies the views from its bindings array and
@@ -31,7 +32,7 @@ public abstract class TabsLayoutBinding extends ViewDataBinding {
 
   @NonNull public final ViewPager viewPager;
 
-  @Bindable protected HomeTabsViewModel viewModel;
+  @Bindable protected TextHolder viewModel;
 
   protected TabsLayoutBinding(Object _bindingComponent, View _root, ImageView imageView,
       ConstraintLayout layout, TextView titleText, TabLayout tabLayout, ViewPager viewPager) {
@@ -45,7 +46,12 @@ public abstract class TabsLayoutBinding extends ViewDataBinding {
     this.viewPager = viewPager;
   }
 
-  public abstract void setViewModel(@Nullable HomeTabsViewModel viewModel);
+  @Nullable
+  public TextHolder getViewModel() {
+    return viewModel;
+  }
+
+  public abstract void setViewModel(@Nullable TextHolder viewModel);
 
   @NonNull
   public static TabsLayoutBinding inflate(@NonNull LayoutInflater inflater,

@@ -8,6 +8,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.weltatix.client.R
 
 /**
  * items is replaced with a new list when the selection changes, rather than edited in place.
@@ -85,28 +86,28 @@ class TimelineAdapter(var items: List<TimelineAdapter.Model>) :
         (holder as TimelineViewHolder).run {
             val item: Model = items[position]
             val context = binding.root.context
-            binding.title = item.title
-            binding.label = item.description
-            binding.subtitle = item.date
-            binding.elevation = ContextCompat.getColor(context, item.dataBackground)
-            binding.backgroundColor = ContextCompat.getColor(context, item.titleBackground)
-            binding.iconRes = ContextCompat.getColor(context, item.descriptionBackground)
-            binding.backgroundRes =
-                ContextCompat.getDrawable(context, item.icon)
-            binding.radius = ContextCompat.getColor(context, item.iconColor)
-            binding.margin = ContextCompat.getColor(context, item.titleColor)
-            binding.padding = ContextCompat.getColor(context, item.descriptionColor)
-            binding.textSize = ContextCompat.getColor(context, item.infoCardColor)
-            binding.height = ContextCompat.getColor(context, item.wayPointColor)
+            binding.setTitle(item.title)
+            binding.setLabel(item.description)
+            binding.setSubtitle(item.date)
+            binding.setElevation(ContextCompat.getColor(context, item.dataBackground))
+            binding.setBackgroundColor(ContextCompat.getColor(context, item.titleBackground))
+            binding.setIconRes(ContextCompat.getColor(context, item.descriptionBackground))
+            binding.setIcon(
+                ContextCompat.getDrawable(context, item.icon))
+            binding.setRadius(ContextCompat.getColor(context, item.iconColor))
+            binding.setMargin(ContextCompat.getColor(context, item.titleColor))
+            binding.setPadding(ContextCompat.getColor(context, item.descriptionColor))
+            binding.setTextSize(ContextCompat.getColor(context, item.infoCardColor))
+            binding.setTitleColor(ContextCompat.getColor(context, item.wayPointColor))
             // The stroke shows its colour only on the selected entry and is transparent on all
             // others.
             if (item.selected)
-                binding.strokeColor = ContextCompat.getColor(context, item.strokeColor)
+                binding.setStrokeColor(ContextCompat.getColor(context, item.strokeColor))
             else
-                binding.strokeColor = ContextCompat.getColor(context, android.R.color.transparent)
+                binding.setStrokeColor(ContextCompat.getColor(context, android.R.color.transparent))
             // True for every row except the last. With 3 items, positions 0 and 1 get true and
             // position 2 gets false.
-            binding.selected = position != items.size - 1
+            binding.setSelected(position != items.size - 1)
             // position is captured at bind time, and the click handler reads items by that index.
             binding.cardView.setOnClickListener {
                 alwaysTrue().run {

@@ -10,6 +10,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.weltatix.client.R;
 
 /**
  * Concrete app bar binding. The constructor casts bindings entries by the indices in
@@ -21,7 +23,7 @@ public final class ToolbarLayoutBinding extends AppBarBinding {
 
   static {
     sViewsWithIds = new SparseIntArray();
-    // Index map: root 0, app bar 1, toolbar 2, included content binding 3. The constructor depends
+    // Index map: root 0, app bar 1, toolbar 2, map view 3. The constructor depends
     // on these indices.
     sViewsWithIds.put(R.id.app_bar, 1);
     sViewsWithIds.put(R.id.toolbar, 2);
@@ -40,7 +42,7 @@ public final class ToolbarLayoutBinding extends AppBarBinding {
   private ToolbarLayoutBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, (AppBarLayout) bindings[1]
-        , (IncludedToolbarBinding) bindings[3]
+        , (MapView) bindings[3]
         , (Toolbar) bindings[2]
         );
     this.rootLayout = (LinearLayout) bindings[0];
@@ -73,7 +75,7 @@ public final class ToolbarLayoutBinding extends AppBarBinding {
     boolean variableSet = true;
     // The 31 is model's variable id. Any other id returns false.
     if (31 == variableId) {
-      this.model = (ToolbarModel) variable;
+      this.model = (ProductHistoryPresenter) variable;
     }
     else {
       variableSet = false;
@@ -82,7 +84,7 @@ public final class ToolbarLayoutBinding extends AppBarBinding {
   }
 
   @Override
-  public final void setModel(@Nullable ToolbarModel Model) {
+  public final void setModel(@Nullable ProductHistoryPresenter Model) {
     this.model = Model;
   }
 

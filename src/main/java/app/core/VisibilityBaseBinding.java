@@ -3,6 +3,7 @@ package app.core;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -13,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Abstract base exposing the image, divider and included binding. visible is the only bindable
+ * Abstract base exposing the image, divider and web view. visible is the only bindable
  * variable.
  */
 public abstract class VisibilityBaseBinding extends ViewDataBinding {
@@ -33,16 +34,21 @@ public abstract class VisibilityBaseBinding extends ViewDataBinding {
   protected Boolean visible;
 
   @NonNull
-  public final IncludedDividerBinding includeBinding;
+  public final WebView webView;
 
   protected VisibilityBaseBinding(Object _bindingComponent, View _root, ImageView imageView,
-      ConstraintLayout rootLayout, View dividerView, IncludedDividerBinding includeBinding) {
+      ConstraintLayout rootLayout, View dividerView, WebView webView) {
     // No observable local fields.
     super(_bindingComponent, _root, 0);
     this.imageView = imageView;
     this.rootLayout = rootLayout;
     this.dividerView = dividerView;
-    this.includeBinding = includeBinding;
+    this.webView = webView;
+  }
+
+  @Nullable
+  public Boolean isVisible() {
+    return visible;
   }
 
   public abstract void setVisible(@Nullable Boolean visible);

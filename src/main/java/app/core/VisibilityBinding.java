@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.weltatix.client.R;
 
 /**
  * Concrete binding that drives dividerView's visibility from the boxed visible flag.
@@ -38,11 +39,11 @@ public final class VisibilityBinding extends VisibilityBaseBinding {
   private VisibilityBinding(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Order follows the base constructor: imageView (3), rootLayout (2), dividerView (1),
-    // includeBinding (4).
+    // webView (4).
     super(bindingComponent, root, (ImageView) bindings[3]
         , (ConstraintLayout) bindings[2]
         , (View) bindings[1]
-        , (IncludedDividerBinding) bindings[4]
+        , (android.webkit.WebView) bindings[4]
         );
     this.rootLayout3 = (ConstraintLayout) bindings[0];
     this.rootLayout3.setTag(null);

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import com.weltatix.client.R;
 
 /**
  * Concrete binding for loading_layout. Its one variable, enabled, decides whether the container is

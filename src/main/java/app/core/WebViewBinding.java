@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import com.weltatix.client.R;
 
 /**
  * Base binding for loading_layout. It holds the container and webView, and declares setEnabled for
@@ -25,6 +26,11 @@ public abstract class WebViewBinding extends ViewDataBinding {
     super(_bindingComponent, _root, 0);
     this.container = container;
     this.webView = webView;
+  }
+
+  @Nullable
+  public Boolean getEnabled() {
+    return enabled;
   }
 
   public abstract void setEnabled(@Nullable Boolean enabled);

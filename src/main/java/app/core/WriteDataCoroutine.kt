@@ -15,7 +15,7 @@ class WriteDataCoroutine(
         tagId: String,
         params: Map<String, String>
     ): String =
-        ScanningProcessViewModel.buildProductUrl(url, tagId, params)
+        ScanningProcessViewModel.buildUrl(url, tagId, params)
 
     /**
      * Returns true only when both the secret and the NDEF URL were written; the two steps are
@@ -71,7 +71,7 @@ class WriteDataCoroutine(
 
             DebugLog.debug("local: addWriteConfirmationToQueue: \nresult=$result\nsecret:***\nchipId:${chipInfo.chipId}\nconfirmSecret:$writeSecretResult\nconfirmUrl:$writeNdefResult")
             // Awaited so that run does not return before the confirmation is submitted.
-            viewModel.productCheckService.submitRating(result, chipInfo.chipId, writeNdefResult, writeSecretResult, secret = chipInfo.secret).await()
+            ScanningProcessViewModel.getProductCheckRepository(viewModel).submitRating(result, chipInfo.chipId, writeNdefResult, writeSecretResult, secret = chipInfo.secret).await()
         }
         
         return writeNdefResult == 1 && writeSecretResult == 1

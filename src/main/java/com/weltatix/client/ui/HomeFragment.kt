@@ -15,7 +15,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weltatix.client.R
 import com.weltatix.client.ui.base.BaseViewModelFragment
 
-class HomeFragment: BaseViewModelFragment() {
+class HomeFragment: BaseViewModelFragment<BaseViewModel>() {
 	private lateinit var binding: FloatingButtonBinding
 	internal lateinit var viewModel: AccountViewModel
 

@@ -54,7 +54,8 @@ class MainActivity : BaseActivity() {
 				e.printStackTrace()
 			}
 		}
-		GlobalScope.launch(Dispatchers.Main) {
+		// IO: the store list is cached through Room, which refuses queries on the main thread.
+		GlobalScope.launch(Dispatchers.IO) {
 			try {
 				appVersionRepository.isUpdateAvailable()
 			} catch (e: Exception) {
@@ -74,7 +75,7 @@ class MainActivity : BaseActivity() {
 		// SINGLE_TOP makes tag intents reach onNewIntent of this instance instead of starting
 		// another activity.
 		val intent = Intent(this, javaClass).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
-		val pendingIntent = PendingIntent.getActivity(this, 0, intent, 0)
+		val pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE)
 		// Only NfcA tags are dispatched to this activity.
 		val techList =
 			arrayOf(arrayOf(NfcA::class.java.name))

@@ -13,17 +13,12 @@ import com.weltatix.client.ui.base.BaseViewModelFragment
 import com.weltatix.client.ui.web.WebViewFragment
 import app.core.AboutViewModel
 import app.core.BaseViewModel
-import core.LayoutViewPagerBinding
+import app.core.TabsLayoutBinding
 import app.core.TabFragmentAdapter
-import kotlinx.coroutines.InternalCoroutinesApi
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.SafeCollector
-import kotlin.coroutines.coroutineContext
 
-class AboutFragment : BaseViewModelFragment() {
+class AboutFragment : BaseViewModelFragment<BaseViewModel>() {
 
-    private lateinit var binding: LayoutViewPagerBinding
+    private lateinit var binding: TabsLayoutBinding
     private lateinit var viewModel: AboutViewModel
 
     override fun getViewModel(): BaseViewModel = viewModel
@@ -36,24 +31,24 @@ class AboutFragment : BaseViewModelFragment() {
         viewModel = ViewModelProviders.of(this).get(AboutViewModel::class.java)
         viewModel.navController = findNavController()
 
-        binding = LayoutViewPagerBinding.inflate(inflater, container)
+        binding = TabsLayoutBinding.inflate(inflater, container)
         binding.viewModel = viewModel
 
         return binding.root
     }
 
     override fun initViews() {
-        val countryCode = viewModel.countryPreferences.countryCode
-        val resourceProvider = viewModel.resourceProvider
+        val countryCode = viewModel.appConfigurationRepository.countryCode
+        val resourceProvider = viewModel.resourceRepository
 
         // The two pages are built from the same country code. The raw form goes to the privacy
         // page and the normalized form to the terms page.
         val countryCodeRawString = resourceProvider.getRawString(countryCode)
         val countryCodeNormalizedString = resourceProvider.getNormalizedString(countryCode)
 
-        val privacyFragment = WebViewFragment.factory.newInstance(countryCodeRawString)
+        val privacyFragment = WebViewFragment.newInstance(countryCodeRawString)
         val termsAndConditionsFragment =
-            WebViewFragment.factory.newInstance(countryCodeNormalizedString)
+            WebViewFragment.newInstance(countryCodeNormalizedString)
 
         // Order fixes the tab indices: 0 is privacy, 1 is terms. titleList must keep the same
         // order, or the tabs will show the wrong labels.
@@ -80,14 +75,4 @@ class AboutFragment : BaseViewModelFragment() {
         super.onDestroyView()
     }
 
-    /** Flow that runs [block] against a collector bound to the collecting coroutine's context. */
-    class BlockFlow<T>(private val block: suspend FlowCollector<T>.() -> Unit) : Flow<T> {
-        @InternalCoroutinesApi
-        override suspend fun collect(collector: FlowCollector<T>) {
-            // Each collect runs block again. SafeCollector rejects emissions made from a coroutine
-            // context other than the collector's. This internal API is why the file suppresses
-            // visibility checks.
-            SafeCollector(collector, coroutineContext).block()
-        }
-    }
 }

@@ -13,9 +13,8 @@ object PrivacyPolicyDialogFactory : () -> AcceptPrivacyPolicyDialog {
                 override fun onClick(v: View?) {
                     val navController = this@apply.findNavController()
                     val bundle = Bundle().apply {
-                        // AboutFragment treats "tab_id" as a pager index and ignores values not
-                        // below its tab count.
-                        putInt("tab_id", 2)
+                        // AboutFragment's tab 0 is the privacy policy.
+                        putInt("tab_id", 0)
                     }
                     // Both listeners open the same destination. Only the tab index differs.
                     navController.navigate(R.id.aboutFragment, bundle)
@@ -26,8 +25,8 @@ object PrivacyPolicyDialogFactory : () -> AcceptPrivacyPolicyDialog {
                 override fun onClick(v: View?) {
                     val navController = this@apply.findNavController()
                     val bundle = Bundle().apply {
-                        // Index 0 is the first tab of AboutFragment.
-                        putInt("tab_id", 0)
+                        // AboutFragment's tab 1 is the terms.
+                        putInt("tab_id", 1)
                     }
                     navController.navigate(R.id.aboutFragment, bundle)
                 }

@@ -12,21 +12,19 @@ import com.weltatix.client.R
 import com.weltatix.client.ui.base.BaseActivity
 import com.weltatix.client.ui.base.BaseViewModelFragment
 import com.weltatix.client.ui.custom.activity.VideoActivity
-import app.core.AccountRepository
 import app.core.AmountFormat
 import app.core.BaseViewModel
 import app.core.FeedAdapter
 import app.core.FeedAdapter.FeedItem
 import app.core.FeedItemClickListener
 import app.core.FeedViewModel
-import app.core.FragmentFeedBinding
-import app.core.ResourceProvider
+import app.core.ProfileDetailBaseBinding
 
 /**
  * Shows the account greeting, status, token balance and a single settings entry in the feed list.
  */
-class FeedFragment : BaseViewModelFragment() {
-    private lateinit var binding: FragmentFeedBinding
+class FeedFragment : BaseViewModelFragment<BaseViewModel>() {
+    private lateinit var binding: ProfileDetailBaseBinding
     private lateinit var viewModel: FeedViewModel
 
     override fun getViewModel(): BaseViewModel = viewModel
@@ -38,17 +36,17 @@ class FeedFragment : BaseViewModelFragment() {
         // A null activity leaves navController null, but a host that is not a BaseActivity throws
         // ClassCastException here.
         val activity = activity as BaseActivity?
-        viewModel.navController = activity?.navController
-        binding = FragmentFeedBinding.inflate(inflater, container)
+        viewModel.navController = activity?.getNavController()
+        binding = ProfileDetailBaseBinding.inflate(inflater, container)
         binding.viewModel = viewModel
-        binding.feedListRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding.itemList.layoutManager = LinearLayoutManager(context)
         return binding.root
     }
 
     override fun initViews() {
         // Each emitted list gets a new adapter, so the whole list is rebuilt rather than diffed.
         viewModel.feedItems.observe(viewLifecycleOwner, Observer { feedItems: List<FeedItem> ->
-            binding.feedListRecyclerView.adapter = FeedAdapter(feedItems)
+            binding.itemList.adapter = FeedAdapter(feedItems)
         })
         viewModel.openVideoEvent.observe(viewLifecycleOwner, Observer<Any> {
             val intent = Intent(context, VideoActivity::class.java)
@@ -58,14 +56,14 @@ class FeedFragment : BaseViewModelFragment() {
         })
 
         arguments
-        // Throws if accountLiveData has no value yet; with a null account nothing below runs, so
-        // the loading flag and list keep their earlier values.
-        val account = (viewModel.accountLiveData.value as AccountRepository?)!!.getAccount()
+        // With a null account nothing below runs, so the loading flag and list keep their earlier
+        // values.
+        val account = viewModel.accountRepository.getAccount()
         if (account != null) {
             // Guests are greeted with the localized guest label instead of a nickname.
-            val message = (viewModel.resourceLiveData.value as ResourceProvider?)!!.getFormattedString(
+            val message = viewModel.resourceRepository.getFormattedString(
                 R.string.possessive_hi,
-                if (account.isGuest) (viewModel.resourceLiveData.value as ResourceProvider?)!!.getStringById(
+                if (account.isGuest) viewModel.resourceRepository.getStringById(
                     R.string.guest
                 ) else account.nickname
             )
@@ -73,7 +71,7 @@ class FeedFragment : BaseViewModelFragment() {
             viewModel.displayName.set(message)
 
             viewModel.accountStatus.set(
-                (viewModel.resourceLiveData.value as ResourceProvider?)!!.getStringById(
+                viewModel.resourceRepository.getStringById(
                     if (account.isGuest) R.string.account_status_tentative else R.string.account_status_verified
                 )
             )
@@ -93,10 +91,10 @@ class FeedFragment : BaseViewModelFragment() {
             // adapter.
             viewModel.feedItems.value = mutableListOf(
                 FeedItem(
-                    (viewModel.resourceLiveData.value as ResourceProvider?)!!.getDrawable(R.drawable.ic_settings),
-                    (viewModel.resourceLiveData.value as ResourceProvider?)!!.getStringById(R.string.action_settings),
-                    (viewModel.resourceLiveData.value as ResourceProvider?)!!.getStringById(R.string.action_settings_info),
-                    (viewModel.resourceLiveData.value as ResourceProvider?)!!.getColor(R.color.subtleTextColor),
+                    viewModel.resourceRepository.getDrawable(R.drawable.ic_settings),
+                    viewModel.resourceRepository.getStringById(R.string.action_settings),
+                    viewModel.resourceRepository.getStringById(R.string.action_settings_info),
+                    viewModel.resourceRepository.getColor(R.color.subtleTextColor),
                     FeedItemClickListener(viewModel)
                 )
             )

@@ -8,29 +8,23 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProviders
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.google.android.gms.common.server.response.FastParser
 import com.weltatix.client.R
 import com.weltatix.client.ui.base.BaseViewModelFragment
 import app.core.BaseViewModel
 import app.core.GiveFeedbackViewModel
 import app.core.ImagePathAdapter
 import app.core.ImagePicker
-import app.core.LayoutFeedbackBinding
-import app.core.ResourceProvider
-import app.core.ValueBundle
+import app.core.SettingsFormBinding
 import java.io.File
-import kotlin.reflect.KClass
 
 /**
  * Feedback form that collects a subject, a description and up to four picked images.
  */
-class GiveFeedbackFragment : BaseViewModelFragment(), ImagePicker.Callback {
-    private lateinit var binding: LayoutFeedbackBinding
+class GiveFeedbackFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.Callback {
+    private lateinit var binding: SettingsFormBinding
     private var imagePicker: ImagePicker? = null
     private lateinit var viewModel: GiveFeedbackViewModel
 
@@ -43,13 +37,13 @@ class GiveFeedbackFragment : BaseViewModelFragment(), ImagePicker.Callback {
         viewModel.navController = findNavController()
         // The same filter array is shared by both text fields.
         val filters = arrayOf<InputFilter>(viewModel.spaceFilter)
-        binding = LayoutFeedbackBinding.inflate(inflater, container).apply {
+        binding = SettingsFormBinding.inflate(inflater, container).apply {
             model = viewModel
             layoutManager = LinearLayoutManager(
                 context, LinearLayoutManager.HORIZONTAL, false
             )
-            subjectEditText.filters = filters
-            descriptionEditText.filters = filters
+            secondInput.filters = filters
+            firstInput.filters = filters
         }
         // A new picker is made on every view creation; its callback is only attached in onResume.
         imagePicker = ImagePicker(this)
@@ -74,14 +68,14 @@ class GiveFeedbackFragment : BaseViewModelFragment(), ImagePicker.Callback {
     override fun onImageSelected(uri: Uri?, imagePath: File?) {
         // A selection missing either the uri or the file is dropped without any message.
         if (imagePath != null && uri != null) {
-            val imageFile = (viewModel.resourceLiveData.value as ResourceProvider?)!!.resolveFile(imagePath)
+            val imageFile = viewModel.resourceRepository.resolveFile(imagePath)
             if (imageFile != null) {
                 Log.d(
                     "GiveFeedbackViewModel",
                     "compressed image path = " + imageFile.path + ", uri = " + uri
                 )
                 viewModel.attachments.add(imageFile)
-                viewModel.attachmentAdapter.addItem(ImagePathAdapter.ImageItem(imageFile.absolutePath))
+                viewModel.attachmentAdapter.addItem(ImagePathAdapter.Model(imageFile.absolutePath))
                 // The counter is read after the add: a third image gives "3/4" and adding stays
                 // enabled, a fourth gives "4/4" and adding is disabled.
                 viewModel.attachmentCount.set(viewModel.attachments.size.toString() + "/4")
@@ -90,7 +84,7 @@ class GiveFeedbackFragment : BaseViewModelFragment(), ImagePicker.Callback {
                 // When the file cannot be resolved, the attachment list, adapter and counter are
                 // left unchanged.
                 viewModel.errorMessage.value =
-                    (viewModel.resourceLiveData.value as ResourceProvider?)!!.getStringById(R.string.image_resolve_error)
+                    viewModel.resourceRepository.getStringById(R.string.image_resolve_error)
             }
         }
     }
@@ -104,33 +98,4 @@ class GiveFeedbackFragment : BaseViewModelFragment(), ImagePicker.Callback {
         }
     }
 
-    /**
-     * The no-arg constructor is private, so instances come only from the secondary constructors.
-     */
-    class ViewModelRequest<T : Any> private constructor() {
-        var clazz: KClass<T>? = null
-        var owner: LifecycleOwner? = null
-        var parser: FastParser.If? = null
-        var ownerProducer: (() -> ViewModelStoreOwner)? = null
-        var factoryProducer: (() -> ValueBundle)? = null
-
-        // Only the class is kept; the remaining fields stay null.
-        constructor(
-            clazz: KClass<T>,
-            owner: LifecycleOwner?,
-            parser: FastParser.If?,
-            factoryProducer: (() -> ValueBundle)?
-        ) : this() {
-            this.clazz = clazz
-            this.owner = null
-            this.parser = null
-            this.ownerProducer = null
-            this.factoryProducer = null
-        }
-
-        /**
-         * Same as passing null for the owner, parser and factory.
-         */
-        constructor(clazz: KClass<T>) : this(clazz, null, null, null)
-    }
 }

@@ -50,10 +50,10 @@ class LoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
         navController = Navigation.findNavController(this, R.id.navHostFragment)
-        // With an account backup, go straight to the login screen unless the hint screen is
-        // already showing. Otherwise the login tab is chosen by whether a country is set: tab 1 if
-        // set, tab 0 if not.
-        if (accountRepository.getAccountBackup() != null) {
+        // The graph starts at the saved account (launcherFragment). Without an account backup, go
+        // straight to the login screen unless the hint screen is already showing. Otherwise the
+        // login tab is chosen by whether a country is set: tab 1 if set, tab 0 if not.
+        if (accountRepository.getAccountBackup() == null) {
             if (navController.currentDestination?.id != R.id.hintFragment) {
                 navController.navigate(R.id.action_launcherFragment_to_loginFragment)
             }

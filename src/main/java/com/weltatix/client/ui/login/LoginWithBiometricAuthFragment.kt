@@ -19,6 +19,7 @@ import javax.crypto.Cipher
 abstract class LoginWithBiometricAuthFragment<T: BaseBiometricAuthViewModel> : BaseViewModelFragment<T>() {
 
     private var biometricDialog: AlertDialog? = null
+    private val viewModel: T get() = getViewModel()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -100,7 +101,7 @@ abstract class LoginWithBiometricAuthFragment<T: BaseBiometricAuthViewModel> : B
         }
         val biometricConfig = builder.build()
 
-        viewModel.assignBiometricConfig(biometricConfig)
+        viewModel.stateHolder = biometricConfig
         viewModel.stateHolder?.authenticate(viewModel as BiometricCallback)
     }
 

@@ -9,17 +9,15 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import app.core.AuthComponent
-import app.core.BaseViewModel
 import app.core.BooleanStateHolder
+import app.core.CancelDialogConfig
 import app.core.ChangePasswordDialog2
 import app.core.ConsumableEvent
-import app.core.DialogProvider
 import app.core.EventLiveDataHub
-import app.core.FragmentPhoneLoginBinding
 import app.core.FragmentTabAdapter
 import app.core.PhoneLoginViewModel
 import app.core.ResourceProvider
+import app.core.TabsBinding
 import com.weltatix.client.R
 import com.weltatix.client.domain.model.Account
 import com.weltatix.client.eventbus.EventSubject
@@ -27,13 +25,13 @@ import com.weltatix.client.ui.base.BaseFragment
 import com.weltatix.client.ui.login.password.PasswordLoginFragment
 import com.weltatix.client.ui.login.sms.SmsLoginFragment
 
-class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
+class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>() {
 
     private lateinit var viewModel : PhoneLoginViewModel
-    override fun getViewModel(): BaseViewModel {
+    override fun getViewModel(): PhoneLoginViewModel {
         return viewModel
     }
-    private lateinit var binding: FragmentPhoneLoginBinding
+    private lateinit var binding: TabsBinding
 
     override fun initViews() {
         // Missing arguments fall back to the first tab, an empty number and the country name "CN".
@@ -41,10 +39,10 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
         val number = arguments?.getString("phone_number") ?: ""
         val countryCode = arguments?.getString("country") ?: "CN"
 
-        binding.text = this.getString(R.string.login)
+        binding.setText(this.getString(R.string.login))
         // Page order matters: index 0 is password login and index 1 is SMS login, so
         // phone_login_tab_id must be 0 or 1.
-        binding.phoneLoginViewPager.adapter = FragmentTabAdapter(
+        binding.viewPager.adapter = FragmentTabAdapter(
             childFragmentManager,
             listOf<BaseFragment>(PasswordLoginFragment.newInstance().also {
                 it.arguments = Bundle().apply {
@@ -70,7 +68,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
         binding.tabLayout.setupWithViewPager(binding.root.findViewById<ViewPager>(R.id.view_pager))
         // The tab is chosen after the adapter and tab layout are wired, so the pager and the tabs
         // both start on tabId.
-        binding.phoneLoginViewPager.currentItem = tabId
+        binding.viewPager.currentItem = tabId
         binding.iconView.setOnClickListener {
             viewModel.signInAsGuest()
         }
@@ -86,7 +84,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
         // The country is set only when the name resolves, so an unknown name leaves the view
         // model's current country in place.
         viewModel.phoneNumber.set(number)
-        val resourceRepo = viewModel.resourceRepository.value as ResourceProvider
+        val resourceRepo = viewModel.resourceRepository as ResourceProvider
         val countryItem = resourceRepo.findCountryByName(countryCode)
         if (countryItem != null) {
             viewModel.country.set(countryItem)
@@ -100,9 +98,9 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
      */
     class LoginStateObserver(
         private val fragment: PhoneLoginFragment
-    ) : Observer<Any?> {
-        override fun onChanged(o: Any?) {
-            val event = o as ConsumableEvent<*>
+    ) : Observer<ConsumableEvent> {
+        override fun onChanged(o: ConsumableEvent) {
+            val event = o
             // A consumed event is skipped, so one login is acted on only once even if it is
             // delivered again.
             if (!event.isConsumed) {
@@ -112,7 +110,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
                     if (!data.hasPassword) {
                         // With no dialog provider, no dialog is shown, yet the event is still
                         // marked consumed.
-                        val dialogProvider: DialogProvider? = itSelf.dialogProvider
+                        val dialogProvider: CancelDialogConfig? = itSelf.dialogProvider
                         if (dialogProvider != null) {
                             val setPasswordListener = PhoneLoginViewModel.NewPasswordListener(itSelf)
 
@@ -127,8 +125,8 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
                         }
                     } else {
                         val isBiometricEnabled: BooleanStateHolder =
-                                itSelf.biometricAvailability.value as BooleanStateHolder
-                        if (isBiometricEnabled.isEnabled()) {
+                                itSelf.phoneStateRepository as BooleanStateHolder
+                        if (isBiometricEnabled.isEnabled) {
                             // busyFlag is set instead of loginSuccess, so navigation waits for the
                             // biometric step.
                             itSelf.busyFlag.value = true
@@ -153,8 +151,8 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
         // Activity scope shares one instance with anything else in this activity that asks for
         // PhoneLoginViewModel, and it outlives this fragment's view.
         viewModel = ViewModelProviders.of(activity!!).get(PhoneLoginViewModel::class.java)
-        viewModel.dialogProvider = DialogProvider(context!!)
-        binding = FragmentPhoneLoginBinding.inflate(inflater, container)
+        viewModel.dialogProvider = CancelDialogConfig(context!!)
+        binding = TabsBinding.inflate(inflater, container)
         return binding.root
     }
 
@@ -162,7 +160,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
         super.onResume()
         // Registered on resume and removed again in onPause, so success events are handled only
         // while this fragment is resumed.
-        EventLiveDataHub.observe(EventSubject.SUCCESS_PHONE_LOGIN, viewLifecycleOwner, LoginStateObserver(this))
+        EventLiveDataHub.observe2(EventSubject.SUCCESS_PHONE_LOGIN, viewLifecycleOwner, LoginStateObserver(this))
 
     }
 
@@ -173,14 +171,5 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-    }
-
-    class ComponentBuilder(
-        private val component: AuthComponent
-    ) : AuthComponent.AuthComponentBuilder {
-        override fun build(): AuthComponent {
-            return AuthComponent.invoke(component)
-        }
-
     }
 }

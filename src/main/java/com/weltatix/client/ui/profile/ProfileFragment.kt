@@ -16,12 +16,12 @@ import com.weltatix.client.R
 import app.core.BaseViewModel
 import app.core.CustomDialog
 import app.core.FragmentProfileBinding
-import core.NetworkHelper
+import app.core.KeyguardHelper
 import app.core.ProfileViewModel
 import com.weltatix.client.ui.base.BaseViewModelFragment
 import com.weltatix.client.ui.custom.dialog.RateOurAppDialog
 
-class ProfileFragment : BaseViewModelFragment() {
+class ProfileFragment : BaseViewModelFragment<BaseViewModel>() {
 
     private lateinit var binding: FragmentProfileBinding
     private lateinit var viewModel: ProfileViewModel
@@ -38,10 +38,10 @@ class ProfileFragment : BaseViewModelFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProviders.of(this).get(ProfileViewModel::class.java)
-        viewModel.navController = activity?.findNavController(R.id.nav_host_fragment)
+        viewModel.navController = activity?.findNavController(R.id.main_nav_host)
         binding = FragmentProfileBinding.inflate(inflater, container)
         binding.viewModel = viewModel
-        binding.menuRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding.menuList.layoutManager = LinearLayoutManager(context)
         return binding.root
     }
 
@@ -111,7 +111,7 @@ class ProfileFragment : BaseViewModelFragment() {
         override fun onReceive(context: Context?, intent: Intent?) {
             // Any connectivity or Wi-Fi broadcast that finds the device connected hides the
             // dialog. A broadcast while disconnected changes nothing.
-            if (NetworkHelper.isConnected(context!!)) {
+            if (KeyguardHelper.isNetworkAvailable(context!!)) {
                 dismissNoInternetDialog()
             }
         }

@@ -13,15 +13,15 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.AmountFormat
-import core.BadgeClickListener
+import app.core.ScanResultViewModel.DialSupportClickListener
 import app.core.BaseViewModel
-import core.FragmentScanProductResultBinding
-import app.core.MapView
-import app.core.MapboxMap
-import app.core.OnMapReadyCallback
+import app.core.MainLayoutBinding
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import app.core.ProductDetailsAdapter
-import app.core.ProductInfoClickListener
-import app.core.ScanItemClickListener
+import app.core.ScanResultViewModel.ProductInfoClickListener
+import app.core.ScanResultViewModel.ScanItemClickListener
 import app.core.ScanResultViewModel
 import app.core.TimelineAdapter
 import com.weltatix.client.domain.model.CheckProductReport
@@ -29,10 +29,10 @@ import com.weltatix.client.ui.base.BaseViewModelFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.MapViewListener {
+class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCallback, MapView.OnStyleImageMissingListener {
 
     private lateinit var viewModel: ScanResultViewModel
-    private lateinit var binding: FragmentScanProductResultBinding
+    private lateinit var binding: MainLayoutBinding
 
     override fun getViewModel(): BaseViewModel = viewModel
 
@@ -48,8 +48,8 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
             // The view model survives view recreation, so report-derived state is built only while
             // report is still null. Later recreations reuse it and only rebind the layout.
             viewModel.report = reportObj
-            val toolbarTitle = viewModel.resourceRepository.value.getStringById(2132541584)
-            val profile = viewModel.accountRepository.value.getAccount()
+            val toolbarTitle = viewModel.resourceRepository.getStringById(2132541584)
+            val profile = viewModel.accountRepository.getAccount()
 
             if (profile != null) {
                 viewModel.guest.set(profile.isGuest)
@@ -73,13 +73,13 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
                 // walletAmount equals the title for guests or a missing balance; the unit suffix
                 // is added only to a formatted amount.
                 val walletDisplay = if (walletAmount != toolbarTitle) {
-                    walletAmount + viewModel.resourceRepository.value.getStringById(2132541521)
+                    walletAmount + viewModel.resourceRepository.getStringById(2132541521)
                 } else {
                     walletAmount
                 }
                 viewModel.subtitle.set(walletDisplay)
 
-                val resColor = viewModel.resourceRepository.value
+                val resColor = viewModel.resourceRepository
                 viewModel.textColor.set(
                     if (reportObj.status == CheckProductReport.Status.AUTHENTIC && reportObj.productInfo!!.isOpened == false) {
                         resColor.getColor(2131951634)
@@ -93,9 +93,9 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
 
                 viewModel.rewardsText.set(
                     when (reportObj.status) {
-                        CheckProductReport.Status.AUTHENTIC -> viewModel.resourceRepository.value.getStringById(2132541543)
-                        CheckProductReport.Status.FAKE -> viewModel.resourceRepository.value.getStringById(2132541546)
-                        CheckProductReport.Status.ON_INVESTIGATION -> viewModel.resourceRepository.value.getStringById(2132541549)
+                        CheckProductReport.Status.AUTHENTIC -> viewModel.resourceRepository.getStringById(2132541543)
+                        CheckProductReport.Status.FAKE -> viewModel.resourceRepository.getStringById(2132541546)
+                        CheckProductReport.Status.ON_INVESTIGATION -> viewModel.resourceRepository.getStringById(2132541549)
                     }
                 )
 
@@ -103,7 +103,7 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
                     when (reportObj.status) {
                         CheckProductReport.Status.AUTHENTIC -> {
                             val isOpted = reportObj!!.productInfo!!.isOpened
-                            if (isOpted) viewModel.resourceRepository.value.getDrawable(2132213760) else viewModel.resourceRepository.value.getDrawable(2132213761)
+                            if (isOpted) viewModel.resourceRepository.getDrawable(2132213760) else viewModel.resourceRepository.getDrawable(2132213761)
                         }
                         else -> null
                     }
@@ -111,7 +111,7 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
 
                 // productInfo is dereferenced here for every status, so each report reaching this
                 // point must carry it.
-                viewModel.statusText.set(if (reportObj.productInfo!!.isOpened) viewModel.resourceRepository.value.getStringById(2132541552) else viewModel.resourceRepository.value.getStringById(2132541553))
+                viewModel.statusText.set(if (reportObj.productInfo!!.isOpened) viewModel.resourceRepository.getStringById(2132541552) else viewModel.resourceRepository.getStringById(2132541553))
 
                 val details = reportObj!!.productInfo!!
                 val items = mutableListOf<ProductDetailsAdapter.DisplayItem>()
@@ -119,10 +119,10 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
                 // Badge and disclaimer rows appear only for opened products; the product info row
                 // is always last.
                 if (details.isOpened) {
-                    items.add(ProductDetailsAdapter.BadgeModel(BadgeClickListener(viewModel)))
-                    items.add(ProductDetailsAdapter.DisclaimerModel(viewModel.resourceRepository.value.getStringById(2132541545)))
+                    items.add(ProductDetailsAdapter.BadgeModel(onClickListener = DialSupportClickListener(viewModel)))
+                    items.add(ProductDetailsAdapter.DisclaimerModel(viewModel.resourceRepository.getStringById(2132541545)))
                 }
-                items.add(ProductDetailsAdapter.ProductInfoModel(details.iconUrl, viewModel.resourceRepository.value.getStringById(2132541551), details.title, ProductInfoClickListener(viewModel, items)))
+                items.add(ProductDetailsAdapter.ProductInfoModel(details.iconUrl, viewModel.resourceRepository.getStringById(2132541551), details.title, ProductInfoClickListener(viewModel, items)))
 
                 viewModel.scanAdapter.apply {
                     // Cleared before filling so the adapter never keeps rows from an earlier
@@ -138,7 +138,7 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
                 // Launched in viewModelScope, so loading is cancelled when the view model is
                 // cleared.
                 viewModel.viewModelScope.launch(Dispatchers.Main) {
-                    viewModel.loadRewards(allRewards)
+                    viewModel.setRewardsList(allRewards)
                 }
 
                 val timeAdapter = TimelineAdapter(viewModel.buildScanItems(reportObj!!.history))
@@ -159,21 +159,21 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
         }
 
         // --- 布局加载 ---
-        binding = FragmentScanProductResultBinding.inflate(inflater, container, false)
-        binding.notificationsRecyclerView.layoutManager = LinearLayoutManager(context)
-        binding.rewardsRecyclerView.layoutManager = LinearLayoutManager(context)
-        binding.logisticHistoryRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding = MainLayoutBinding.inflate(inflater, container)
+        binding.secondaryList.layoutManager = LinearLayoutManager(context)
+        binding.gridView.layoutManager = LinearLayoutManager(context)
+        binding.listView.layoutManager = LinearLayoutManager(context)
 
         binding.closeButton.setOnClickListener {
             findNavController().navigateUp()
         }
-        binding.model = viewModel
+        binding.setModel(viewModel)
 
         // 初始化地图
         binding.mapView.onCreate(savedInstanceState)
         binding.mapView.getMapAsync(this)
-        // Registers this fragment so onCodeChanged is called.
-        binding.mapView.presenter.listeners.add(this)
+        // Registers this fragment so onStyleImageMissing is called.
+        binding.mapView.addOnStyleImageMissingListener(this)
 
         return binding.root
     }
@@ -185,7 +185,7 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
         })
 
         // 未登录时按访客处理
-        val profile = viewModel.accountRepository.value.getAccount()
+        val profile = viewModel.accountRepository.getAccount()
         // A missing account counts as a guest here, while onCreateView marks it unauthorized
         // instead.
         val isGuest = profile?.isGuest ?: true
@@ -197,12 +197,12 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
         // same state at either end of the motion. A null set is skipped.
         val startSet = binding.motionLayout.getConstraintSet(R.id.start)
         if (startSet != null) {
-            startSet.setVisibility(binding.balanceLayout.id, visValue)
+            startSet.setVisibility(binding.container.id, visValue)
         }
 
         val endSet = binding.motionLayout.getConstraintSet(R.id.end)
         if (endSet != null) {
-            endSet.setVisibility(binding.balanceLayout.id, visValue)
+            endSet.setVisibility(binding.container.id, visValue)
         }
 
         // 2. 设置登录按钮的显隐
@@ -276,7 +276,7 @@ class ScanResultFragment : BaseViewModelFragment(), OnMapReadyCallback, MapView.
         viewModel.initialize(binding.mapView, mapboxMap)
     }
 
-    override fun onCodeChanged(id: String) {
-        viewModel.ensureMarkerImage(id)
+    override fun onStyleImageMissing(id: String) {
+        viewModel.addMarkerImage(id)
     }
 }

@@ -38,7 +38,7 @@ import app.core.EventLiveDataHub
 import app.core.ScanningProcessViewModel
 import app.core.StubScreens
 
-class ScanningProcessFragment : BaseViewModelFragment() {
+class ScanningProcessFragment : BaseViewModelFragment<BaseViewModel>() {
 
     companion object {
         private val connectivityFilter = IntentFilter().apply {
@@ -75,17 +75,17 @@ class ScanningProcessFragment : BaseViewModelFragment() {
         Log.d("ScanProcessFragment", "showStub")
         // While a stub is shown, NEW_INTENT delivery is removed, so tags discovered behind the
         // stub are not processed.
-        EventLiveDataHub.instance.removeLiveData(EventSubject.NEW_INTENT)
+        EventLiveDataHub.removeLiveData(EventSubject.NEW_INTENT)
     }
 
     private fun hideStub() {
         Log.d("ScanProcessFragment", "hideStub")
         binding.frameContainer.visibility = View.GONE
-        EventLiveDataHub.instance.observe(EventSubject.NEW_INTENT, viewLifecycleOwner, Observer {
+        EventLiveDataHub.observe2(EventSubject.NEW_INTENT, viewLifecycleOwner, Observer {
             val event = it as ConsumableEvent
             // The consumed flag stops the same intent from being handled twice when the observer
             // gets the stored value again, as on re-observing in hideStub.
-            if (!event.consumed) {
+            if (!event.isConsumed) {
                 with(event.value as Intent) {
                     // Intents other than ACTION_TECH_DISCOVERED are still marked consumed and
                     // dropped. The tag may be null and is passed on as is.
@@ -94,7 +94,7 @@ class ScanningProcessFragment : BaseViewModelFragment() {
                         viewModel.startProcessTag(tag)
                     }
                 }
-                event.consumed = true
+                event.isConsumed = true
             }
         })
     }
@@ -122,10 +122,10 @@ class ScanningProcessFragment : BaseViewModelFragment() {
         binding.progressThree.alpha = 0f
         binding.progressTwo.alpha = 0f
         binding.progressFour.alpha = 0f
-        binding.secondaryChipProgressLayout.alpha = 0f
-        binding.secondarySecretProgressLayout.alpha = 0f
-        binding.secondaryLocationProgressLayout.alpha = 0f
-        binding.secondaryTimestampProgressLayout.alpha = 0f
+        binding.firstRow.alpha = 0f
+        binding.secondRow.alpha = 0f
+        binding.fourthRow.alpha = 0f
+        binding.fifthRow.alpha = 0f
         viewModel = ViewModelProviders.of(this)[ScanningProcessViewModel::class.java]
         val animatorSet = AnimatorSet()
         animatorSet.startDelay = 2500
@@ -208,9 +208,9 @@ class ScanningProcessFragment : BaseViewModelFragment() {
         // The view model keeps the set so it can pause or cancel the pulse from outside.
         viewModel.animator.set(animatorSet)
         animatorSet.start()
-        binding.context = context
+        binding.setContext(context)
         viewModel.statusText.set("attach device to label for start scanning process")
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         stubFragmentFactory = StubScreens(activity as BaseActivity, findNavController())
         viewModel.host = stubFragmentFactory
 
@@ -282,7 +282,7 @@ class ScanningProcessFragment : BaseViewModelFragment() {
         viewModel.locationReady.set(
             locationPermissions.all {
                 ContextCompat.checkSelfPermission(
-                    baseActivity!!, it
+                    getBaseActivity()!!, it
                 ) == PackageManager.PERMISSION_GRANTED
             }
         )

@@ -19,13 +19,13 @@ import androidx.annotation.Nullable
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import app.core.BaseViewModel
-import app.core.LayoutSupportChatBinding
+import app.core.VisibilityBaseBinding
 import app.core.SupportChatViewModel
 import com.weltatix.client.ui.base.BaseViewModelFragment
 
-class SupportChatFragment : BaseViewModelFragment() {
+class SupportChatFragment : BaseViewModelFragment<BaseViewModel>() {
     private lateinit var viewModel: SupportChatViewModel
-    lateinit var binding: LayoutSupportChatBinding
+    lateinit var binding: VisibilityBaseBinding
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val fileChooserRequestCode = 2888
 
@@ -34,7 +34,7 @@ class SupportChatFragment : BaseViewModelFragment() {
     @Nullable
     override fun onCreateView(@NonNull inflater: LayoutInflater, @Nullable container: ViewGroup?, @Nullable savedInstanceState: Bundle?): View {
         viewModel = ViewModelProviders.of(this).get(SupportChatViewModel::class.java)
-        binding = LayoutSupportChatBinding.inflate(inflater, container, false)
+        binding = VisibilityBaseBinding.inflate(inflater, container)
         binding.imageView.setOnClickListener({ findNavController().navigateUp() })
         return binding.root
     }
@@ -72,7 +72,7 @@ class SupportChatFragment : BaseViewModelFragment() {
                 super.onReceivedError(view, request, error)
                 // The error's own text is shown when there is one, and a fixed message when there
                 // is not.
-                showToast(if (error != null) error.toString() else "Couldn't load this URL")
+                showToast(if (error != null) error.description.toString() else "Couldn't load this URL")
                 binding.isVisible = false
             }
         }

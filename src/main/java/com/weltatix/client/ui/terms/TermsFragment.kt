@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import app.core.BaseViewModel
-import app.core.LayoutViewPagerBinding
+import app.core.TabsLayoutBinding
 import app.core.TabFragmentAdapter
 import app.core.TermsViewModel
 import com.weltatix.client.R
@@ -16,27 +16,27 @@ import com.weltatix.client.ui.base.BaseViewModelFragment
 import com.weltatix.client.ui.web.WebViewFragment
 import java.util.Locale
 
-class TermsFragment: BaseViewModelFragment() {
+class TermsFragment: BaseViewModelFragment<BaseViewModel>() {
     override fun getViewModel(): BaseViewModel = viewModel
 
     private lateinit var viewModel: TermsViewModel
 
-    private lateinit var binding: LayoutViewPagerBinding
+    private lateinit var binding: TabsLayoutBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         viewModel = ViewModelProviders.of(this).get(TermsViewModel::class.java).apply {
             navController = findNavController()
         }
 
-        binding = LayoutViewPagerBinding.inflate(inflater, container).also {
+        binding = TabsLayoutBinding.inflate(inflater, container).also {
             it.viewModel = viewModel
         }
         return binding.root
     }
 
     override fun initViews() {
-        val resourceProvider = viewModel.resourceRepository.value
-        val lang = viewModel.appConfigurationRepository.value.getCountryLanguage()
+        val resourceProvider = viewModel.resourceRepository
+        val lang = viewModel.appConfigurationRepository.countryCode
 
         // Only the Chinese language gets three tabs; every other language gets one. This check and
         // the one for titles must agree, so that fragments and titles line up by index.
@@ -49,12 +49,12 @@ class TermsFragment: BaseViewModelFragment() {
             listOf(WebViewFragment.newInstance(resourceProvider.getTrimmedString(lang)))
 
 
-        // The order must match the fragments list above: terms, privacy, open source.
+        // The order must match the fragments list above: terms, open source, privacy.
         val titles = if (lang == Locale.CHINA.language)
             listOf(
                     resourceProvider.getStringById(R.string.title_tab_terms),
-                    resourceProvider.getStringById(R.string.title_tab_privacy),
-                    resourceProvider.getStringById(R.string.title_tab_opensource))
+                    resourceProvider.getStringById(R.string.title_tab_opensource),
+                    resourceProvider.getStringById(R.string.title_tab_privacy))
         else
             listOf(resourceProvider.getStringById(R.string.title_tab_legal))
         val adapter = TabFragmentAdapter(childFragmentManager,

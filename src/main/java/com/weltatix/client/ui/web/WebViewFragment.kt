@@ -9,13 +9,13 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import app.core.LayoutWebViewBinding
+import app.core.WebViewBinding
 
 class WebViewFragment : com.weltatix.client.ui.base.BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
-        binding = LayoutWebViewBinding.inflate(inflater, container)
+        binding = WebViewBinding.inflate(inflater, container)
         binding.enabled = true
         // Back steps through the page history while there is any. Returning false otherwise lets
         // the host handle back as usual.
@@ -58,7 +58,7 @@ class WebViewFragment : com.weltatix.client.ui.base.BaseFragment() {
                     super.onReceivedError(view, request, error)
                     // This also fires for failed sub-resources, not just the main page. A null
                     // error shows the fixed message.
-                    showToast(error?.toString() ?: "Couldn't load this URL")
+                    showToast(error?.description?.toString() ?: "Couldn't load this URL")
                 }
             })
         }
@@ -67,7 +67,7 @@ class WebViewFragment : com.weltatix.client.ui.base.BaseFragment() {
 
     }
 
-    lateinit var  binding: LayoutWebViewBinding
+    lateinit var  binding: WebViewBinding
     override fun hideProgress() {
         binding.enabled = true
     }
@@ -79,7 +79,7 @@ class WebViewFragment : com.weltatix.client.ui.base.BaseFragment() {
         /**
          * Stores the url under the "url" key that initViews reads.
          */
-        fun newInstance(url: String): WebViewFragment {
+        fun newInstance(url: String?): WebViewFragment {
             return WebViewFragment().apply {
                 arguments = Bundle().apply {
                     putString("url", url)

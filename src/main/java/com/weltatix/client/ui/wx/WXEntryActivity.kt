@@ -2,42 +2,42 @@ package com.weltatix.client.ui.wx
 
 import android.app.Activity
 import android.os.Bundle
-import android.support.v4.media.session.WxApiFactory
 import android.util.Log
 import android.widget.Toast
 import app.core.SendAuthResp
-import app.core.WXBaseReq
-import app.core.WXBaseReq2
-import app.core.WxApi
-import app.core.WxEventHandler
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * 微信登录响应和请求都会回调这里
  */
-class WXEntryActivity : Activity(), WxEventHandler {
-    private var wxApi : WxApi? = null
+class WXEntryActivity : Activity(), IWXAPIEventHandler {
+    private var wxApi : IWXAPI? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        wxApi = WxApiFactory.create(this, "YOUR_WECHAT_APP_ID", false )
+        wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false )
         wxApi?.handleIntent(intent, this)
         // This activity has no view of its own and closes right after handing the intent on.
         finish()
     }
 
-    override fun onWxRequest(req: WXBaseReq2) {
+    override fun onReq(req: BaseReq) {
         Log.d("WXEntryActivity",req.toString())
     }
 
-    override fun onWxResponse(resp: WXBaseReq) {
+    override fun onResp(resp: BaseResp) {
         Log.d("WXAPI_ERR_CODE",resp.errCode.toString())
         // WeChat SDK error codes
         when(resp.errCode){
             // Codes not listed here are only logged.
             0 -> {
                 try {
-                    // Any response that is not a SendAuthResp throws on this cast and ends in the
-                    // toast below.
-                    authCode = (resp as SendAuthResp).token
+                    // The SDK's response is read back through its bundle; a response that is not
+                    // a sign-in response carries no token, so the code stays null.
+                    authCode = SendAuthResp(Bundle().also { resp.toBundle(it) }).token
                     Log.d("WECHAT code:", "auth code received")
 
                 }catch (e : Exception){

@@ -7,17 +7,17 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
-import app.core.AuthorizationService
 import app.core.BindingDelegate
 import com.squareup.picasso.Picasso
+import org.koin.core.scope.Scope
 
 class BindingAdapters() {
 
-    lateinit var scope: AuthorizationService.Scope
+    lateinit var scope: Scope
     lateinit var delegate: BindingDelegate
 
     private constructor(
-        scope: AuthorizationService.Scope,
+        scope: Scope,
         delegate: BindingDelegate
     ) : this() {
         this.scope = scope
@@ -46,13 +46,13 @@ class BindingAdapters() {
          */
         fun loadImage(
             view: ImageView,
-            url: String,
+            url: String?,
             imageScaleType: ImageScaleType?
         ) {
             val picasso = Picasso.get()
 
             // An empty URL loads nothing, so the view keeps whatever image it already shows.
-            if (url.isEmpty()) {
+            if (url.isNullOrEmpty()) {
                 return
             }
 

@@ -10,8 +10,8 @@ import android.view.SurfaceView
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.weltatix.client.R
-import com.weltatix.client.domain.repository.AppConfigurationRepository
-import com.weltatix.client.domain.repository.ResourceRepository
+import app.core.CountryPreferences
+import app.core.ResourceProvider
 import com.weltatix.client.ui.MainActivity
 import org.koin.android.ext.android.inject
 
@@ -23,8 +23,8 @@ class VideoActivity: AppCompatActivity(), SurfaceHolder.Callback, MediaPlayer.On
 
     private lateinit var holder: SurfaceHolder
     private lateinit var mediaPlayer: MediaPlayer
-    private val resourceRepository: ResourceRepository by inject()
-    private val appConfigurationRepository: AppConfigurationRepository by inject()
+    private val resourceRepository: ResourceProvider by inject()
+    private val appConfigurationRepository: CountryPreferences by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         Log.d("VideoActivity", "onCreate")
@@ -51,7 +51,7 @@ class VideoActivity: AppCompatActivity(), SurfaceHolder.Callback, MediaPlayer.On
         holder.addCallback(this)
         mediaPlayer = MediaPlayer()
         // The asset name is the country code, so each country gets its own video.
-        val descriptor = resourceRepository.openAsset(appConfigurationRepository.getCountryCode())
+        val descriptor = resourceRepository.openAsset(appConfigurationRepository.countryCode)
         findViewById<SurfaceView>(R.id.surface).holder.addCallback(this)
         mediaPlayer.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
         mediaPlayer.setOnPreparedListener(this)

@@ -34,11 +34,11 @@ class VerifyPhoneDialog : DialogFragment() {
         viewModel = ViewModelProviders.of(this).get(PhoneVerifyViewModel::class.java)
 
         // Observers bound to viewLifecycleOwner stop once the view is destroyed.
-        viewModel.acc.observe(viewLifecycleOwner, Observer {
+        viewModel.accountResult.observe(viewLifecycleOwner, Observer {
             verifiedListener?.onVerified(dialog, it)
         })
 
-        viewModel.error.observe(viewLifecycleOwner, Observer {
+        viewModel.errorMessage.observe(viewLifecycleOwner, Observer {
             errorListener?.onError(it)
         })
 

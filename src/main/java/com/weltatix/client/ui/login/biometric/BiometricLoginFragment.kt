@@ -10,29 +10,26 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
+import app.core.AccountBackupBaseBinding
 import app.core.AccountRepository
-import app.core.BaseViewModel
 import app.core.BiometricLoginViewModel
 import app.core.CircleCropTransformation
-import app.core.FragmentBiometricLoginBinding
-import app.core.ThreadFactoryHelper
 import com.squareup.picasso.Picasso
 import com.weltatix.client.R
 import com.weltatix.client.ui.login.LoginWithBiometricAuthFragment
-import java.util.concurrent.ThreadFactory
 
-class BiometricLoginFragment : LoginWithBiometricAuthFragment() {
+class BiometricLoginFragment : LoginWithBiometricAuthFragment<BiometricLoginViewModel>() {
 
     private lateinit var viewModel : BiometricLoginViewModel
-    override fun getViewModel(): BaseViewModel {
+    override fun getViewModel(): BiometricLoginViewModel {
         return viewModel
     }
-    private lateinit var binding: FragmentBiometricLoginBinding
+    private lateinit var binding: AccountBackupBaseBinding
 
     override fun initViews() {
         // errorMessage2 carries the photo URL here. The default avatar shows while loading and on
         // failure, and fit() waits until the image view is measured.
-        viewModel.errorMessage2.observe(viewLifecycleOwner,  Observer<String> { url ->
+        viewModel.errorMessage2.observe(viewLifecycleOwner,  Observer<String?> { url ->
             Picasso.get()
                 .load(url)
                 .noFade()
@@ -43,7 +40,7 @@ class BiometricLoginFragment : LoginWithBiometricAuthFragment() {
                 .into(binding.root.findViewById<ImageView>(R.id.user_photo_view))
         })
 
-        viewModel.statusMessage.observe(viewLifecycleOwner, Observer<String> { description ->
+        viewModel.statusMessage.observe(viewLifecycleOwner, Observer<String?> { description ->
             binding.root.findViewById<TextView>(R.id.phoneNumberTV).also {
                 it.text = description
             }
@@ -59,7 +56,7 @@ class BiometricLoginFragment : LoginWithBiometricAuthFragment() {
             })
         arguments.also {
             // The backup account is read from the repository each time the views are set up.
-            viewModel.accountBackup = (viewModel.accountRepository.value as AccountRepository).accountBackup
+            viewModel.accountBackup = (viewModel.accountRepository as AccountRepository).getAccountBackup()
         }
         val backup = viewModel.accountBackup
         if (backup != null) {
@@ -95,26 +92,13 @@ class BiometricLoginFragment : LoginWithBiometricAuthFragment() {
         // findNavController() throws if the fragment is not hosted by a NavHostFragment.
         viewModel = ViewModelProviders.of(this).get(BiometricLoginViewModel::class.java)
         viewModel.navController = findNavController()
-        binding = FragmentBiometricLoginBinding.inflate(inflater, container)
+        binding = AccountBackupBaseBinding.inflate(inflater, container)
         // Lets layout expressions bind to the view model.
-        binding.viewModel = viewModel
+        binding.setViewModel(viewModel)
         return binding.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-    }
-
-    /**
-     * Hands each new thread the fixed name and daemon flag.
-     */
-    class NamedThreadFactory(
-        private val threadName: String,
-        private val daemon: Boolean
-    ) : ThreadFactory {
-        override fun newThread(runnable: Runnable): Thread {
-            return ThreadFactoryHelper.create(threadName, daemon, runnable)
-        }
-
     }
 }

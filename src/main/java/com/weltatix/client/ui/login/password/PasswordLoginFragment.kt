@@ -11,14 +11,13 @@ import com.google.android.material.textfield.TextInputLayout
 import com.weltatix.client.R
 import com.weltatix.client.domain.model.Country
 import com.weltatix.client.ui.base.BaseViewModelFragment
-import app.core.BaseViewModel
 import app.core.PhoneInputView
 import app.core.PhoneLoginBinding
 import app.core.PhoneLoginViewModel
 
-class PasswordLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySelectedListener {
+class PasswordLoginFragment : BaseViewModelFragment<PhoneLoginViewModel>(), PhoneInputView.CountrySelectedListener {
 
-	override fun getViewModel(): BaseViewModel {
+	override fun getViewModel(): PhoneLoginViewModel {
 		return phoneLoginViewModel
 	}
 
@@ -28,7 +27,7 @@ class PasswordLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySel
 		// PhoneLoginViewModel gets this same instance, which outlives this fragment's view.
 		phoneLoginViewModel = ViewModelProviders.of(activity).get(PhoneLoginViewModel::class.java)
 		loginBinding = PhoneLoginBinding.inflate(inflater, container)
-		loginBinding.viewModel = phoneLoginViewModel
+		loginBinding.setViewModel(phoneLoginViewModel)
 		return loginBinding.root
 	}
 
@@ -41,7 +40,7 @@ class PasswordLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySel
 
 	override fun initViews() {
 		loginBinding.phoneView.setOnCountrySelectedListener(this)
-		phoneLoginViewModel.countryPreferences.getCountryLiveData().observe(viewLifecycleOwner, Observer { country: Country ->
+		phoneLoginViewModel.appConfigurationRepository.countryLiveData.observe(viewLifecycleOwner, Observer { country: Country ->
 			loginBinding.phoneView.setSelectedCountry(country)
 		})
 		// A null id means no error: error display is switched off and stroke and text styles
@@ -70,7 +69,7 @@ class PasswordLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySel
 		})
 		// Seeds the picker with the stored country; the LiveData observer above keeps it in step
 		// afterwards.
-		loginBinding.phoneView.setSelectedCountry(phoneLoginViewModel.countryPreferences.country)
+		loginBinding.phoneView.setSelectedCountry(phoneLoginViewModel.appConfigurationRepository.country)
 		arguments
 	}
 
@@ -80,12 +79,14 @@ class PasswordLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySel
 	 * Only writes the preference; the view updates through the country LiveData observer.
 	 */
 	override fun onCountrySelected(country: Country) {
-		phoneLoginViewModel.countryPreferences.setCountry(country)
+		phoneLoginViewModel.appConfigurationRepository.setCountry(country)
 	}
 
 	override fun onDestroyView() {
 		super.onDestroyView()
 	}
 
-	companion object
+	companion object {
+		fun newInstance() = PasswordLoginFragment()
+	}
 }

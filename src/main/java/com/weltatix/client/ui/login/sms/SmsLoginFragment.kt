@@ -12,14 +12,13 @@ import com.google.android.material.textfield.TextInputLayout
 import com.weltatix.client.R
 import com.weltatix.client.domain.model.Country
 import com.weltatix.client.ui.base.BaseViewModelFragment
-import app.core.BaseViewModel
 import app.core.InputFormBinding
 import app.core.PhoneInputView
 import app.core.PhoneLoginViewModel
 
-class SmsLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySelectedListener {
+class SmsLoginFragment : BaseViewModelFragment<PhoneLoginViewModel>(), PhoneInputView.CountrySelectedListener {
 
-	override fun getViewModel(): BaseViewModel {
+	override fun getViewModel(): PhoneLoginViewModel {
 		return phoneLoginViewModel
 	}
 
@@ -29,7 +28,7 @@ class SmsLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySelected
 		// this same instance, including its login and error state.
 		phoneLoginViewModel = ViewModelProviders.of(activity).get(PhoneLoginViewModel::class.java)
 		loginBinding = InputFormBinding.inflate(inflater, container)
-		loginBinding.viewModel = phoneLoginViewModel
+		loginBinding.setViewModel(phoneLoginViewModel)
 		return loginBinding.root
 	}
 
@@ -44,12 +43,12 @@ class SmsLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySelected
 		loginBinding.toolbar.setOnCountrySelectedListener(this)
 		// Assumes a country is already selected; initViews seeds one from preferences at its end.
 		loginBinding.toolbar.setOnSubmitButtonClickListener(View.OnClickListener { view ->
-			phoneLoginViewModel.clickSendSmsCode(
+			phoneLoginViewModel.requestSmsCode(
 				loginBinding.toolbar.selectedCountry!!.phoneCode,
 				loginBinding.toolbar.phoneNumber
 			)
 		})
-		phoneLoginViewModel.countryPreferences.getCountryLiveData().observe(viewLifecycleOwner, Observer { country: Country ->
+		phoneLoginViewModel.appConfigurationRepository.countryLiveData.observe(viewLifecycleOwner, Observer { country: Country ->
 			run {
 				loginBinding.toolbar.setSelectedCountry(country)
 				return@Observer
@@ -94,14 +93,14 @@ class SmsLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySelected
 		})
 		// Shows the stored country right away; later changes arrive through the country observer
 		// above.
-		loginBinding.toolbar.setSelectedCountry(phoneLoginViewModel.countryPreferences.country)
+		loginBinding.toolbar.setSelectedCountry(phoneLoginViewModel.appConfigurationRepository.country)
 		arguments
 	}
 
 	private lateinit var phoneLoginViewModel: PhoneLoginViewModel
 	private lateinit var loginBinding: InputFormBinding
 	override fun onCountrySelected(country: Country) {
-		phoneLoginViewModel.countryPreferences.setCountry(country)
+		phoneLoginViewModel.appConfigurationRepository.setCountry(country)
 	}
 
 	override fun onDestroyView() {
@@ -110,5 +109,7 @@ class SmsLoginFragment : BaseViewModelFragment(), PhoneInputView.CountrySelected
 
 	companion object {
 		private const val TAG = "SmsLoginFragment"
+
+		fun newInstance() = SmsLoginFragment()
 	}
 }

@@ -16,8 +16,8 @@ import com.weltatix.client.R
 import app.core.BaseViewModel
 import app.core.CancelDialogConfig
 import app.core.ConfirmDialog
-import core.FragmentProfileEditBinding
 import app.core.ImagePicker
+import app.core.ListFragmentBinding
 import app.core.ProfileEditViewModel
 import app.core.UploadAvatarTask
 import com.weltatix.client.ui.base.BaseViewModelFragment
@@ -25,9 +25,9 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ProfileEditFragment : BaseViewModelFragment(), ImagePicker.Callback {
+class ProfileEditFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.Callback {
     internal lateinit var viewModel: ProfileEditViewModel
-    private lateinit var binding: FragmentProfileEditBinding
+    private lateinit var binding: ListFragmentBinding
 
     private var photoPicker: ImagePicker? = null
 
@@ -42,11 +42,11 @@ class ProfileEditFragment : BaseViewModelFragment(), ImagePicker.Callback {
         viewModel.navController = findNavController()
         viewModel.dialogHost = CancelDialogConfig(context!!)
         viewModel.fragmentManager = childFragmentManager
-        binding = FragmentProfileEditBinding.inflate(inflater, container)
+        binding = ListFragmentBinding.inflate(inflater, container)
         binding.viewModel = viewModel
-        binding.profileEditMenuRecyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
         // Taps do nothing until initViews creates photoPicker.
-        binding.imageView.setOnClickListener { photoPicker?.openPicker() }
+        binding.imageView.setOnClickListener { photoPicker?.pickImage() }
         return binding.root
     }
 
@@ -56,7 +56,7 @@ class ProfileEditFragment : BaseViewModelFragment(), ImagePicker.Callback {
         photoPicker?.callback = this
     }
 
-    override fun onPhotoPicked(uri: Uri?, file: File?) {
+    override fun onImageSelected(uri: Uri?, file: File?) {
         val model = viewModel
         // The upload runs on the IO dispatcher in the view model's scope, so it outlives view
         // recreation. A null file means no upload is started.
@@ -65,7 +65,7 @@ class ProfileEditFragment : BaseViewModelFragment(), ImagePicker.Callback {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results without a data intent are never passed to the picker.
-        data?.let { photoPicker?.handleResult(requestCode, resultCode, it) }
+        data?.let { photoPicker?.onActivityResult(requestCode, resultCode, it) }
     }
 
     override fun onDestroyView() {
@@ -88,8 +88,8 @@ class ProfileEditFragment : BaseViewModelFragment(), ImagePicker.Callback {
     private fun createUsernameDialog(message: String): Dialog {
         val builder = ConfirmDialog.ConfirmDialogBuilder(context!!)
         builder.username = message
-        builder.positiveText = builder.context.getString(R.string.cancel)
-        // The positive button carries this username. The negative button only closes the dialog.
+        builder.positiveText = builder.context.getString(R.string.log_out)
+        // The positive button logs out. The negative button only closes the dialog.
         builder.positiveListener = SaveUsernameListener(this, message)
         builder.negativeText = builder.context.getString(R.string.close)
         builder.negativeListener = DismissListener

@@ -7,7 +7,7 @@ internal class SaveUsernameListener(private val fragment: ProfileEditFragment, p
         dialog.dismiss()
         val viewModel = fragment.viewModel
         // The session is cleared first, and only then is unauthorized set to true.
-        viewModel.accountRepository.value.clearSession()
+        viewModel.accountRepository.clearSession()
         viewModel.unauthorized.value = true
     }
 

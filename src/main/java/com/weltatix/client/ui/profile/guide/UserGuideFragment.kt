@@ -9,17 +9,17 @@ import androidx.media.R
 import androidx.navigation.fragment.findNavController
 import app.core.AccountBalanceViewModel
 import app.core.BaseViewModel
-import core.LayoutUserGuideBinding
+import app.core.CardLayoutBinding
 import com.weltatix.client.ui.base.BaseViewModelFragment
 
 /**
  * Status bar colour is changed in onStart and reset in onStop, so it only applies while this
  * screen is visible.
  */
-class UserGuideFragment : BaseViewModelFragment() {
+class UserGuideFragment : BaseViewModelFragment<BaseViewModel>() {
 
     private lateinit var viewModel: AccountBalanceViewModel
-    private lateinit var binding: LayoutUserGuideBinding
+    private lateinit var binding: CardLayoutBinding
 
     override fun getViewModel(): BaseViewModel = viewModel
 
@@ -28,7 +28,7 @@ class UserGuideFragment : BaseViewModelFragment() {
         // Scoped to this fragment; the nav controller is reassigned on every view creation.
         viewModel = ViewModelProviders.of(this)[AccountBalanceViewModel::class.java]
         viewModel.navController = findNavController()
-        binding = LayoutUserGuideBinding.inflate(inflater, container)
+        binding = CardLayoutBinding.inflate(inflater, container)
         binding.viewModel = viewModel
         return binding.root
     }

@@ -10,11 +10,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager.widget.ViewPager
 import app.core.BaseViewModel
 import app.core.ConsumableEvent
-import app.core.Dispatchers2
 import app.core.EventLiveDataHub
 import app.core.FragmentTabAdapter
 import app.core.ScanResultPhoneLoginViewModel
-import app.core.FragmentPhoneLoginBinding
+import app.core.TabsBinding
+import app.core.scope
 import com.weltatix.client.R
 import com.weltatix.client.domain.model.Account
 import com.weltatix.client.eventbus.EventSubject
@@ -25,9 +25,9 @@ import com.weltatix.client.ui.login.sms.SmsLoginFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class ScanResultPhoneLoginFragment : BaseViewModelFragment() {
+class ScanResultPhoneLoginFragment : BaseViewModelFragment<BaseViewModel>() {
     private lateinit var viewModel: ScanResultPhoneLoginViewModel
-    private lateinit var binding: FragmentPhoneLoginBinding
+    private lateinit var binding: TabsBinding
     override fun getViewModel(): BaseViewModel {
         return viewModel
     }
@@ -41,9 +41,9 @@ class ScanResultPhoneLoginFragment : BaseViewModelFragment() {
         viewModel.navController = findNavController()
         // Null when the fragment has no arguments or no such key.
         viewModel.productCode = arguments?.getString("client_scan_action_id")
-        binding = FragmentPhoneLoginBinding.inflate(inflater, container)
+        binding = TabsBinding.inflate(inflater, container)
 
-        binding.text = getString(R.string.app_scanresult_loginorregister)
+        binding.setText(getString(R.string.app_scanresult_loginorregister))
         return binding.root
     }
 
@@ -51,8 +51,8 @@ class ScanResultPhoneLoginFragment : BaseViewModelFragment() {
         // Defaults to 0, the password tab; 1 selects the SMS tab, matching the order of the
         // fragments list below.
         val tabId = arguments?.getInt("phone_login_tab_id") ?: 0
-        binding.phoneLoginViewPager.adapter = FragmentTabAdapter(
-            fragmentManager = fragmentManager!!,
+        binding.viewPager.adapter = FragmentTabAdapter(
+            fm = childFragmentManager,
             fragments = listOf<BaseFragment>(PasswordLoginFragment(), SmsLoginFragment()),
             titles = listOf(
                 getString(R.string.app_login_tab_password),
@@ -61,7 +61,7 @@ class ScanResultPhoneLoginFragment : BaseViewModelFragment() {
         )
         binding.tabLayout.setupWithViewPager(view?.findViewById<ViewPager>(R.id.view_pager))
         // Set after the adapter is attached, so the index refers to its pages.
-        binding.phoneLoginViewPager.currentItem = tabId
+        binding.viewPager.currentItem = tabId
 
         // 返回
         binding.iconView.setImageResource(R.drawable.ic_chevron_left_black_24dp)
@@ -74,7 +74,7 @@ class ScanResultPhoneLoginFragment : BaseViewModelFragment() {
         super.onResume()
         // Registered on resume and removed on pause, so a login success is handled only while this
         // screen is in the foreground.
-        EventLiveDataHub.instance.observe2(
+        EventLiveDataHub.observe2(
             EventSubject.SUCCESS_PHONE_LOGIN,
             viewLifecycleOwner,
             PhoneLoginResultObserver(this)
@@ -83,7 +83,7 @@ class ScanResultPhoneLoginFragment : BaseViewModelFragment() {
 
     override fun onPause() {
         super.onPause()
-        EventLiveDataHub.instance.removeLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
+        EventLiveDataHub.removeLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
     }
 
     override fun onDestroyView() {
@@ -101,12 +101,12 @@ class ScanResultPhoneLoginFragment : BaseViewModelFragment() {
                 val viewModel = fragment.viewModel
                 // The payload must be an Account; any other type throws here.
                 val value = event.value as Account
-                Dispatchers2.scope.launch(Dispatchers.Main) {
+                Dispatchers.scope.launch(Dispatchers.Main) {
                     viewModel.apply {
-                        completeAccountLogin()
+                        onSuccessPhoneLogin()
                     }
                 }
-                // Marked right after launching, before completeAccountLogin has run.
+                // Marked right after launching, before onSuccessPhoneLogin has run.
                 event.isConsumed = true
             }
         }

@@ -7,21 +7,21 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
-import app.core.LayoutMapViewBinding
+import app.core.AppBarBinding
 import app.core.BaseViewModel
-import app.core.MapView
-import app.core.MapboxMap
-import app.core.OnMapReadyCallback
-import app.core.ScanResultMapViewModel
+import app.core.ProductHistoryPresenter
+import com.mapbox.mapboxsdk.maps.MapView
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
 import com.weltatix.client.R
 import com.weltatix.client.domain.model.CheckProductReport
 import com.weltatix.client.ui.base.BaseActivity
 import com.weltatix.client.ui.base.BaseViewModelFragment
 
-class ScanResultMapFragment : BaseViewModelFragment(), OnMapReadyCallback,
-    MapView.MapViewListener {
-    private lateinit var viewModel: ScanResultMapViewModel
-    private lateinit var binding: LayoutMapViewBinding
+class ScanResultMapFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCallback,
+    MapView.OnStyleImageMissingListener {
+    private lateinit var viewModel: ProductHistoryPresenter
+    private lateinit var binding: AppBarBinding
     override fun getViewModel(): BaseViewModel {
         return viewModel
     }
@@ -31,9 +31,9 @@ class ScanResultMapFragment : BaseViewModelFragment(), OnMapReadyCallback,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        viewModel = ViewModelProviders.of(this).get(ScanResultMapViewModel::class.java)
-        binding = LayoutMapViewBinding.inflate(inflater, container)
-        binding.model = viewModel
+        viewModel = ViewModelProviders.of(this).get(ProductHistoryPresenter::class.java)
+        binding = AppBarBinding.inflate(inflater, container)
+        binding.setModel(viewModel)
 
         // 初始化mapbox
         binding.mapView.apply {
@@ -41,8 +41,8 @@ class ScanResultMapFragment : BaseViewModelFragment(), OnMapReadyCallback,
             // matching fragment callbacks below.
             onCreate(savedInstanceState)
             getMapAsync(this@ScanResultMapFragment)
-            // Lets onMarkerClick receive marker taps.
-            mapHolder.listeners.add(this@ScanResultMapFragment)
+            // Lets onStyleImageMissing add the marker icons the style asks for.
+            addOnStyleImageMissingListener(this@ScanResultMapFragment)
         }
         (activity as BaseActivity?)?.apply {
             setSupportActionBar(binding.toolbar)
@@ -76,12 +76,12 @@ class ScanResultMapFragment : BaseViewModelFragment(), OnMapReadyCallback,
 
     override fun onResume() {
         super.onResume()
-        binding.mapView.mapLifecycle?.onResume()
+        binding.mapView.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        binding.mapView.mapLifecycle?.onPause()
+        binding.mapView.onPause()
     }
 
     override fun onStop() {
@@ -97,13 +97,7 @@ class ScanResultMapFragment : BaseViewModelFragment(), OnMapReadyCallback,
 
     override fun onLowMemory() {
         super.onLowMemory()
-        binding.mapView.apply {
-            // Skipped until both the renderer and the map exist, and once the view is destroyed.
-            if (mapRenderer == null || mapboxMap == null || destroyed) {
-                return@apply
-            }
-            mapRenderer?.onLowMemory()
-        }
+        binding.mapView.onLowMemory()
     }
 
     @SuppressLint("useChinaStyleVersion")
@@ -117,7 +111,7 @@ class ScanResultMapFragment : BaseViewModelFragment(), OnMapReadyCallback,
         }
     }
 
-    override fun onMarkerClick(id: String) {
-        viewModel.apply { ensureMarkerImage(id) }
+    override fun onStyleImageMissing(id: String) {
+        viewModel.apply { addMarkerImage(id) }
     }
 }

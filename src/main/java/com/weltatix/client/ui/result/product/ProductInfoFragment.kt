@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.BaseViewModel
-import app.core.LayoutProductInfoBinding
+import app.core.ListScreenBinding
 import app.core.ModelListAdapter
 import app.core.ProductInfoViewModel
 import com.weltatix.client.R
@@ -18,9 +18,9 @@ import com.weltatix.client.domain.model.ProductInfo
 import com.weltatix.client.ui.base.BaseActivity
 import com.weltatix.client.ui.base.BaseViewModelFragment
 
-class ProductInfoFragment : BaseViewModelFragment() {
+class ProductInfoFragment : BaseViewModelFragment<BaseViewModel>() {
     private lateinit var viewModel: ProductInfoViewModel
-    private lateinit var binding: LayoutProductInfoBinding
+    private lateinit var binding: ListScreenBinding
 
     override fun getViewModel(): BaseViewModel = viewModel
 
@@ -29,9 +29,9 @@ class ProductInfoFragment : BaseViewModelFragment() {
         // The view model is scoped to this fragment, so it lives as long as the fragment does and
         // is created before the binding that refers to it.
         viewModel = ViewModelProviders.of(this).get(ProductInfoViewModel::class.java)
-        binding = LayoutProductInfoBinding.inflate(inflater, container, false)
-        binding.model = viewModel
-        binding.layoutManager = LinearLayoutManager(context)
+        binding = ListScreenBinding.inflate(inflater, container)
+        binding.setModel(viewModel)
+        binding.setLayoutManager(LinearLayoutManager(context))
         val activity = activity as BaseActivity?
         activity?.let {
             it.setSupportActionBar(binding.toolbar)

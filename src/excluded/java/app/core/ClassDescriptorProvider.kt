@@ -45,32 +45,4 @@ open class ClassDescriptorProvider : ClassDescriptorFinder {
 
         return deserializedDescriptorResolver.resolve(kotlinJvmBinaryClass)
     }
-
-    class SendAuthResp : BaseWxResponse {
-
-        var token: String? = null
-
-        private var state: String? = null
-        private var url: String? = null
-        private var lang: String? = null
-        private var country: String? = null
-
-        constructor() : super()
-
-        constructor(bundle: Bundle) : super() {
-            readFromBundle(bundle)
-        }
-
-        /**
-         * Base fields are read first. A key missing from the bundle leaves its field null.
-         */
-        override fun readFromBundle(bundle: Bundle) {
-            super.readFromBundle(bundle)
-            token = bundle.getString("_wxapi_sendauth_resp_token")
-            state = bundle.getString("_wxapi_sendauth_resp_state")
-            url = bundle.getString("_wxapi_sendauth_resp_url")
-            lang = bundle.getString("_wxapi_sendauth_resp_lang")
-            country = bundle.getString("_wxapi_sendauth_resp_country")
-        }
-    }
 }

@@ -1,0 +1,7 @@
+package app.core
+
+/**
+ * Whether the support button opens the in-app support dialog destination; when it does not, the
+ * support phone number is dialled instead (ProfileDetailBinding, AccountBackupBinding).
+ */
+class SupportState(val isSupportDialogEnabled: Boolean)
