@@ -259,7 +259,8 @@ companion object {
         private val TRANSFORMATION = "RSA/ECB/OAEPWithSHA-256AndMGF1Padding"
 
         private var keyPairGenerator: KeyPairGenerator? = null
-        private var cipher: Cipher? = null
+        var cipher: Cipher? = null
+            private set
 
         private var keyStore: KeyStore? = null
 }

@@ -2,14 +2,12 @@ package com.weltatix.client.adapter;
 
 import android.content.Context;
 import android.graphics.PointF;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.LinearSmoothScroller;
-import android.support.v7.widget.RecyclerView;
-
-import o.LayoutSmoothScroller;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSmoothScroller;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Linear layout manager whose smoothScrollToPosition uses a LayoutSmoothScroller in place of the
+ * Linear layout manager whose smoothScrollToPosition uses a ManagerAwareSmoothScroller in place of the
  * default scroller.
  */
 public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
@@ -25,7 +23,7 @@ public class LinearLayoutManagerWithSmoothScroller extends LinearLayoutManager {
 
 	@Override
 	public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-		LayoutSmoothScroller smoothScroller = new LayoutSmoothScroller(this, recyclerView.getContext());
+		ManagerAwareSmoothScroller smoothScroller = new ManagerAwareSmoothScroller(recyclerView.getContext());
 		smoothScroller.setTargetPosition(position);
 		startSmoothScroll(smoothScroller);
 	}

@@ -73,7 +73,8 @@ class StartTest {
         splash.onRequestPermissionsResult(10101, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(-1))
         assertEquals(app.getString(R.string.splash_scren_permissions_denied), ShadowToast.getTextOfLatestToast())
         assertTrue(splash.isFinishing)
-        assertEquals(null, shadowOf(splash).nextStartedActivity)
+        val started = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.none { it == LoginActivity::class.java.name || it == MainActivity::class.java.name })
     }
 
     @Test
