@@ -1,0 +1,61 @@
+package com.weltatix.client
+
+import android.Manifest
+import android.app.Application
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.core.AccountRepository
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.PicassoProvider
+import kotlinx.coroutines.runBlocking
+import org.junit.rules.ExternalResource
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import stubserver.ApiServer
+
+/**
+ * What an app test needs: the REST stand-in with the app pointed at it, the start permissions
+ * granted, and Koin stopped afterwards (each test's MainApplication starts it again).
+ */
+class AppRule : ExternalResource() {
+    lateinit var server: ApiServer
+    val app: Application get() = ApplicationProvider.getApplicationContext()
+
+    override fun before() {
+        server = ApiServer.start(0)
+        System.setProperty("weltatix.api.url", server.baseUrl())
+        shadowOf(app).grantPermissions(
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        // The image library takes its context from its provider, once per process: hand it this
+        // test's application.
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+    }
+
+    override fun after() {
+        stopKoin()
+        server.stop()
+    }
+
+    inline fun <reified T : Any> get(): T = GlobalContext.get().get()
+
+    /** Runs the main looper, with time for background calls, until [done] or about 10 s. */
+    fun settle(done: () -> Boolean = { false }) {
+        for (i in 0 until 100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
+    }
+
+    /** A new client signed in by SMS code through the app's repository, as the SMS tab does. */
+    fun signIn(number: String = "13800000000", dialCode: String = "+86") = runBlocking {
+        val accounts = get<AccountRepository>()
+        accounts.verifyPassword(dialCode, number)
+        accounts.createAccount(dialCode, number, server.lastSmsCode(dialCode + number))
+    }
+}
