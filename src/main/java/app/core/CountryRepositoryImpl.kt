@@ -28,8 +28,9 @@ class CountryRepositoryImpl(private val localStorage: UserSession, private val r
     override val countryName: String
         get() = "4.0.2.5066"
 
+    // Set once a country is stored: by the picker, or by accepting the privacy policy (clearCountry).
     override val isCountryLoaded: Boolean
-        get() = localStorage.isLoggedIn
+        get() = localStorage.countryCode != null
 
     override val isCountrySet: Boolean
         get() = localStorage.isGuest
@@ -43,7 +44,7 @@ class CountryRepositoryImpl(private val localStorage: UserSession, private val r
         }
 
     override fun clearCountry() {
-        localStorage.reset()
+        localStorage.countryCode = country.countryCode
     }
 
     override fun setCountry(country: Country) {

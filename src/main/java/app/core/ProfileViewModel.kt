@@ -1,5 +1,6 @@
 package app.core
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.util.Log
@@ -109,7 +110,7 @@ class ProfileViewModel : BaseViewModel() {
 
                         // Without navigationState, help falls back to a support-dial intent
                         // fetched from Koin.
-                        if (navigationState.isAvailable) {
+                        if (navigationState) {
                             navController?.navigate(R.id.actAbout)
 
                         } else {
@@ -124,12 +125,12 @@ class ProfileViewModel : BaseViewModel() {
                 title = (resourceRepository as ResourceProvider).getStringById(R.string.terms_and_conditions),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        if (navigationState.isAvailable) {
+                        if (navigationState) {
                             navController?.navigate(R.id.actTermsAndConditions)
 
                         } else {
-                            // Terms and payments require navigationState; otherwise the view is
-                            // asked to show a login prompt.
+                            // Terms and payments require navigationState; otherwise the fragment
+                            // shows the no-internet dialog (showLoginPromptEvent).
                             showLoginPromptEvent.value = true
                         }
                     }
@@ -168,7 +169,7 @@ class ProfileViewModel : BaseViewModel() {
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
 
-                        if (navigationState.isAvailable) {
+                        if (navigationState) {
                             navController?.navigate(R.id.actPayments)
 
                         } else {
@@ -195,10 +196,11 @@ class ProfileViewModel : BaseViewModel() {
     }
 
     /**
-     * Cast on each access; throws ClassCastException if the repository is of another type.
+     * Help, terms and payments are pages on the server: reachable while the device is connected,
+     * otherwise the support number or the no-internet dialog.
      */
-    private val navigationState: BooleanStateHolder
-        get() = phoneStateRepository as BooleanStateHolder
+    private val navigationState: Boolean
+        get() = KeyguardHelper.isNetworkAvailable(getKoin().get<Context>())
 
     private val stringProvider: ResourceProvider
         get() = resourceRepository as ResourceProvider

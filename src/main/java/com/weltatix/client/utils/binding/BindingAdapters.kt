@@ -56,7 +56,8 @@ class BindingAdapters() {
                 return
             }
 
-            val request = picasso.load(url).apply { noFade() }
+            // fit() sizes the image to the view, which centerCrop/centerInside require.
+            val request = picasso.load(url).apply { noFade(); fit() }
             imageScaleType?.let {
                 when (it) {
                     ImageScaleType.CENTER_CROP -> request.centerCrop()

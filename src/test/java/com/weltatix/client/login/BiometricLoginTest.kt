@@ -1,0 +1,95 @@
+package com.weltatix.client.login
+
+import android.Manifest
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.content.Context
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.core.AccountRepository
+import app.core.UserSession
+import com.google.android.material.textfield.TextInputLayout
+import com.weltatix.client.AppRule
+import com.weltatix.client.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowFingerprintManager
+import java.security.Security
+
+/** J7: fingerprint offered after a password sign-in, and the saved account unlocked by it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [DevicePrompt::class])
+class BiometricLoginTest {
+    @get:Rule
+    val rule = AppRule()
+
+    @Before
+    fun enrolAFinger() {
+        shadowOf(rule.app.packageManager).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true)
+        Shadow.extract<ShadowFingerprintManager>(rule.app.getSystemService(Context.FINGERPRINT_SERVICE)).apply {
+            setIsHardwareDetected(true)
+            setDefaultFingerprints(1)
+        }
+        shadowOf(rule.app).grantPermissions(Manifest.permission.USE_FINGERPRINT)
+        Security.addProvider(DeviceKeyStore())
+        DevicePrompt.session = null
+    }
+
+    @After
+    fun forgetKeys() {
+        Security.removeProvider("AndroidKeyStore")
+        DeviceKeyStore.keys.clear()
+    }
+
+    private val accounts get() = rule.get<AccountRepository>()
+
+    /** The saved account's "log in" button. */
+    private fun savedAccountLogin(login: android.app.Activity) = next(login.findViewById<TextView>(R.id.phoneNumberTV))
+
+    @Test
+    fun fingerprintIsOfferedAfterPasswordSignInAndEnabled() {
+        runBlocking { rule.signIn("13900000021"); accounts.verifyPin("secret1"); accounts.clearSession() }
+        val login = openLogin()
+        savedAccountLogin(login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val password = login.findViewById<TextInputLayout>(R.id.passwordLoginPasswordInputLayout)
+        password.editText!!.setText("secret1")
+        next(password).performClick()
+        rule.settle { ShadowDialog.getLatestDialog() is AlertDialog }
+
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick() // try
+        shadowOf(Looper.getMainLooper()).idle()
+        DevicePrompt.succeed()
+        assertTrue(rule.opensMain(login))
+        assertTrue(accounts.getAccountBackup()!!.biometricAuthEnabled)
+    }
+
+    @Test
+    fun savedAccountUnlocksWithFingerprint() {
+        runBlocking { rule.signIn("13900000022"); accounts.verifyPin("secret1") }
+        accounts.lock()
+        accounts.clearSession()
+        val login = openLogin()
+        savedAccountLogin(login).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(DevicePrompt.session)
+        DevicePrompt.succeed()
+        assertTrue(rule.opensMain(login))
+        assertTrue(rule.get<UserSession>().isLoggedIn)
+        assertEquals(false, rule.get<UserSession>().account!!.isGuest)
+    }
+}
