@@ -16,7 +16,6 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import app.core.CountryPreferences
 import app.core.FragmentProfileBinding
-import app.core.ProfileDetailBaseBinding
 import app.core.UserSession
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
-/** J16 feed, J17 video, J18 profile, J24 support, J28 balance screen, J29 country, as a signed-in client. */
+/** J16 feed, J17 video, J18 profile, J28 balance screen, J29 country, as a signed-in client (J24 dialing: misc.DialSupportTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class AccountScreensTest {
@@ -46,13 +45,11 @@ class AccountScreensTest {
     val rule = AppRule()
 
     @Test
-    fun feedTabShowsAccountSupportAndLoginFooter() {
+    fun feedTabShowsAccountAndItsFooterOpensLogin() {
         val main = openMain()
         for (text in listOf(main.getString(R.string.possessive_hi, "Client 0000"), main.getString(R.string.account_status_verified),
                 "0.00", main.getString(R.string.action_settings)))
             assertTrue(text, shownTexts(main).contains(text))
-        binding<ProfileDetailBaseBinding>(tab(main)).iconImage.performClick()
-        assertEquals(Intent.ACTION_DIAL, shadowOf(main).nextStartedActivity.action)
         tap(main, main.getString(R.string.use_another_account))
         assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
@@ -94,7 +91,7 @@ class AccountScreensTest {
     }
 
     @Test
-    fun offlineMenuShowsNoInternetDialogUntilConnected() {
+    fun offlineTermsShowNoInternetDialogUntilConnected() {
         val main = openProfile()
         setConnected(false)
         tap(main, main.getString(R.string.terms_and_conditions))
@@ -114,7 +111,7 @@ class AccountScreensTest {
         rule.settle { mainDestination(main) == R.id.userGuideFragment }
         assertTrue(shownTexts(main).containsAll(listOf("0.00", main.getString(R.string.account_rmb_balance, "0.00"))))
         tap(main, main.getString(R.string.open_mini_program))
-        rule.settle()
+        rule.settle { main.findViewById<View>(R.id.snack_bar_include).isShown }
         assertEquals(main.getString(R.string.not_install_wechat), main.findViewById<TextView>(R.id.snack_message).text.toString())
     }
 
@@ -129,7 +126,7 @@ class AccountScreensTest {
         rule.settle { list.adapter!!.itemCount == 1 }
         list.measure(0, 0); list.layout(0, 0, 1000, 1000)
         list.getChildAt(0).performClick()
-        rule.settle()
+        rule.settle { !picker.isShowing }
         assertFalse(picker.isShowing)
         assertEquals("DE", rule.get<CountryPreferences>().country.countryCode)
         assertEquals("DE", rule.get<UserSession>().countryCode)

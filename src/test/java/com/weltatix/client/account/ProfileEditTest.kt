@@ -54,12 +54,22 @@ class ProfileEditTest {
     }
 
     @Test
-    fun tooLongNicknameIsRefusedAndItsDialogStays() {
+    fun tooLongNicknameAndUnequalPasswordsAreRefusedWithTheirDialogsOpen() {
         val main = openEdit()
         saveNickname(main, "x".repeat(26))
         assertEquals(main.getString(R.string.error_nickname_too_long), ShadowToast.getTextOfLatestToast())
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals("Client 0000", serverNickname())
+        ShadowDialog.getLatestDialog().cancel()
+        tap(main, main.getString(R.string.label_password))
+        val set = ShadowDialog.getLatestDialog()
+        set.findViewById<EditText>(R.id.newPasswordEditText).setText("secret1")
+        set.findViewById<EditText>(R.id.reenterNewPasswordEditText).setText("secret2")
+        set.findViewById<android.view.View>(R.id.positiveButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(main.getString(R.string.error_password_dont_match), ShadowToast.getTextOfLatestToast())
+        assertTrue(set.isShowing)
+        assertFalse(runBlocking { rule.get<AccountService>().getInfo(rule.get<UserSession>().authToken).hasPassword })
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.weltatix.client.login
 
 import android.Manifest
+import android.app.Activity
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.content.Context
@@ -12,10 +13,12 @@ import app.core.UserSession
 import com.google.android.material.textfield.TextInputLayout
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
+import com.weltatix.client.ui.login.LoginActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -50,6 +53,7 @@ class BiometricLoginTest {
 
     @After
     fun forgetKeys() {
+        closeScreens()
         Security.removeProvider("AndroidKeyStore")
         DeviceKeyStore.keys.clear()
     }
@@ -57,11 +61,11 @@ class BiometricLoginTest {
     private val accounts get() = rule.get<AccountRepository>()
 
     /** The saved account's "log in" button. */
-    private fun savedAccountLogin(login: android.app.Activity) = next(login.findViewById<TextView>(R.id.phoneNumberTV))
+    private fun savedAccountLogin(login: Activity) = next(login.findViewById<TextView>(R.id.phoneNumberTV))
 
-    @Test
-    fun fingerprintIsOfferedAfterPasswordSignInAndEnabled() {
-        runBlocking { rule.signIn("13900000021"); accounts.verifyPin("secret1"); accounts.clearSession() }
+    /** A client with a password signs in again by password from the saved account's screen. */
+    private fun passwordSignIn(number: String): LoginActivity {
+        runBlocking { rule.signIn(number); accounts.verifyPin("secret1"); accounts.clearSession() }
         val login = openLogin()
         savedAccountLogin(login).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -69,13 +73,28 @@ class BiometricLoginTest {
         password.editText!!.setText("secret1")
         next(password).performClick()
         rule.settle { ShadowDialog.getLatestDialog() is AlertDialog }
+        return login
+    }
 
-        val offer = ShadowDialog.getLatestDialog() as AlertDialog
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick() // try
+    private fun offer() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    @Test
+    fun fingerprintIsOfferedAfterPasswordSignInAndEnabled() {
+        val login = passwordSignIn("13900000021")
+        offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick() // try
         shadowOf(Looper.getMainLooper()).idle()
         DevicePrompt.succeed()
         assertTrue(rule.opensMain(login))
         assertTrue(accounts.getAccountBackup()!!.biometricAuthEnabled)
+    }
+
+    @Test
+    fun skippedOfferLeavesFingerprintOff() {
+        val login = passwordSignIn("13900000023")
+        offer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // skip
+        assertTrue(rule.opensMain(login))
+        assertNull(DevicePrompt.session)
+        assertFalse(accounts.getAccountBackup()!!.biometricAuthEnabled)
     }
 
     @Test
@@ -90,6 +109,6 @@ class BiometricLoginTest {
         DevicePrompt.succeed()
         assertTrue(rule.opensMain(login))
         assertTrue(rule.get<UserSession>().isLoggedIn)
-        assertEquals(false, rule.get<UserSession>().account!!.isGuest)
+        assertFalse(rule.get<UserSession>().account!!.isGuest)
     }
 }

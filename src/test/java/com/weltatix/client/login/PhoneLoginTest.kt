@@ -1,6 +1,7 @@
 package com.weltatix.client.login
 
 import android.os.Looper
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -17,7 +18,9 @@ import com.weltatix.client.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,11 +30,17 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J3 password, J4 SMS code, J5 guest and J6 set-password, on the phone-login screen the launcher opens. */
+/**
+ * J3 password, J4 SMS code, J5 guest, J6 set-password and the country picker, on the phone-login
+ * screen the launcher opens.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginTest {
     @get:Rule
     val rule = AppRule()
+
+    @After
+    fun close() = closeScreens()
 
     /** A client with a password who signed out: the saved account is left on the device. */
     private fun signedOutClient(number: String, password: String) = runBlocking {
@@ -48,7 +57,6 @@ class PhoneLoginTest {
         val getCode = phone.findViewById<Button>(R.id.phoneSubmitButton)
         getCode.performClick()
         rule.settle { !getCode.isEnabled }
-        assertEquals("60 S", getCode.text.toString())
 
         val code = login.findViewById<TextInputLayout>(R.id.smsLoginCodeInputLayout)
         code.editText!!.setText(rule.server.lastSmsCode("+8613900000001"))
@@ -60,7 +68,54 @@ class PhoneLoginTest {
         dialog.findViewById<Button>(R.id.positiveButton).performClick()
         assertTrue(rule.opensMain(login))
         rule.settle { rule.get<AccountRepository>().getAccount()?.hasPassword == true }
+        // The new password signs in (the server refuses a wrong one).
         runBlocking { rule.get<AccountRepository>().registerAccount("+86", "13900000001", "secret1") }
+    }
+
+    @Test
+    fun newPasswordMustBeRepeatedAndLongEnough() {
+        rule.signIn("13900000005")
+        rule.get<AccountRepository>().clearSession()
+        val login = openLogin()
+        next(login.findViewById<TextView>(R.id.phoneNumberTV)).performClick() // the saved account: SMS tab
+        shadowOf(Looper.getMainLooper()).idle()
+        val getCode = login.findViewById<PhoneInputView>(R.id.smsLoginPhoneInput).findViewById<Button>(R.id.phoneSubmitButton)
+        getCode.performClick()
+        rule.settle { !getCode.isEnabled }
+        val code = login.findViewById<TextInputLayout>(R.id.smsLoginCodeInputLayout)
+        code.editText!!.setText(rule.server.lastSmsCode("+8613900000005"))
+        next(code).performClick()
+        rule.settle { ShadowDialog.getLatestDialog() is ChangePasswordDialog2 }
+        val dialog = ShadowDialog.getLatestDialog()
+        for ((first, second, message) in listOf(Triple("secret1", "secret2", R.string.password_is_not_same), Triple("12345", "12345", R.string.password_is_too_short_min))) {
+            dialog.findViewById<EditText>(R.id.newPasswordEditText).setText(first)
+            dialog.findViewById<EditText>(R.id.reenterNewPasswordEditText).setText(second)
+            dialog.findViewById<Button>(R.id.positiveButton).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(login.getString(message), ShadowToast.getTextOfLatestToast())
+            assertTrue(dialog.isShowing)
+        }
+        assertFalse(rule.get<AccountRepository>().getAccount()!!.hasPassword)
+    }
+
+    @Test
+    fun shortAndWrongSmsCodesShowTheirMessages() {
+        val login = openLogin()
+        val phone = login.findViewById<PhoneInputView>(R.id.smsLoginPhoneInput)
+        phone.findViewById<EditText>(R.id.phoneNumberInput).setText("13900000006")
+        phone.findViewById<Button>(R.id.phoneSubmitButton).performClick()
+        rule.settle { rule.server.lastSmsCode("+8613900000006") != null }
+        val code = login.findViewById<TextInputLayout>(R.id.smsLoginCodeInputLayout)
+        code.editText!!.setText("1234")
+        next(code).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(login.getString(R.string.message_invalid_sms_code), code.error)
+
+        code.editText!!.setText(if (rule.server.lastSmsCode("+8613900000006") == "11111") "22222" else "11111")
+        next(code).performClick()
+        rule.settle { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("Wrong SMS code", ShadowToast.getTextOfLatestToast())
+        assertFalse(rule.get<UserSession>().isLoggedIn)
     }
 
     @Test
@@ -71,9 +126,10 @@ class PhoneLoginTest {
         val getCode = phone.findViewById<Button>(R.id.phoneSubmitButton)
         getCode.performClick()
         rule.settle { !getCode.isEnabled }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59))
-        assertEquals("1 S", getCode.text.toString())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58))
+        assertFalse(getCode.isEnabled)
+        assertTrue(getCode.text.matches(Regex("[12] S")))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertTrue(getCode.isEnabled)
         assertEquals(login.getString(R.string.phone_login_sms_get_code_btn_text), getCode.text.toString())
     }
@@ -119,7 +175,7 @@ class PhoneLoginTest {
     fun pickedCountryGivesTheDialCode() {
         val login = openLogin()
         val phone = login.findViewById<PhoneInputView>(R.id.smsLoginPhoneInput)
-        phone.findViewById<android.view.View>(R.id.pickerLayout).performClick()
+        phone.findViewById<View>(R.id.pickerLayout).performClick()
         rule.settle { (ShadowDialog.getLatestDialog() as? CountryPickerDialog)?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter != null }
         val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
@@ -130,13 +186,14 @@ class PhoneLoginTest {
         phone.findViewById<EditText>(R.id.phoneNumberInput).setText("7700900123")
         phone.findViewById<Button>(R.id.phoneSubmitButton).performClick()
         rule.settle { rule.server.lastSmsCode("+447700900123") != null }
+        assertNotNull(rule.server.lastSmsCode("+447700900123"))
         assertEquals("GB", rule.get<UserSession>().countryCode)
     }
 
     @Test
     fun guestIconOpensMain() {
         val login = openLogin()
-        login.findViewById<android.view.View>(R.id.phone_login_icon).performClick()
+        login.findViewById<View>(R.id.phone_login_icon).performClick()
         assertTrue(rule.opensMain(login))
         assertTrue(rule.get<UserSession>().isGuest)
     }

@@ -11,6 +11,7 @@ import com.weltatix.client.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,6 +25,9 @@ import org.robolectric.annotation.Config
 class PrivacyPolicyTest {
     @get:Rule
     val rule = AppRule()
+
+    @After
+    fun close() = closeScreens()
 
     private fun policy(login: LoginActivity) =
         login.supportFragmentManager.findFragmentByTag("accept_privacy_policy_dialog") as AcceptPrivacyPolicyDialog?
@@ -42,10 +46,17 @@ class PrivacyPolicyTest {
     }
 
     @Test
+    @Config(qualifiers = "en")
+    fun otherLanguagesHaveNoGate() {
+        assertNull(policy(openLogin()))
+    }
+
+    @Test
     fun linksOpenTheAboutPages() {
         val login = openLogin()
         val message = policy(login)!!.view!!.findViewById<TextView>(R.id.dialogMessage)
         val spans = (message.text as Spanned).let { text -> text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) } }
+        assertEquals(2, spans.size)
         for ((span, tab) in spans.zip(listOf(1, 0))) { // "EULA" = terms, "Data policy" = privacy
             span.onClick(message)
             shadowOf(Looper.getMainLooper()).idle()

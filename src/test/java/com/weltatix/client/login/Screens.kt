@@ -1,6 +1,10 @@
 package com.weltatix.client.login
 
 import android.app.Activity
+import android.app.Application
+import android.provider.Settings
+import androidx.test.core.app.ApplicationProvider
+import org.robolectric.android.controller.ActivityController
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,12 +13,23 @@ import com.weltatix.client.ui.splash.SplashActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
+private val screens = mutableListOf<ActivityController<*>>()
+
 /** The login screen as the launcher opens it (splash, then the activity it starts). */
 fun openLogin(): LoginActivity {
-    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-    val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
+    // A device has its ANDROID_ID (the app sends it along with a sign-in).
+    Settings.Secure.putString(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4680")
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().also { screens += it }.get()
+    val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
+    screens += login
     shadowOf(Looper.getMainLooper()).idle()
-    return login
+    return login.get()
+}
+
+/** Closes the screens a test opened, as leaving the app would (their observers of app-wide events go). */
+fun closeScreens() {
+    screens.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+    screens.clear()
 }
 
 /** Class names of the activities [activity] has started so far. */

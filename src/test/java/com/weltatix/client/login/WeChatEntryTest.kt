@@ -16,10 +16,16 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J9: WeChat's sign-in reply, delivered to the app's entry activity through the SDK's channel. */
+/**
+ * J9: WeChat's sign-in reply, delivered to the app's entry activity through the SDK's channel.
+ * The SDK's classes carry no stack map frames, which the JVM's verifier refuses: instrumenting
+ * them has Robolectric write them out again with frames.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.tencent.mm.opensdk"])
 class WeChatEntryTest {
     @get:Rule
     val rule = AppRule()

@@ -1,6 +1,7 @@
 package com.weltatix.client.misc
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import app.core.ProfileDetailBaseBinding
@@ -18,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J24: each support path opens the dialer with the number it names (device without a screen lock). */
+/** J24: each support path opens the dialer with the number it names (device offline). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class DialSupportTest {
@@ -30,14 +31,19 @@ class DialSupportTest {
         assertEquals("tel:$number", dial.dataString)
     }
 
+    private fun goOffline() {
+        shadowOf(rule.app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        rule.app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
     @Test
     fun profileAndFeedSupportOpenTheDialer() {
         val main = rule.openProfile()
+        goOffline()
         rule.tapText(main.window.decorView, main.getString(R.string.help))
-        println("DEBUG secure=" + app.core.KeyguardHelper.isDeviceSecure(rule.app) + " frags=" + allFragments(main.supportFragmentManager.fragments) + " act=" + shadowOf(main).peekNextStartedActivity())
         assertDials("5550100000")
 
-        // Terms needs a screen lock: without one the no-internet dialog offers the support line.
+        // Terms needs a connection: without one the no-internet dialog offers the support line.
         rule.tapText(main.window.decorView, main.getString(R.string.terms_and_conditions))
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.negativeButton).performClick()
         assertDials("5550000000")
@@ -48,16 +54,36 @@ class DialSupportTest {
             .iconImage.performClick()
         rule.settle { shadowOf(rule.app).peekNextStartedActivity() != null }
         assertDials("5550100000")
+
+        // The support destinations the code names (support dialog, dial support) are in the graph.
+        for (id in listOf(R.id.direct_support_dialog, R.id.dial_support)) {
+            main.getNavController().navigate(id)
+            assertEquals(id, main.getNavController().currentDestination!!.id)
+        }
+    }
+
+    @Test
+    fun scanHelpDialsOnAnOpenDeviceAndOpensCheckOnALockedOne() {
+        val main = rule.openProfile()
+        main.findViewById<android.view.View>(R.id.scan_fab).performClick()
+        val help = main.getString(R.string.need_help_button_text)
+        rule.settle { main.window.decorView.findText(help) != null }
+        println("DEBUG " + allFragments(main.supportFragmentManager.fragments))
+        rule.tapText(main.window.decorView, help)
+        assertDials("4001234567")
+        shadowOf(rule.app.getSystemService(android.app.KeyguardManager::class.java)).setIsDeviceSecure(true)
+        rule.tapText(main.window.decorView, help)
+        assertEquals(R.id.squarePasswordValidationFragment, main.getNavController().currentDestination!!.id)
     }
 
     @Test
     fun loginNoInternetDialogDialsSupport() {
-        Robolectric.buildActivity(LoginActivity::class.java).setup()
-        val cm = rule.app.getSystemService(android.net.ConnectivityManager::class.java)
-        shadowOf(cm).setActiveNetworkInfo(null)
-        rule.app.sendBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        goOffline()
         rule.settle { ShadowDialog.getLatestDialog()?.isShowing == true }
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.negativeButton).performClick()
         assertDials("5550100000")
+        login.getNavController().navigate(R.id.direct_support_dialog)
+        assertEquals(R.id.direct_support_dialog, login.getNavController().currentDestination!!.id)
     }
 }

@@ -10,6 +10,7 @@ import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.ui.MainActivity
 import com.weltatix.client.ui.feedback.GiveFeedbackFragment
+import com.weltatix.client.ui.login.LoginActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -66,6 +67,8 @@ class FeedbackTest {
         assertEquals("Scan failed", sent.subject)
         assertEquals("The label was not read at all.", sent.text)
         assertEquals(2, sent.screenshots.size)
+        // What goes out is the compressed copy (a .jpg), not the picked file.
+        assertTrue(sent.screenshots.all { it.field == "screenshot" && it.filename.endsWith(".jpg") })
         assertEquals(main.getString(R.string.submitted), ShadowToast.getTextOfLatestToast())
         assertEquals(null, main.findFragment<GiveFeedbackFragment>())
     }
@@ -83,6 +86,18 @@ class FeedbackTest {
         rule.settle { form.firstInputLayout.error != null }
         assertEquals(main.getString(R.string.failed_memo_error), form.firstInputLayout.error)
         rule.settle()
+        assertTrue(rule.server.feedback().isEmpty())
+    }
+
+    @Test
+    fun expiredSessionOnSendLeadsToLoginAndStoresNothing() {
+        openFeedback()
+        rule.server.expireAll()
+        form.secondInput.setText("Scan failed")
+        form.firstInput.setText("The label was not read at all.")
+        form.button.performClick()
+        rule.settle { shadowOf(main).peekNextStartedActivity() != null }
+        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertTrue(rule.server.feedback().isEmpty())
     }
 

@@ -28,7 +28,7 @@ fun AppRule.openProfile(): MainActivity {
 
 /** Taps the row (or view) that shows [text]. */
 fun AppRule.tapText(root: View, text: String) {
-    val view = root.findText(text) ?: error("no view shows '$text' in " + dump(root))
+    val view = root.findText(text) ?: error("no view shows '$text'")
     (if (view.hasOnClickListeners()) view else view.parent as View).performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
@@ -39,10 +39,6 @@ fun View.findText(text: String): TextView? = when {
     else -> null
 }
 
-/** The fragment currently shown by the main graph's host. */
-fun FragmentActivity.currentScreen(): Fragment? =
-    supportFragmentManager.findFragmentById(R.id.main_nav_host)?.childFragmentManager?.primaryNavigationFragment
-
 /** The first fragment of type [T] anywhere in the activity's fragment tree. */
 inline fun <reified T : Fragment> FragmentActivity.findFragment(): T? =
     allFragments(supportFragmentManager.fragments).filterIsInstance<T>().firstOrNull()
@@ -52,5 +48,3 @@ fun allFragments(list: List<Fragment>): List<Fragment> = list + list.flatMap { a
 /** The text of a page as the stand-in server serves it. */
 fun pageText(url: String): String = URL(url).readText()
 
-fun dump(v: View, d: String = ""): String = d + v.javaClass.simpleName + (if (v is TextView) " '" + v.text + "'" else "") + " shown=" + v.isShown + " " + v.width + "x" + v.height + "\n" +
-    (if (v is ViewGroup) (0 until v.childCount).joinToString("") { dump(v.getChildAt(it), "$d  ") } else "")

@@ -1,0 +1,93 @@
+package com.weltatix.client.scan
+
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.net.ConnectivityManager
+import android.nfc.NfcAdapter
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.core.AppStoreDao
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.weltatix.client.AppRule
+import com.weltatix.client.R
+import com.weltatix.client.ui.MainActivity
+import com.weltatix.client.ui.scanning.ScanningProcessFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
+import stubnfc.StandInTag
+
+/** J10 home + scan button, J11 the scan screen with a tag from the foreground dispatch, J33 the store list. */
+@RunWith(RobolectricTestRunner::class)
+class ScanTest {
+    @get:Rule val rule = AppRule()
+    private lateinit var main: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
+
+    /** Signed in, a location fix, NFC on: MainActivity started and the scan button tapped. */
+    private fun openScan() {
+        ShadowChoreographer.setPaused(true)
+        val lm = rule.app.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setLocationEnabled(true)
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+            Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.40; time = 1000 })
+        rule.signIn()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = controller.get()
+        shadowOf(NfcAdapter.getDefaultAdapter(main)).setEnabled(true)
+        rule.settle { fab() != null }
+        fab()!!.performClick()
+        rule.settle { scanScreen() != null }
+        // The first check ran in onStart, before onResume read the location permission.
+        main.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        rule.settle { !stubShown() }
+    }
+
+    private fun fab() = views(main.window.decorView).firstOrNull { it is FloatingActionButton }
+    private fun current() = main.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.fragments.lastOrNull()
+    private fun scanScreen() = current() as? ScanningProcessFragment
+    private fun stubShown() = main.findViewById<View>(R.id.frame_container)?.visibility == View.VISIBLE
+    private fun shows(text: Int) = views(main.window.decorView).any { it is TextView && it.isShown && it.text.toString() == main.getString(text) }
+    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    @Test
+    fun authenticChipOpensResultAndGetsTheNewSecret() {
+        openScan()
+        assertTrue(rule.get<AppStoreDao>().getAll().isNotEmpty())
+        assertTrue(!stubShown())
+        val tag = StandInTag.fromSeed("04A1B2C3D4E580")
+        val before = tag.secret()
+        controller.newIntent(tag.intent())
+        rule.settle { main.findViewById<View>(R.id.scan_info) != null }
+        assertTrue(main.findViewById<View>(R.id.scan_info) != null)
+        assertEquals(rule.server.currentSecret("04A1B2C3D4E580"), tag.secret())
+        assertTrue(before != tag.secret())
+    }
+
+    @Test
+    fun unknownChipShowsFailureStub() {
+        openScan()
+        controller.newIntent(StandInTag.fromSeed("04D4E5F6A7B880").intent())
+        rule.settle { shows(R.string.stub_scan_failed_title) }
+        assertTrue(shows(R.string.stub_scan_failed_title))
+    }
+
+    @Test
+    fun nfcOffShowsItsStub() {
+        openScan()
+        shadowOf(NfcAdapter.getDefaultAdapter(main)).setEnabled(false)
+        main.sendBroadcast(Intent(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED))
+        rule.settle { shows(R.string.stub_nfc_disabled_title) }
+        assertTrue(shows(R.string.stub_nfc_disabled_title))
+    }
+}
