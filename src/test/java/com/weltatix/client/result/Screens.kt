@@ -2,6 +2,7 @@ package com.weltatix.client.result
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
@@ -35,6 +36,7 @@ fun showResult(rule: AppRule, uid: String): MainActivity {
     // A device has its ANDROID_ID (the app sends it with the check).
     Settings.Secure.putString(rule.app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     ShadowChoreographer.setPaused(true)
+    shadowOf(rule.app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
     val lm = rule.app.getSystemService(LocationManager::class.java)
     shadowOf(lm).setLocationEnabled(true)
     shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)

@@ -24,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowNfcAdapter
 import stubnfc.StandInTag
 
 /** J10 home + scan button, J11 the scan screen with a tag from the foreground dispatch, J33 the store list. */
@@ -36,6 +37,7 @@ class ScanTest {
     /** Signed in, a location fix, NFC on: MainActivity started and the scan button tapped. */
     private fun openScan() {
         ShadowChoreographer.setPaused(true)
+        ShadowNfcAdapter.setNfcHardwareExists(true)
         val lm = rule.app.getSystemService(LocationManager::class.java)
         shadowOf(lm).setLocationEnabled(true)
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
