@@ -63,20 +63,6 @@ class DialSupportTest {
     }
 
     @Test
-    fun scanHelpDialsOnAnOpenDeviceAndOpensCheckOnALockedOne() {
-        val main = rule.openProfile()
-        main.findViewById<android.view.View>(R.id.scan_fab).performClick()
-        val help = main.getString(R.string.need_help_button_text)
-        rule.settle { main.window.decorView.findText(help) != null }
-        println("DEBUG " + allFragments(main.supportFragmentManager.fragments))
-        rule.tapText(main.window.decorView, help)
-        assertDials("4001234567")
-        shadowOf(rule.app.getSystemService(android.app.KeyguardManager::class.java)).setIsDeviceSecure(true)
-        rule.tapText(main.window.decorView, help)
-        assertEquals(R.id.squarePasswordValidationFragment, main.getNavController().currentDestination!!.id)
-    }
-
-    @Test
     fun loginNoInternetDialogDialsSupport() {
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         goOffline()

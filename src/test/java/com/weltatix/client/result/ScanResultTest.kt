@@ -9,7 +9,6 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import app.core.AccountRepository
 import app.core.PhoneInputView
 import app.core.ProductHistoryPresenter
@@ -58,6 +57,7 @@ class ScanResultTest {
         assertTrue(shows(main, main.getString(R.string.package_sealed)))
         val header = find<LinearLayout>(R.id.scan_info).getChildAt(0)
         assertEquals(main.getColor(R.color.status_authentic_sealed), (header.background as ColorDrawable).color)
+        assertEquals(main.getColor(R.color.status_bar_authentic_sealed), main.window.statusBarColor)
         assertTrue(shows(main, "6.50" + main.getString(R.string.wallet_unit_suffix)))
         assertFalse(find<View>(R.id.btnLogin).isShown)
         assertEquals(1, list(1).adapter!!.itemCount) // the product-info row only
@@ -69,12 +69,12 @@ class ScanResultTest {
         assertEquals(1, rewards.itemCount)
         rule.settle { rewards.itemCount > 1 }
         assertEquals(2, rewards.itemCount)
-        rule.settle()
+        rule.settle { shows(main, main.getString(R.string.reward_token_amount, "5.00")) }
         assertTrue(shows(main, main.getString(R.string.reward_token_amount, "5.00")))
 
         find<View>(R.id.details_hide).performClick()
         rule.settle { screen !is ScanResultFragment }
-        assertEquals(R.id.scanFragment, main.getNavController().currentDestination!!.id)
+        assertEquals(R.id.homeFragment, main.getNavController().currentDestination!!.id)
     }
 
     @Test
@@ -87,6 +87,7 @@ class ScanResultTest {
         assertTrue(shows(main, main.getString(R.string.disclaimer_opened_product)))
         val header = find<LinearLayout>(R.id.scan_info).getChildAt(0)
         assertEquals(main.getColor(R.color.status_authentic_opened), (header.background as ColorDrawable).color)
+        assertEquals(main.getColor(R.color.status_bar_authentic_opened), main.window.statusBarColor)
 
         tap(list(1).getChildAt(0)) // the badge: support by phone
         rule.settle { shadowOf(main).peekNextStartedActivity() != null }
@@ -152,7 +153,7 @@ class ScanResultTest {
         rule.settle { screen is ScanResultPhoneLoginFragment }
         val tabs = find<TabLayout>(R.id.phone_login_tabs)
         assertEquals(main.getString(R.string.app_login_tab_sms), tabs.getTabAt(1)!!.text)
-        find<ViewPager>(R.id.view_pager).currentItem = 1
+        tabs.getTabAt(1)!!.select()
         rule.settle { main.findViewById<View>(R.id.smsLoginPhoneInput) != null }
         val phone = find<PhoneInputView>(R.id.smsLoginPhoneInput)
         phone.findViewById<EditText>(R.id.phoneNumberInput).setText("13900000031")
@@ -162,11 +163,26 @@ class ScanResultTest {
         code.editText!!.setText(rule.server.lastSmsCode("+8613900000031"))
         next(code).performClick()
 
-        rule.settle { screen is ScanResultFragment }
-        assertTrue(screen is ScanResultFragment)
+        // The scan is now the new client's: its rewards, and the result under the new account.
+        rule.settle { screen is ScanResultFragment && list(2).adapter!!.itemCount == 2 }
+        assertEquals(6.5, rule.server.balanceOf("+8613900000031")!!, 0.0)
         assertFalse(rule.get<AccountRepository>().getAccount()!!.isGuest)
-        assertEquals(2, ViewModelProvider(screen).get(ScanResultViewModel::class.java).report!!.rewards.size)
+        assertEquals(2, list(2).adapter!!.itemCount)
         assertFalse(find<View>(R.id.btnLogin).isShown)
+        assertTrue(find<View>(R.id.balanceLayout).isShown)
+    }
+
+    @Test
+    fun recreatedResultKeepsItsRewardsWithoutRevealingThemAgain() {
+        rule.signIn()
+        val shown = openResult(rule, AUTHENTIC)
+        main = shown.get()
+        rule.settle { list(2).adapter!!.itemCount == 2 }
+        main = shown.recreate().get()
+        rule.settle { screen is ScanResultFragment && screen.view != null && list(2).adapter!!.itemCount > 2 }
+        assertEquals(2, list(2).adapter!!.itemCount)
+        assertEquals(1, list(1).adapter!!.itemCount)
+        assertEquals(4, list(3).adapter!!.itemCount)
     }
 
     private fun lines(presenter: ProductHistoryPresenter) =

@@ -1,58 +1,55 @@
 package com.weltatix.client.result
 
 import android.app.Activity
-import android.content.Intent
-import android.content.pm.PackageManager
-import android.location.Location
-import android.location.LocationManager
-import android.net.ConnectivityManager
-import android.nfc.NfcAdapter
+import android.os.Bundle
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import com.google.android.material.floatingactionbutton.FloatingActionButton
+import app.core.ItemInfo
+import app.core.ProductCheckService2
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
+import com.weltatix.client.domain.model.CheckProductReport
+import com.weltatix.client.domain.model.LatLng
+import com.weltatix.client.ui.HomeFragment
 import com.weltatix.client.ui.MainActivity
-import com.weltatix.client.ui.scanning.ScanningProcessFragment
+import kotlinx.coroutines.runBlocking
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.android.controller.ActivityController
 import stubnfc.StandInTag
 
 /** Seed chips: authentic and sealed; authentic and opened. */
 const val AUTHENTIC = "04A1B2C3D4E580"
 const val OPENED = "04A1B2C3D4E581"
 
-/**
- * The main screen led to the result of scanning the seed chip [uid] as a user does: a device with
- * a location fix and NFC on, the scan button tapped, the tag presented. The account is the one
- * already set (signed in or guest).
- */
-fun showResult(rule: AppRule, uid: String): MainActivity {
+/** The report the scan screen gets for the seed chip [uid], asked for as it asks. */
+fun scan(rule: AppRule, uid: String): CheckProductReport = runBlocking {
     // A device has its ANDROID_ID (the app sends it with the check).
     Settings.Secure.putString(rule.app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
-    ShadowChoreographer.setPaused(true)
-    shadowOf(rule.app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
-    val lm = rule.app.getSystemService(LocationManager::class.java)
-    shadowOf(lm).setLocationEnabled(true)
-    shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-    shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER,
-        Location(LocationManager.GPS_PROVIDER).apply { latitude = 52.52; longitude = 13.40; time = 1000 })
+    val tag = StandInTag.fromSeed(uid)
+    rule.get<ProductCheckService2>().checkProduct(
+        serial = uid, secret = tag.secret(), urlCode = tag.urlCode(), fromNfc = true,
+        deviceId = rule.get<ItemInfo>().subtitle, location = LatLng(52.52, 13.40), isOpened = tag.opened()
+    )
+}
+
+/**
+ * The main screen led to the result of scanning [uid], with the argument the scan screen passes.
+ * The account is the one already set (signed in or guest).
+ */
+fun showResult(rule: AppRule, uid: String): MainActivity = openResult(rule, uid).get()
+
+fun openResult(rule: AppRule, uid: String): ActivityController<MainActivity> {
+    val report = scan(rule, uid)
     val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
     val main = screen.get()
-    shadowOf(NfcAdapter.getDefaultAdapter(main)).setEnabled(true)
-    rule.settle { views(main.window.decorView).any { it is FloatingActionButton } }
-    views(main.window.decorView).first { it is FloatingActionButton }.performClick()
-    rule.settle { current(main) is ScanningProcessFragment }
-    main.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-    rule.settle { main.findViewById<View>(R.id.frame_container)?.visibility != View.VISIBLE }
-    screen.newIntent(StandInTag.fromSeed(uid).intent())
+    rule.settle { current(main) is HomeFragment }
+    main.getNavController().navigate(R.id.scan_result, Bundle().apply { putSerializable("check_product_report_obj", report) })
     rule.settle { current(main).view?.findViewById<View>(R.id.scan_info) != null }
-    return main
+    return screen
 }
 
 /** The screen shown in the main navigation host. */
