@@ -2,6 +2,7 @@ package com.weltatix.client.result
 
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccountRepository
+import app.core.EventLiveDataHub
 import app.core.PhoneInputView
 import app.core.ProductHistoryPresenter
 import app.core.ScanResultViewModel
@@ -19,6 +21,7 @@ import com.mapbox.mapboxsdk.plugins.annotation.OnSymbolClickListener
 import com.mapbox.mapboxsdk.plugins.annotation.Symbol
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
+import com.weltatix.client.eventbus.EventSubject
 import com.weltatix.client.ui.MainActivity
 import com.weltatix.client.ui.result.ScanResultFragment
 import com.weltatix.client.ui.result.login.ScanResultPhoneLoginFragment
@@ -34,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** J12 scan result, J13 product info, J14 result map, J15 claiming a guest scan by signing in. */
 @RunWith(RobolectricTestRunner::class)
@@ -110,7 +114,8 @@ class ScanResultTest {
         assertTrue(shows(info, product.description[1].value))
         // The two photos, by their URLs, in the header's first two images.
         val photos = images(info.findViewById(R.id.header_card))
-        rule.settle { photos[0].drawable != null && photos[1].drawable != null }
+        // The image library hands its results over in batches 200 ms apart: the device's clock runs.
+        rule.settle { idleFor(Duration.ofMillis(200)); photos[0].drawable != null && photos[1].drawable != null }
         assertNotNull(photos[0].drawable)
         assertNotNull(photos[1].drawable)
     }
@@ -143,6 +148,8 @@ class ScanResultTest {
 
     @Test
     fun guestSignsInFromTheResultAndSeesTheClaimedScan() {
+        // A fresh process: no app-wide login event, nor login screens of earlier tests listening.
+        EventLiveDataHub.removeLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
         runBlocking { rule.get<AccountRepository>().fetchAccount() }
         main = showResult(rule, AUTHENTIC)
         assertTrue(find<View>(R.id.btnLogin).isShown)
@@ -184,6 +191,8 @@ class ScanResultTest {
         assertEquals(1, list(1).adapter!!.itemCount)
         assertEquals(4, list(3).adapter!!.itemCount)
     }
+
+    private fun idleFor(time: Duration) = shadowOf(Looper.getMainLooper()).idleFor(time)
 
     private fun lines(presenter: ProductHistoryPresenter) =
         (field(presenter, "lineManager") as com.mapbox.mapboxsdk.plugins.annotation.LineManager).annotations
