@@ -436,7 +436,8 @@ class ScanningProcessViewModel : BaseViewModel() {
         fun showScanFailedStub(vm: ScanningProcessViewModel) {
             val s = vm.host
             val listener = vm.retryClickListener
-            vm.stubLiveData.postValue(s?.repeatStubParams(listener))
+            // The catches call this on IO; a fragment is made on the main thread only.
+            vm.viewModelScope.launch(Dispatchers.Main) { vm.stubLiveData.postValue(s?.repeatStubParams(listener)) }
         }
 
         private fun sendPendingData(vm: ScanningProcessViewModel) {

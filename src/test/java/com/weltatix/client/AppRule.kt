@@ -2,11 +2,15 @@ package com.weltatix.client
 
 import android.Manifest
 import android.app.Application
+import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import androidx.test.core.app.ApplicationProvider
 import app.core.AccountRepository
+import app.core.EventLiveDataHub
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
+import com.weltatix.client.eventbus.EventSubject
 import kotlinx.coroutines.runBlocking
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
@@ -34,11 +38,16 @@ class AppRule : ExternalResource() {
         // test's application.
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(PicassoProvider::class.java)
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
+        // A device has its ANDROID_ID (the app sends it with a sign-in and a check).
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4680")
     }
 
     override fun after() {
         stopKoin()
         server.stop()
+        // The app-wide events live as long as the process: a later test starts without them.
+        EventSubject.values().forEach { EventLiveDataHub.removeLiveData(it) }
     }
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()

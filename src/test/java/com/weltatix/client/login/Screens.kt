@@ -1,9 +1,6 @@
 package com.weltatix.client.login
 
 import android.app.Activity
-import android.app.Application
-import android.provider.Settings
-import androidx.test.core.app.ApplicationProvider
 import org.robolectric.android.controller.ActivityController
 import android.os.Looper
 import android.view.View
@@ -17,8 +14,6 @@ private val screens = mutableListOf<ActivityController<*>>()
 
 /** The login screen as the launcher opens it (splash, then the activity it starts). */
 fun openLogin(): LoginActivity {
-    // A device has its ANDROID_ID (the app sends it along with a sign-in).
-    Settings.Secure.putString(ApplicationProvider.getApplicationContext<Application>().contentResolver, Settings.Secure.ANDROID_ID, "5f3a9c1e7b2d4680")
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().also { screens += it }.get()
     val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(splash).nextStartedActivity).setup()
     screens += login

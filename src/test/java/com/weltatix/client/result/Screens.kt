@@ -2,7 +2,6 @@ package com.weltatix.client.result
 
 import android.app.Activity
 import android.os.Bundle
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -27,8 +26,6 @@ const val OPENED = "04A1B2C3D4E581"
 
 /** The report the scan screen gets for the seed chip [uid], asked for as it asks. */
 fun scan(rule: AppRule, uid: String): CheckProductReport = runBlocking {
-    // A device has its ANDROID_ID (the app sends it with the check).
-    Settings.Secure.putString(rule.app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718")
     val tag = StandInTag.fromSeed(uid)
     rule.get<ProductCheckService2>().checkProduct(
         serial = uid, secret = tag.secret(), urlCode = tag.urlCode(), fromNfc = true,

@@ -3,6 +3,7 @@ package com.weltatix.client.ui
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
@@ -14,6 +15,7 @@ import com.weltatix.client.R
 import com.weltatix.client.ui.login.LoginActivity
 import com.weltatix.client.ui.splash.SplashActivity
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +33,10 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
+
+    /** A phone that reads NFC labels. */
+    @Before
+    fun nfcPhone() = shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
 
     @After
     fun tearDown() = stopKoin()
@@ -75,6 +81,20 @@ class StartTest {
         assertTrue(splash.isFinishing)
         val started = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(started.none { it == LoginActivity::class.java.name || it == MainActivity::class.java.name })
+    }
+
+    @Test
+    fun phoneWithoutNfcGetsOnlyTheNoticeThatClosesTheApp() {
+        grantAll()
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_NFC, false)
+        val splash = launchSplash()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val message = dialog.findViewById<TextView>(android.R.id.message)!!.text.toString()
+        assertTrue(message.startsWith(app.getString(R.string.message_not_nfc_phone)))
+        assertEquals(null, shadowOf(splash).nextStartedActivity)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(splash.isFinishing)
     }
 
     @Test

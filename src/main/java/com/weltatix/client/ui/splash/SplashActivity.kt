@@ -4,6 +4,10 @@ import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.text.Html
+import android.text.method.LinkMovementMethod
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.navigation.NavController
@@ -31,6 +35,18 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Without NFC the dialog cannot be cancelled by back or an outside tap, and returning here
+        // means no permission request is made.
+        if (!packageManager.hasSystemFeature(PackageManager.FEATURE_NFC)) {
+            val dialog = AlertDialog.Builder(this)
+                    .setMessage(Html.fromHtml(getString(R.string.message_not_nfc_phone) + "<br><br><a href=\"https://vendor.example/nfc-phones-list\">" + getString(R.string.nfc_phones_list) + "</a>"))
+                    .setTitle(R.string.attention)
+                    .setPositiveButton(R.string.ok) { _, _ -> finish() }
+                    .setCancelable(false)
+                    .show()
+            dialog.findViewById<TextView>(android.R.id.message)?.movementMethod = LinkMovementMethod.getInstance()
+            return
+        }
 
         // This is true when at least one of the four permissions is not granted, so the request is
         // only made when something is still missing.
