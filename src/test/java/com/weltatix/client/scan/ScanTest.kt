@@ -1,5 +1,6 @@
 package com.weltatix.client.scan
 
+import android.app.KeyguardManager
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -113,6 +114,15 @@ class ScanTest {
         openScan()
         shadowOf(NfcAdapter.getDefaultAdapter(main)).setEnabled(false)
         main.sendBroadcast(Intent(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED))
+        settle { shows(R.string.stub_nfc_disabled_title) }
+        assertTrue(shows(R.string.stub_nfc_disabled_title))
+
+        // On a secured device its help opens the password check; Back returns to the stub.
+        shadowOf(main.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
+        views(main.window.decorView).first { it is TextView && it.isShown && it.text.toString() == main.getString(R.string.need_help_button_text) }.performClick()
+        settle { main.getNavController().currentDestination!!.id == R.id.squarePasswordValidationFragment }
+        assertEquals(R.id.squarePasswordValidationFragment, main.getNavController().currentDestination!!.id)
+        main.onBackPressed()
         settle { shows(R.string.stub_nfc_disabled_title) }
         assertTrue(shows(R.string.stub_nfc_disabled_title))
     }
