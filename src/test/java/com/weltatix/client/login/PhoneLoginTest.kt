@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.ui.MainActivity
+import com.weltatix.client.ui.login.LoginActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -42,6 +43,16 @@ class PhoneLoginTest {
     @After
     fun close() = closeScreens()
 
+    /** Types [number] in the SMS tab and asks for a code; gives the button, disabled while it counts down. */
+    private fun askSmsCode(login: LoginActivity, number: String): Button {
+        val phone = login.findViewById<PhoneInputView>(R.id.smsLoginPhoneInput)
+        phone.findViewById<EditText>(R.id.phoneNumberInput).setText(number)
+        val getCode = phone.findViewById<Button>(R.id.phoneSubmitButton)
+        getCode.performClick()
+        rule.settle { !getCode.isEnabled }
+        return getCode
+    }
+
     /** A client with a password who signed out: the saved account is left on the device. */
     private fun signedOutClient(number: String, password: String) = runBlocking {
         rule.signIn(number)
@@ -52,11 +63,7 @@ class PhoneLoginTest {
     @Test
     fun newPhoneSignsInBySmsCodeAndSetsAPassword() {
         val login = openLogin()
-        val phone = login.findViewById<PhoneInputView>(R.id.smsLoginPhoneInput)
-        phone.findViewById<EditText>(R.id.phoneNumberInput).setText("13900000001")
-        val getCode = phone.findViewById<Button>(R.id.phoneSubmitButton)
-        getCode.performClick()
-        rule.settle { !getCode.isEnabled }
+        askSmsCode(login, "13900000001")
 
         val code = login.findViewById<TextInputLayout>(R.id.smsLoginCodeInputLayout)
         code.editText!!.setText(rule.server.lastSmsCode("+8613900000001"))
@@ -101,10 +108,7 @@ class PhoneLoginTest {
     @Test
     fun shortAndWrongSmsCodesShowTheirMessages() {
         val login = openLogin()
-        val phone = login.findViewById<PhoneInputView>(R.id.smsLoginPhoneInput)
-        phone.findViewById<EditText>(R.id.phoneNumberInput).setText("13900000006")
-        phone.findViewById<Button>(R.id.phoneSubmitButton).performClick()
-        rule.settle { rule.server.lastSmsCode("+8613900000006") != null }
+        askSmsCode(login, "13900000006")
         val code = login.findViewById<TextInputLayout>(R.id.smsLoginCodeInputLayout)
         code.editText!!.setText("1234")
         next(code).performClick()
@@ -121,11 +125,7 @@ class PhoneLoginTest {
     @Test
     fun smsCodeCanBeAskedAgainAfterSixtySeconds() {
         val login = openLogin()
-        val phone = login.findViewById<PhoneInputView>(R.id.smsLoginPhoneInput)
-        phone.findViewById<EditText>(R.id.phoneNumberInput).setText("13900000002")
-        val getCode = phone.findViewById<Button>(R.id.phoneSubmitButton)
-        getCode.performClick()
-        rule.settle { !getCode.isEnabled }
+        val getCode = askSmsCode(login, "13900000002")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(58))
         assertFalse(getCode.isEnabled)
         assertTrue(getCode.text.matches(Regex("[12] S")))
