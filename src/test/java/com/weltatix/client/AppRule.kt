@@ -18,6 +18,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.ApiServer
+import java.time.Duration
 
 /**
  * What an app test needs: the REST stand-in with the app pointed at it, the start permissions
@@ -52,10 +53,13 @@ class AppRule : ExternalResource() {
 
     inline fun <reified T : Any> get(): T = GlobalContext.get().get()
 
-    /** Runs the main looper, with time for background calls, until [done] or about 10 s. */
+    /**
+     * Runs the main looper, with time for background calls, until [done] or about 10 s; the
+     * looper's clock moves on with it, so delayed posts and animation frames run.
+     */
     fun settle(done: () -> Boolean = { false }) {
         for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             if (done()) return
             Thread.sleep(100)
         }

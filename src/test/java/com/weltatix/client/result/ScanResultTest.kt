@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccountRepository
-import app.core.EventLiveDataHub
 import app.core.PhoneInputView
 import app.core.ProductHistoryPresenter
 import app.core.ScanResultViewModel
@@ -21,7 +20,7 @@ import com.mapbox.mapboxsdk.plugins.annotation.OnSymbolClickListener
 import com.mapbox.mapboxsdk.plugins.annotation.Symbol
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
-import com.weltatix.client.eventbus.EventSubject
+import com.weltatix.client.login.next
 import com.weltatix.client.ui.MainActivity
 import com.weltatix.client.ui.result.ScanResultFragment
 import com.weltatix.client.ui.result.login.ScanResultPhoneLoginFragment
@@ -148,8 +147,6 @@ class ScanResultTest {
 
     @Test
     fun guestSignsInFromTheResultAndSeesTheClaimedScan() {
-        // A fresh process: no app-wide login event, nor login screens of earlier tests listening.
-        EventLiveDataHub.removeLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
         runBlocking { rule.get<AccountRepository>().fetchAccount() }
         main = showResult(rule, AUTHENTIC)
         assertTrue(find<View>(R.id.btnLogin).isShown)

@@ -65,6 +65,3 @@ fun images(root: View): List<ImageView> = views(root).filterIsInstance<ImageView
 
 fun views(root: View): List<View> =
     listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
-
-/** The view right after [view] in its parent (the bound buttons have no id). */
-fun next(view: View): View = (view.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(view) + 1) }

@@ -6,14 +6,13 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.nfc.NfcAdapter
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.core.AppStoreDao
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
+import com.weltatix.client.misc.tapText
+import com.weltatix.client.result.current
+import com.weltatix.client.result.shows
 import com.weltatix.client.ui.MainActivity
 import com.weltatix.client.ui.scanning.ScanningProcessFragment
 import kotlinx.coroutines.Dispatchers
@@ -30,7 +29,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNfcAdapter
 import stubnfc.StandInTag
-import java.time.Duration
 
 /** J10 home + scan button, J11 the scan screen with a tag from the foreground dispatch, J33 the store list. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,30 +50,18 @@ class ScanTest {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         main = controller.get()
         shadowOf(NfcAdapter.getDefaultAdapter(main)).setEnabled(true)
-        settle { fab() != null }
+        rule.settle { fab() != null }
         fab()!!.performClick()
-        settle { scanScreen() != null }
+        rule.settle { scanScreen() != null }
         // The first check ran in onStart, before onResume read the location permission.
         main.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        settle { !stubShown() }
+        rule.settle { !stubShown() }
     }
 
-    /** As AppRule.settle, with the clock moving on (the screen's pulse runs on it). */
-    private fun settle(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            if (done()) return
-            Thread.sleep(100)
-        }
-    }
-
-    private fun fab() = views(main.window.decorView).firstOrNull { it is FloatingActionButton }
-    private fun current() = main.supportFragmentManager.findFragmentById(R.id.main_nav_host)!!.childFragmentManager.fragments.lastOrNull()
-    private fun scanScreen() = current() as? ScanningProcessFragment
+    private fun fab() = main.findViewById<View>(R.id.scan_fab)
+    private fun scanScreen() = current(main) as? ScanningProcessFragment
     private fun stubShown() = main.findViewById<View>(R.id.frame_container)?.isShown == true
-    private fun shows(text: Int) = views(main.window.decorView).any { it is TextView && it.isShown && it.text.toString() == main.getString(text) }
-
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+    private fun shows(text: Int) = shows(main, main.getString(text))
 
     @Test
     fun authenticChipOpensResultAndGetsTheNewSecret() {
@@ -85,7 +71,7 @@ class ScanTest {
         val tag = StandInTag.fromSeed("04A1B2C3D4E580")
         val before = tag.secret()
         controller.newIntent(tag.intent())
-        settle { main.findViewById<View>(R.id.scan_info) != null }
+        rule.settle { main.findViewById<View>(R.id.scan_info) != null }
         assertTrue(main.findViewById<View>(R.id.scan_info) != null)
         assertEquals(rule.server.currentSecret("04A1B2C3D4E580"), tag.secret())
         assertTrue(before != tag.secret())
@@ -97,7 +83,7 @@ class ScanTest {
         val unknown = StandInTag(byteArrayOf(4, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66), byteArrayOf(1, 2, 3, 4), byteArrayOf(0, 0),
             byteArrayOf(5, 6, 7, 8), "https://tag.example/p/x?s=Q7fK2mP9xR4tV8wY1zB3nC6dE0gH5jLa", false)
         controller.newIntent(unknown.intent())
-        settle { shows(R.string.stub_scan_failed_title) }
+        rule.settle { shows(R.string.stub_scan_failed_title) }
         assertTrue(shows(R.string.stub_scan_failed_title))
     }
 
@@ -105,7 +91,7 @@ class ScanTest {
     fun chipWhoseSecretDoesNotMatchShowsFailureStub() {
         openScan()
         controller.newIntent(StandInTag.fromSeed("04D4E5F6A7B880").intent())
-        settle { shows(R.string.stub_scan_failed_title) }
+        rule.settle { shows(R.string.stub_scan_failed_title) }
         assertTrue(shows(R.string.stub_scan_failed_title))
     }
 
@@ -114,16 +100,16 @@ class ScanTest {
         openScan()
         shadowOf(NfcAdapter.getDefaultAdapter(main)).setEnabled(false)
         main.sendBroadcast(Intent(NfcAdapter.ACTION_ADAPTER_STATE_CHANGED))
-        settle { shows(R.string.stub_nfc_disabled_title) }
+        rule.settle { shows(R.string.stub_nfc_disabled_title) }
         assertTrue(shows(R.string.stub_nfc_disabled_title))
 
         // On a secured device its help opens the password check; Back returns to the stub.
         shadowOf(main.getSystemService(KeyguardManager::class.java)).setIsDeviceSecure(true)
-        views(main.window.decorView).first { it is TextView && it.isShown && it.text.toString() == main.getString(R.string.need_help_button_text) }.performClick()
-        settle { main.getNavController().currentDestination!!.id == R.id.squarePasswordValidationFragment }
+        rule.tapText(main.window.decorView, main.getString(R.string.need_help_button_text))
+        rule.settle { main.getNavController().currentDestination!!.id == R.id.squarePasswordValidationFragment }
         assertEquals(R.id.squarePasswordValidationFragment, main.getNavController().currentDestination!!.id)
         main.onBackPressed()
-        settle { shows(R.string.stub_nfc_disabled_title) }
+        rule.settle { shows(R.string.stub_nfc_disabled_title) }
         assertTrue(shows(R.string.stub_nfc_disabled_title))
     }
 }
