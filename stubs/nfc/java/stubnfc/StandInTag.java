@@ -23,7 +23,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Base64;
-import java.util.Locale;
 
 /**
  * An NTAG 213 TT: pages 0-2 UID, 3 capability container, 4-39 user memory (an NDEF URI record
@@ -43,8 +42,7 @@ public final class StandInTag extends INfcTag.Stub {
     private final byte[] uid;
     private final Tag tag;
     private boolean authenticated;
-    private boolean present = true;
-    private boolean opened;
+    private final boolean opened;
 
     public StandInTag(byte[] uid, byte[] password, byte[] pack, byte[] secret, String url, boolean opened) {
         this.uid = uid.clone();
@@ -100,11 +98,8 @@ public final class StandInTag extends INfcTag.Stub {
                 .putExtra(NfcAdapter.EXTRA_ID, uid.clone());
     }
 
-    /** The UID as 14 upper-case hex digits. */
-    public String uid() { return hexString(uid); }
-
     /** A copy of page {@code n} as the memory holds it (PWD and PACK included). */
-    public byte[] page(int n) { return Arrays.copyOfRange(mem, n * 4, n * 4 + 4); }
+    private byte[] page(int n) { return Arrays.copyOfRange(mem, n * 4, n * 4 + 4); }
 
     /** The secret page, base64. */
     public String secret() { return Base64.getEncoder().encodeToString(page(SECRET_PAGE)); }
@@ -133,12 +128,6 @@ public final class StandInTag extends INfcTag.Stub {
     }
 
     public boolean opened() { return opened; }
-
-    /** Opens or closes the tamper loop. */
-    public void setOpened(boolean opened) { this.opened = opened; }
-
-    /** Takes the label out of the field: every further command fails as a lost tag. */
-    public void remove() { present = false; }
 
     // ----------------------------------------------------------------------------- the chip
 
@@ -204,24 +193,23 @@ public final class StandInTag extends INfcTag.Stub {
     // ----------------------------------------------------------------------------- INfcTag
 
     @Override public TransceiveResult transceive(int handle, byte[] data, boolean raw) {
-        if (!present) return new TransceiveResult(TransceiveResult.RESULT_TAGLOST, null);
         byte[] a = answer(data);
         return a == null ? new TransceiveResult(TransceiveResult.RESULT_FAILURE, null)
                 : new TransceiveResult(TransceiveResult.RESULT_SUCCESS, a);
     }
 
-    @Override public int connect(int handle, int technology) { return present ? 0 : -1; }
+    @Override public int connect(int handle, int technology) { return 0; }
     /** A reconnect resets the chip: it forgets its authentication. */
-    @Override public int reconnect(int handle) { authenticated = false; return present ? 0 : -1; }
+    @Override public int reconnect(int handle) { authenticated = false; return 0; }
     @Override public int[] getTechList(int handle) { return tag.getTechCodeList(); }
     @Override public boolean isNdef(int handle) { return false; }
-    @Override public boolean isPresent(int handle) { return present; }
+    @Override public boolean isPresent(int handle) { return true; }
     @Override public NdefMessage ndefRead(int handle) { return null; }
     @Override public int ndefWrite(int handle, NdefMessage msg) { return -1; }
     @Override public int ndefMakeReadOnly(int handle) { return -1; }
     @Override public boolean ndefIsWritable(int handle) { return false; }
     @Override public int formatNdef(int handle, byte[] key) { return -1; }
-    @Override public Tag rediscover(int handle) { return present ? tag : null; }
+    @Override public Tag rediscover(int handle) { return tag; }
     @Override public int setTimeout(int technology, int timeout) { return 0; }
     @Override public int getTimeout(int technology) { return 618; }
     @Override public void resetTimeouts() { }
@@ -250,11 +238,5 @@ public final class StandInTag extends INfcTag.Stub {
         byte[] b = new byte[s.length() / 2];
         for (int i = 0; i < b.length; i++) b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
         return b;
-    }
-
-    private static String hexString(byte[] b) {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : b) sb.append(String.format(Locale.ROOT, "%02X", x & 0xFF));
-        return sb.toString();
     }
 }

@@ -72,12 +72,8 @@ public final class ApiServer {
     public void expireAll() { synchronized (store) { store.tokens.clear(); } }
     /** Feedback stored so far, oldest first. */
     public List<Store.Feedback> feedback() { synchronized (store) { return new ArrayList<>(store.feedback); } }
-    /** Scan logs (POST /v2/logs) stored so far, oldest first. */
-    public List<Store.ScanLog> scanLogs() { synchronized (store) { return new ArrayList<>(store.scanLogs); } }
     /** The secret (base64) the server now takes as current for this chip, or null for an unknown chip. */
     public String currentSecret(String chipId) { synchronized (store) { Store.Chip c = store.chips.get(Store.normChip(chipId)); return c == null ? null : c.current.secret; } }
-    /** The url code the server now takes as current for this chip, or null for an unknown chip. */
-    public String currentUrlCode(String chipId) { synchronized (store) { Store.Chip c = store.chips.get(Store.normChip(chipId)); return c == null ? null : c.current.urlCode; } }
     /** The wabi balance of the client with this phone, or null if there is none. */
     public Double balanceOf(String phone) { synchronized (store) { Store.Client c = store.clientsByPhone.get(Store.normPhone(phone)); return c == null ? null : c.wabi; } }
 

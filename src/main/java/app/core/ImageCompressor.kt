@@ -11,7 +11,7 @@ import java.io.FileOutputStream
 import java.util.UUID
 
 /**
- * Moved here from ValueBundle.ImageCompressor, whose list of map markers stays there.
+ * Shrinks a picked image (a feedback screenshot) into a new, smaller JPEG before it is sent.
  */
 class ImageCompressor {
     companion object {

@@ -462,7 +462,6 @@ class ScanningProcessViewModel : BaseViewModel() {
             // Handler() binds to the calling thread's Looper, so this must be called on a thread
             // that has one. On one looper, equal delays run in posting order: at 0 ms FlagFalse
             // runs before ThirdFlagFalse, and at 100 ms SecondFlagFalse runs before FifthFlagFalse.
-            // (The first commit named the first three FirstFlagOff, SecondFlagOff, ThirdFlagOff.)
             Handler().postDelayed(FlagFalseRunnable(vm), 0L)
             Handler().postDelayed(SecondFlagFalseRunnable(vm), 100L)
             Handler().postDelayed(SecondFlagFalseRunnable(vm), 200L)

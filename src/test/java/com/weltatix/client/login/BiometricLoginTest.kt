@@ -30,6 +30,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowFingerprintManager
+import stubdevice.DeviceKeyStore
+import stubdevice.DevicePrompt
 import java.security.Security
 
 /** J7: fingerprint offered after a password sign-in, and the saved account unlocked by it. */

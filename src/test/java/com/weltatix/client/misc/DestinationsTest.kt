@@ -5,11 +5,13 @@ import app.core.AccountRepository
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.ui.custom.fragment.StubFragment
+import com.weltatix.client.ui.feed.FeedFragment
 import com.weltatix.client.ui.login.LoginActivity
 import com.weltatix.client.ui.profile.ProfileFragment
 import com.weltatix.client.ui.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Places named only by id (issue 10): payments from the profile, the deliveries tab of a guest. */
+/** Places named only by id: payments from the profile, the deliveries tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class DestinationsTest {
@@ -34,6 +36,19 @@ class DestinationsTest {
         main.onBackPressed()
         rule.settle { main.findFragment<ProfileFragment>()?.isResumed == true }
         assertTrue(main.findFragment<ProfileFragment>()!!.isResumed)
+    }
+
+    @Test
+    fun backFromTheDeliveriesTabReturnsToFeed() {
+        rule.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        rule.settle { main.findViewById<View>(R.id.deliveriesList) != null }
+        main.findViewById<View>(R.id.deliveriesList).performClick()
+        rule.settle { main.findFragment<StubFragment>()?.isResumed == true }
+        main.onBackPressed()
+        rule.settle { main.findFragment<FeedFragment>()?.isResumed == true }
+        assertTrue(main.findFragment<FeedFragment>()!!.isResumed)
+        assertFalse(main.isFinishing)
     }
 
     @Test

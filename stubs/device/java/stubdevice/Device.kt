@@ -1,4 +1,6 @@
-package com.weltatix.client.login
+// Stands in for the phone's key store and fingerprint prompt (a device), which the JVM lacks:
+// an "AndroidKeyStore" security provider and a Robolectric shadow of the system BiometricPrompt.
+package stubdevice
 
 import android.hardware.biometrics.BiometricPrompt
 import android.os.CancellationSignal

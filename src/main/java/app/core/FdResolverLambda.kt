@@ -1,7 +1,9 @@
 package app.core
 
+import org.koin.core.scope.Scope
+
 // Ленивое получение зависимости из области видимости
-class FdResolverLambda(private val scope: DependencyScope) :
+class FdResolverLambda(private val scope: Scope) :
     Function0<ProductCheckService2> {
     override fun invoke(): ProductCheckService2 {
         // Resolved on every invoke call, not at construction, so nothing is cached.

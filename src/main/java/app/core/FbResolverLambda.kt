@@ -1,7 +1,9 @@
 package app.core
 
+import org.koin.core.scope.Scope
+
 // Ленивое получение зависимости из области видимости
-class FbResolverLambda(private val scope: DependencyScope) :
+class FbResolverLambda(private val scope: Scope) :
     Function0<ItemInfo> {
     override fun invoke(): ItemInfo {
         // Lookup is keyed by ItemInfo::class, with both remaining arguments null.
