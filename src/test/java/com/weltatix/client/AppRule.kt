@@ -11,7 +11,9 @@ import app.core.EventLiveDataHub
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.PicassoProvider
 import com.weltatix.client.eventbus.EventSubject
+import com.weltatix.client.ui.MainActivity
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.junit.rules.ExternalResource
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
@@ -63,6 +65,18 @@ class AppRule : ExternalResource() {
             if (done()) return
             Thread.sleep(100)
         }
+    }
+
+    /**
+     * Starts MainActivity for the signed-in client and waits, as a person sees the refreshed home,
+     * until its start-up account refresh has written the account: the app has no request in
+     * flight and the main looper nothing left to run.
+     */
+    fun startMain(): MainActivity {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val requests = get<OkHttpClient>().dispatcher()
+        settle { requests.runningCallsCount() + requests.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        return main
     }
 
     /** A new client signed in by SMS code through the app's repository, as the SMS tab does. */

@@ -140,7 +140,7 @@ class AccountScreensTest {
 internal fun openMain(rule: AppRule, prepare: () -> Unit = {}): MainActivity {
     rule.signIn()
     prepare()
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = rule.startMain()
     rule.settle { shownTexts(main).contains(main.getString(R.string.account_status_verified)) }
     return main
 }

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.ui.MainActivity
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
@@ -19,7 +18,7 @@ const val PHONE = "w360dp-h780dp"
 /** The signed-in main screen with its Profile tab open, as a user reaches it from the bottom bar. */
 fun AppRule.openProfile(): MainActivity {
     signIn()
-    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    val main = startMain()
     settle { main.findViewById<View>(R.id.profileFragment) != null }
     main.findViewById<View>(R.id.profileFragment).performClick()
     settle { main.window.decorView.findText(app.getString(R.string.help)) != null }
