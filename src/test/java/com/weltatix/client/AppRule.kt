@@ -69,14 +69,21 @@ class AppRule : ExternalResource() {
 
     /**
      * Starts MainActivity for the signed-in client and waits, as a person sees the refreshed home,
-     * until its start-up account refresh has written the account: the app has no request in
-     * flight and the main looper nothing left to run.
+     * until its start-up account refresh has written the account.
      */
     fun startMain(): MainActivity {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        settleRequests()
+        return main
+    }
+
+    /**
+     * Waits, as a person waits for a save or a refresh to finish, until the app has no request in
+     * flight and the main looper nothing left to run.
+     */
+    fun settleRequests() {
         val requests = get<OkHttpClient>().dispatcher()
         settle { requests.runningCallsCount() + requests.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
-        return main
     }
 
     /** A new client signed in by SMS code through the app's repository, as the SMS tab does. */

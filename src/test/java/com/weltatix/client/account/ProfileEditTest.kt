@@ -47,6 +47,7 @@ class ProfileEditTest {
         saveNickname(main, "Ann")
         rule.settle { serverNickname() == "Ann" }
         assertEquals("Ann", serverNickname())
+        rule.settleRequests()
         main.onBackPressedDispatcher.onBackPressed()
         rule.settle { shownTexts(main).contains("Ann") }
         assertTrue(shownTexts(main).contains(main.getString(R.string.country_selection)))
