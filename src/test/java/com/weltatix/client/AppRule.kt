@@ -79,11 +79,17 @@ class AppRule : ExternalResource() {
 
     /**
      * Waits, as a person waits for a save or a refresh to finish, until the app has no request in
-     * flight and the main looper nothing left to run.
+     * flight and the main looper nothing left to run, on two checks in a row: between one request
+     * of a save and the next, its coroutine runs for a moment on a background thread with neither.
      */
     fun settleRequests() {
         val requests = get<OkHttpClient>().dispatcher()
-        settle { requests.runningCallsCount() + requests.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle }
+        var quietChecks = 0
+        settle {
+            val quiet = requests.runningCallsCount() + requests.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle
+            quietChecks = if (quiet) quietChecks + 1 else 0
+            quietChecks == 2
+        }
     }
 
     /** A new client signed in by SMS code through the app's repository, as the SMS tab does. */
