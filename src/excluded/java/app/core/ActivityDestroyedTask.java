@@ -12,9 +12,9 @@ final class ActivityDestroyedTask extends AdService.AdCallbackStub {
     private final AdService.ServiceHandle handle;
 
     ActivityDestroyedTask(AdService.ServiceHandle serviceHandle, Activity activity) {
+        serviceHandle.adService.super();
         this.handle = serviceHandle;
         this.activity = activity;
-        serviceHandle.adService.super();
     }
 
     @Override

@@ -20,6 +20,6 @@ final class AppInstanceIdCallable implements Callable {
             this.bridge.getLogger().error().log("App info was null when attempting to get app instance id");
             return null;
         }
-        return appState.getUserId();
+        return appState.getAppInstanceId();
     }
 }

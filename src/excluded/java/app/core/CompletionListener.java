@@ -7,7 +7,7 @@ import java.util.concurrent.Executor;
 import javax.annotation.concurrent.GuardedBy;
 
 /**
- * Only successful completion triggers a notification, which is dispatched on the executor.
+ * Only a canceled completion triggers a notification, which is dispatched on the executor.
  */
 final class CompletionListener<T> implements TaskListener<T> {
 
@@ -24,7 +24,7 @@ final class CompletionListener<T> implements TaskListener<T> {
 
     @Override
     public final void onComplete(@NonNull Task<T> task) {
-        if (task.isSuccessful()) {
+        if (task.isCanceled()) {
             synchronized (lock) {
                 // A cleared listener means nothing to notify. ListenerNotifier checks again
                 // because the listener may be cleared before it runs.

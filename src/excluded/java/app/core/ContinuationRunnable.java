@@ -35,9 +35,9 @@ final class ContinuationRunnable implements Runnable {
             this.owner.onFailure(new NullPointerException("Continuation returned null"));
             return;
         }
-        // Success and failure of the inner task are forwarded on the main thread.
+        // Success, failure and cancellation of the inner task are forwarded on the main thread.
         then.addOnSuccessListener(TaskExecutors.MAIN_THREAD, (SuccessListener) this.owner);
         then.addOnFailureListener(TaskExecutors.MAIN_THREAD, (FailureListener) this.owner);
-        then.addOnCompleteListener(TaskExecutors.MAIN_THREAD, this.owner);
+        then.addOnCanceledListener(TaskExecutors.MAIN_THREAD, this.owner);
     }
 }

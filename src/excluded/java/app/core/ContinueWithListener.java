@@ -9,6 +9,8 @@ import java.util.concurrent.Executor;
  * or failure of that inner task.
  */
 final class ContinueWithListener<TResult, TContinuationResult> implements
+        SuccessListener<TContinuationResult>,
+        FailureListener,
         TaskCallbacks.CanceledListener,
         TaskListener<TResult> {
 

@@ -86,7 +86,7 @@ public class GservicesFlags {
             // again.
             if (cache.containsKey(key)) {
                 String cached = cache.get(key);
-                return cached != null ? cached : null;
+                return cached != null ? cached : defaultValue;
             }
 
             String[] prefixList = prefixes;
@@ -100,7 +100,7 @@ public class GservicesFlags {
 
                 String prefix = prefixList[i];
                 // Keys under a registered prefix are served only from the bulk prefix load. A miss
-                // returns null without a single-key query.
+                // returns the default without a single-key query.
                 if (key.startsWith(prefix)) {
                     // The bulk load runs once per cache generation, or again while the cache is
                     // still empty.
@@ -109,11 +109,11 @@ public class GservicesFlags {
                         cacheLoaded = true;
                         if (cache.containsKey(key)) {
                             String cached = cache.get(key);
-                            return cached != null ? cached : null;
+                            return cached != null ? cached : defaultValue;
                         }
                     }
 
-                    return null;
+                    return defaultValue;
                 }
 
                 ++i;
@@ -128,7 +128,7 @@ public class GservicesFlags {
                 cursor.close();
             }
 
-            return null;
+            return defaultValue;
         } else {
             try {
                 if (cursor.moveToFirst()) {
@@ -139,13 +139,13 @@ public class GservicesFlags {
                     }
 
                     putCachedValue(token, key, value);
-                    result = value != null ? value : null;
+                    result = value != null ? value : defaultValue;
                     return result;
                 }
 
                 // A missing row is cached as null so the next lookup skips the query.
                 putCachedValue(token, key, null);
-                result = null;
+                result = defaultValue;
             } finally {
                 if (cursor != null) {
                     cursor.close();

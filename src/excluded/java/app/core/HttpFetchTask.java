@@ -28,7 +28,7 @@ final class HttpFetchTask implements Runnable {
         this.body = null;
         this.listener = listener;
         this.requestId = requestId;
-        this.headers = null;
+        this.headers = headers;
     }
 
     /**

@@ -16,7 +16,9 @@ class KotlinClassFinder : ClassFinder {
         this.classLoader = classLoader
     }
 
-    constructor()
+    constructor() {
+        this.classLoader = KotlinClassFinder::class.java.classLoader
+    }
 
     /**
      * Builds a dotted binary name, with nested parts joined by '$' and the package prepended with
@@ -32,10 +34,10 @@ class KotlinClassFinder : ClassFinder {
     }
 
     override fun findClassByJavaClass(javaClass: JavaClassReference): ClassFinder.Result? {
-        // Returns null when the reference reports no package; otherwise the package name is what
-        // gets looked up.
-        val packageFqName = javaClass.packageFqName() ?: return null
-        return findClass(packageFqName.asString())
+        // Returns null when the reference reports no fully qualified name; otherwise that name is
+        // what gets looked up.
+        val fqName = javaClass.fqName ?: return null
+        return findClass(fqName.asString())
     }
 
     private fun findClass(internalName: String): ClassFinder.Result? {

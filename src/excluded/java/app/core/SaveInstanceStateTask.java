@@ -13,11 +13,11 @@ final class SaveInstanceStateTask extends AdService.AdCallbackStub {
     private final InstanceStateHolder state;
 
     SaveInstanceStateTask(AdService.ServiceHandle serviceHandle, Activity activity, InstanceStateHolder stateHolder) {
+        // Binds this stub to the handle's AdService as its enclosing instance.
+        serviceHandle.adService.super();
         this.handle = serviceHandle;
         this.activity = activity;
         this.state = stateHolder;
-        // Binds this stub to the handle's AdService as its enclosing instance.
-        serviceHandle.adService.super();
     }
 
     @Override

@@ -12,10 +12,10 @@ final class SetUserPropertyTask extends AdService.AdCallbackStub {
     private final Bundle params;
 
     SetUserPropertyTask(AdService adService, Bundle bundle) {
-        this.owner = adService;
-        this.params = bundle;
         // Binds this stub to the given AdService as its enclosing instance.
         adService.super();
+        this.owner = adService;
+        this.params = bundle;
     }
 
     @Override

@@ -7,7 +7,7 @@ final class SettingsObserver extends ContentObserver {
     private final SettingsCache callback;
 
     SettingsObserver(SettingsCache callback, Handler handler) {
-        super(null);
+        super(handler);
         this.callback = callback;
     }
 

@@ -63,12 +63,12 @@ public final class UserAttribute extends RemoteCreator {
         ParcelableVolumeInfo$4.ॱ(name);
         this.version = 2;
         this.name = name;
-        this.timestamp = 0;
+        this.timestamp = timestamp;
         this.longValue = null;
         this.floatValue = null;
         this.doubleValue = null;
         this.stringValue = null;
-        this.origin = null;
+        this.origin = origin;
     }
 
     UserAttribute(int version, String name, long timestamp, Long longValue, Float floatValue, String stringValue, String origin, Double doubleValue) {

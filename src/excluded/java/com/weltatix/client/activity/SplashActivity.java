@@ -3,7 +3,6 @@ package com.weltatix.client.activity;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -21,7 +20,6 @@ import io.fabric.sdk.android.Fabric;
 import o.FinishOnClickListener;
 import o.Injector;
 import o.Navigator;
-import o.NextScreenRunnable;
 import o.ThemeHelper;
 
 /**
@@ -65,7 +63,6 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         logger.add("checkPermissionsAndStartNextScreen startNextScreen");
-        new Handler().postDelayed(new NextScreenRunnable(this), 1000);
         Navigator.openNextScreen(this);
     }
 
@@ -92,7 +89,6 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         } else {
             logger.add("onRequestPermissionResult startNextScreen");
-            new Handler().postDelayed(new NextScreenRunnable(this), 1000);
             Navigator.openNextScreen(this);
         }
     }
