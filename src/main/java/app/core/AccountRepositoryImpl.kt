@@ -246,7 +246,8 @@ class AccountRepositoryImpl(
         val accountInfo = localStorage.accountBackup
 
         val pinHash = accountInfo?.accessToken
-        if (accountInfo == null || pinHash == null) {
+        // A backup with biometrics enabled already holds the encrypted token.
+        if (accountInfo == null || pinHash == null || accountInfo.biometricAuthEnabled) {
             return
         }
 

@@ -437,7 +437,7 @@ public final class HomeBinding extends FragmentProfileBinding implements ClickHa
         }
         if ((dirtyFlags & 0x601L) != 0) {
 
-            this.closeWindow.setVisibility(viewModelTokensBalanceVisibilityGet);
+            this.tokensBalanceContainer.setVisibility(viewModelTokensBalanceVisibilityGet);
         }
         if ((dirtyFlags & 0x602L) != 0) {
 

@@ -215,6 +215,27 @@ class PhoneInputView @JvmOverloads constructor(
     }
 
     /**
+     * The callback that the ObservableBoolean isSubmitButtonEnabled adapter binds. It follows its
+     * observable only while this view is attached to a window, and a later binding replaces it.
+     */
+    private var submitEnabledCallback: SubmitEnabledCallback? = null
+        set(value) {
+            field?.detach()
+            field = value
+            if (isAttachedToWindow) value?.attach()
+        }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        submitEnabledCallback?.attach()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        submitEnabledCallback?.detach()
+    }
+
+    /**
      * Sets error for the phone number input.
      *
      * @param resId String resource message for the error
@@ -358,13 +379,11 @@ class PhoneInputView @JvmOverloads constructor(
         @JvmStatic
         @BindingAdapter("app:isSubmitButtonEnabled")
         fun setIsSubmitButtonEnabled(view: PhoneInputView, value: ObservableBoolean) {
-            // Each call adds another callback to the observable. The button only changes when the
-            // value changes, not when the adapter is bound.
-            value.addOnPropertyChangedCallback(
-                SubmitEnabledCallback(
-                    view,
-                    value
-                )
+            // The current value applies at once; the callback then follows later changes.
+            view.setSubmitButtonEnabled(value.get())
+            view.submitEnabledCallback = SubmitEnabledCallback(
+                view,
+                value
             )
         }
     }
@@ -377,5 +396,12 @@ class PhoneInputView @JvmOverloads constructor(
             // The enabled state is read from the stored observable, not from sender.
             owner.setSubmitButtonEnabled(observable.get())
         }
+
+        fun attach() {
+            observable.addOnPropertyChangedCallback(this)
+            owner.setSubmitButtonEnabled(observable.get())
+        }
+
+        fun detach() = observable.removeOnPropertyChangedCallback(this)
     }
 }

@@ -87,8 +87,8 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
 
     private fun restartCountdown() : CountDownTimer {
         if (countDownTimer != null) {
-            countDownTimer?.onFinish()
             countDownTimer?.cancel()
+            countDownTimer?.onFinish()
         }
         return ResendTimer(this)
     }

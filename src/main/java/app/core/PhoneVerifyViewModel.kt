@@ -85,10 +85,10 @@ class PhoneVerifyViewModel : BaseMessageViewModel() {
 
     private fun startCountdown(): CountDownTimer {
         if (countDownTimer != null) {
-            // Calling onFinish first resets the text, re-enables resend and clears the field
-            // before the old timer stops.
-            countDownTimer?.onFinish()
+            // The old timer is stopped, then its onFinish resets the text, re-enables resend and
+            // clears the field.
             countDownTimer?.cancel()
+            countDownTimer?.onFinish()
         }
         // Runs for 60 s with 1 s ticks; the returned timer is not started, so the caller must
         // start it.

@@ -53,6 +53,9 @@ public final class ProgressDashboardBinding extends CircleProgressLayoutBinding 
     private final View.OnLongClickListener longClickListener;
     @NonNull
     private final ConstraintLayout rootLayout4;
+    // The subtitle's running count-up, cancelled when the next one starts.
+    @Nullable
+    private ValueAnimator subtitleAnimator;
 
     static {
         viewIndexMap = new SparseIntArray();
@@ -767,6 +770,9 @@ public final class ProgressDashboardBinding extends CircleProgressLayoutBinding 
             // Any running animation is cancelled before the current text is read as the start
             // value.
             textView.animate().cancel();
+            if (this.subtitleAnimator != null) {
+                this.subtitleAnimator.cancel();
+            }
             CharSequence text = textView.getText();
             boolean isEmpty = text == null || text.length() == 0;
             // Animation starts from the number currently shown, if any
@@ -789,6 +795,7 @@ public final class ProgressDashboardBinding extends CircleProgressLayoutBinding 
             }
             Log.d("textProgressAnimated", "from = ".concat(String.valueOf(from)));
             ValueAnimator animator = ValueAnimator.ofInt(from, subtitleProgress);
+            this.subtitleAnimator = animator;
             // Each step costs 12 ms: going from 45 to 80 takes (80 − 45) × 12 = 420 ms. Counting
             // down gives a negative duration, which the next line clamps to 0, so the change shows
             // at once.

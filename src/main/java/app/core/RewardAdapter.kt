@@ -30,7 +30,7 @@ class RewardAdapter(val items: MutableList<Item>) :
             setTitle(item.description)
             cardView.setOnClickListener(item.onClickListener)
             iconView.setOnClickListener {
-                animateAndRemove(viewHolderIn.itemView, position)
+                animateAndRemove(viewHolderIn.itemView, item)
             }
         }
         /**
@@ -56,17 +56,20 @@ class RewardAdapter(val items: MutableList<Item>) :
 
     /**
      * Removal is posted for the exit animation's duration, so the row finishes sliding out before
-     * the list changes; the click runs on the main thread, so the handler posts there too.
+     * the list changes; the click runs on the main thread, so the handler posts there too. The
+     * item's position is looked up when the removal runs, so earlier removals cannot shift it, and
+     * an item already removed by an earlier tap is left alone.
      */
-    private fun animateAndRemove(itemView: View, position: Int) {
+    private fun animateAndRemove(itemView: View, item: Item) {
         val animation = AnimationUtils.loadAnimation(itemView.context, R.anim.slide_out_right)
         itemView.startAnimation(animation)
         // the item is removed once the exit animation has finished
         Handler().postDelayed({
+            val position = items.indexOfFirst { it === item }
+            if (position < 0) return@postDelayed
             items.removeAt(position)
             notifyItemRemoved(position)
-            // Rebinding every row from position to the end refreshes the position each later row's
-            // icon listener captured in onBindViewHolder.
+            // Rebinding every row from position to the end replays their slide-in.
             notifyItemRangeChanged(position, items.size)
         }, animation.duration)
     }

@@ -7,6 +7,7 @@ import com.weltatix.client.R;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.security.GeneralSecurityException;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -17,6 +18,7 @@ import java.security.cert.CertificateFactory;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
@@ -26,9 +28,9 @@ public class ServerUtils {
 
     /**
      * Builds a TLS context that trusts only the certificate in the raw resource. A server chain
-     * that does not lead to it fails the handshake.
+     * that does not lead to it fails the handshake. tmf is initialised with that certificate.
      */
-    private static SSLContext getSSLConfig(Context context) throws CertificateException, IOException,
+    private static SSLContext getSSLConfig(Context context, TrustManagerFactory tmf) throws CertificateException, IOException,
             KeyStoreException, NoSuchAlgorithmException, KeyManagementException {
 
         // Loading CAs from an InputStream
@@ -46,8 +48,6 @@ public class ServerUtils {
         keyStore.setCertificateEntry("ca", ca);
 
         // Creating a TrustManager that trusts the CAs in our KeyStore.
-        String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
         tmf.init(keyStore);
 
         // Creating an SSLContext that uses our TrustManager
@@ -59,11 +59,18 @@ public class ServerUtils {
     }
 
     /**
-     * Each call creates a fresh OkHttpClient with default settings. The base URL must end in '/',
-     * because Retrofit rejects a base URL without the trailing slash.
+     * Each call creates a fresh OkHttpClient that trusts only the bundled certificate. The base URL
+     * must end in '/', because Retrofit rejects a base URL without the trailing slash.
      */
     public static Retrofit newRetrofitInstance(Context context) {
         OkHttpClient.Builder b = new OkHttpClient.Builder();
+        try {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            SSLContext sslContext = getSSLConfig(context, tmf);
+            b.sslSocketFactory(sslContext.getSocketFactory(), (X509TrustManager) tmf.getTrustManagers()[0]);
+        } catch (GeneralSecurityException | IOException e) {
+            throw new IllegalStateException(e);
+        }
         OkHttpClient client = b.build();
         Retrofit.Builder builder = new Retrofit.Builder();
         Retrofit weltatix = builder.baseUrl("https://api.vendor.example/v1/").addConverterFactory(GsonConverterFactory.create(new Gson())).callFactory(client).build();

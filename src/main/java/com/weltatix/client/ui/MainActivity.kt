@@ -87,6 +87,11 @@ class MainActivity : BaseActivity() {
 		} catch (ignore: Exception) {}
 	}
 
+	override fun onPause() {
+		super.onPause()
+		nfcAdapter?.disableForegroundDispatch(this)
+	}
+
 	override fun onStop() {
 		super.onStop()
 		systemSettingsRepository.refresh()

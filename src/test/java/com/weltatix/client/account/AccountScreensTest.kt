@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
+import app.core.AccountRepository
 import app.core.CountryPreferences
 import app.core.FragmentProfileBinding
 import app.core.UserSession
@@ -22,6 +23,7 @@ import com.weltatix.client.R
 import com.weltatix.client.ui.MainActivity
 import com.weltatix.client.ui.custom.activity.VideoActivity
 import com.weltatix.client.ui.login.LoginActivity
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -88,6 +90,16 @@ class AccountScreensTest {
         tap(main, main.getString(R.string.help))
         rule.settle { mainDestination(main) == R.id.aboutFragment }
         assertEquals(R.id.aboutFragment, mainDestination(main))
+    }
+
+    @Test
+    fun guestProfileHidesTheBalances() {
+        runBlocking { rule.get<AccountRepository>().fetchAccount() }
+        val main = rule.startMain()
+        main.findViewById<View>(R.id.profileFragment).performClick()
+        rule.settle { shownTexts(main).contains(main.getString(R.string.country_selection)) }
+        assertTrue(shownTexts(main).contains(main.getString(R.string.guest)))
+        assertFalse(binding<FragmentProfileBinding>(tab(main)).tokensBalanceContainer.isShown)
     }
 
     @Test

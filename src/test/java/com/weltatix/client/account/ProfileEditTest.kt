@@ -6,12 +6,14 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import app.core.AccountRepository
 import app.core.AccountService
 import app.core.ChangePasswordDialog2
 import app.core.DialogPhoneVerificationBinding
 import app.core.FragmentProfileBinding
 import app.core.ListFragmentBinding
+import app.core.PhoneVerifyViewModel
 import app.core.UserSession
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
@@ -89,12 +91,8 @@ class ProfileEditTest {
 
     @Test
     fun forgottenPasswordIsResetWithAnSmsCode() {
-        val main = openEdit { runBlocking { rule.get<AccountRepository>().verifyPin("secret1") } }
-        tap(main, main.getString(R.string.label_password))
-        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.change_password_cancel).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val verify = binding<DialogPhoneVerificationBinding>(
-            tab(main).childFragmentManager.findFragmentByTag("VERIFY_PHONE_DIALOG") as VerifyPhoneDialog)
+        val (main, check) = openPhoneCheck()
+        val verify = binding<DialogPhoneVerificationBinding>(check)
         val before = rule.server.lastSmsCode("8613800000000")
         verify.phoneInput.findViewById<EditText>(R.id.phoneNumberInput).setText("13800000000")
         verify.phoneInput.findViewById<android.view.View>(R.id.phoneSubmitButton).performClick()
@@ -109,6 +107,16 @@ class ProfileEditTest {
         rule.settle { ShadowDialog.getLatestDialog() is ChangePasswordDialog2 }
         submitPasswords(main, null, "secret9", R.string.label_password_set)
         runBlocking { rule.get<AccountRepository>().registerAccount("+86", "13800000000", "secret9") }
+    }
+
+    @Test
+    fun phoneCheckKeepsWorkingAfterTheScreenIsRecreated() {
+        val (main, check) = openPhoneCheck()
+        val verify = ViewModelProvider(check).get(PhoneVerifyViewModel::class.java)
+        main.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        verify.validatePhoneNumber("1380")
+        assertEquals(main.getString(R.string.phone_num_invalid), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -153,6 +161,15 @@ class ProfileEditTest {
     private fun openEdit(prepare: () -> Unit = {}): MainActivity = openProfile(rule, prepare).also { main ->
         binding<FragmentProfileBinding>(tab(main)).closeWindow.performClick()
         rule.settle { shownTexts(main).contains(main.getString(R.string.label_nickname)) }
+    }
+
+    /** A client with a password who forgot it: the edit screen with the phone check open. */
+    private fun openPhoneCheck(): Pair<MainActivity, VerifyPhoneDialog> {
+        val main = openEdit { runBlocking { rule.get<AccountRepository>().verifyPin("secret1") } }
+        tap(main, main.getString(R.string.label_password))
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.change_password_cancel).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main to tab(main).childFragmentManager.findFragmentByTag("VERIFY_PHONE_DIALOG") as VerifyPhoneDialog
     }
 
     private fun saveNickname(main: MainActivity, nickname: String) {

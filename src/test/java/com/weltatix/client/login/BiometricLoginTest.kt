@@ -16,6 +16,7 @@ import com.weltatix.client.R
 import com.weltatix.client.ui.login.LoginActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowFingerprintManager
+import org.robolectric.shadows.ShadowToast
 import stubdevice.DeviceKeyStore
 import stubdevice.DevicePrompt
 import java.security.Security
@@ -91,6 +93,16 @@ class BiometricLoginTest {
     }
 
     @Test
+    fun keyStoreThatFailsIsReportedInsteadOfPrompting() {
+        val login = passwordSignIn("13900000024")
+        Security.removeProvider("AndroidKeyStore")
+        offer().getButton(DialogInterface.BUTTON_POSITIVE).performClick() // try
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(login.getString(R.string.error_biometrics_not_available), ShadowToast.getTextOfLatestToast())
+        assertNull(DevicePrompt.session)
+    }
+
+    @Test
     fun skippedOfferLeavesFingerprintOff() {
         val login = passwordSignIn("13900000023")
         offer().getButton(DialogInterface.BUTTON_NEGATIVE).performClick() // skip
@@ -103,6 +115,7 @@ class BiometricLoginTest {
     fun savedAccountUnlocksWithFingerprint() {
         runBlocking { rule.signIn("13900000022"); accounts.verifyPin("secret1") }
         accounts.lock()
+        accounts.lock() // a saved token that is already locked stays as it is
         accounts.clearSession()
         val login = openLogin()
         savedAccountLogin(login).performClick()

@@ -167,6 +167,9 @@ class PhoneLoginTest {
         next(password).performClick()
         rule.settle { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Invalid phone or password", ShadowToast.getTextOfLatestToast())
+        // The wait overlay goes once the request has ended.
+        rule.settle { !login.findViewById<View>(R.id.progressLayout).isShown }
+        assertFalse(login.findViewById<View>(R.id.progressLayout).isShown)
         assertFalse(rule.get<UserSession>().isLoggedIn)
         assertFalse(started(login).contains(MainActivity::class.java.name))
     }

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /** J23: the web chat in its WebView, links out, and the page's file chooser. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,6 +49,11 @@ class SupportChatTest {
         val out = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, out.action)
         assertEquals("https://shop.example/item", out.dataString)
+        // A link that no app on the phone opens stays on the chat and says so.
+        shadowOf(rule.app).checkActivities(true)
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(chat.webView, "unknownscheme:item"))
+        assertTrue(ShadowToast.getTextOfLatestToast().isNotEmpty())
+        shadowOf(rule.app).checkActivities(false)
 
         // The page asks for an image: the picker's answer goes back to the page.
         var picked: Array<Uri>? = null

@@ -10,7 +10,9 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.databinding.DataBindingUtil
 import app.core.AccountRepository
+import app.core.CardItemBinding3
 import app.core.PhoneInputView
 import app.core.ProductHistoryPresenter
 import app.core.ScanResultViewModel
@@ -74,6 +76,13 @@ class ScanResultTest {
         assertEquals(2, rewards.itemCount)
         rule.settle { shows(main, main.getString(R.string.reward_token_amount, "5.00")) }
         assertTrue(shows(main, main.getString(R.string.reward_token_amount, "5.00")))
+        // A reward tapped away twice before it has slid out goes alone.
+        val dismiss = DataBindingUtil.getBinding<CardItemBinding3>(list(2).getChildAt(0))!!.iconView
+        dismiss.performClick()
+        dismiss.performClick()
+        rule.settle { rewards.itemCount < 2 }
+        idleFor(Duration.ofSeconds(1))
+        assertEquals(1, rewards.itemCount)
 
         find<View>(R.id.details_hide).performClick()
         rule.settle { screen !is ScanResultFragment }

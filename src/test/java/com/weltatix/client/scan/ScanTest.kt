@@ -6,10 +6,16 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.nfc.NfcAdapter
+import android.os.Looper
 import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.ViewModelProvider
 import app.core.AppStoreDao
+import app.core.CircleProgressLayoutBinding
+import app.core.ScanningProcessViewModel
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
+import com.weltatix.client.misc.findFragment
 import com.weltatix.client.misc.tapText
 import com.weltatix.client.result.current
 import com.weltatix.client.result.shows
@@ -18,6 +24,7 @@ import com.weltatix.client.ui.scanning.ScanningProcessFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -29,6 +36,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNfcAdapter
 import stubnfc.StandInTag
+import java.time.Duration
 
 /** J10 home + scan button, J11 the scan screen with a tag from the foreground dispatch, J33 the store list. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +68,8 @@ class ScanTest {
 
     private fun fab() = main.findViewById<View>(R.id.scan_fab)
     private fun scanScreen() = current(main) as? ScanningProcessFragment
+    private fun scanFragment() = main.findFragment<ScanningProcessFragment>()!!
+    private fun scanModel() = ViewModelProvider(scanFragment()).get(ScanningProcessViewModel::class.java)
     private fun stubShown() = main.findViewById<View>(R.id.frame_container)?.isShown == true
     private fun shows(text: Int) = shows(main, main.getString(text))
 
@@ -70,11 +80,26 @@ class ScanTest {
         assertTrue(runBlocking(Dispatchers.IO) { rule.get<AppStoreDao>().getAll() }.isNotEmpty())
         val tag = StandInTag.fromSeed("04A1B2C3D4E580")
         val before = tag.secret()
+        val pulse = scanModel().animator.get()!!
         controller.newIntent(tag.intent())
         rule.settle { main.findViewById<View>(R.id.scan_info) != null }
         assertTrue(main.findViewById<View>(R.id.scan_info) != null)
+        // The scan screen's pulse stopped with its view.
+        assertFalse(pulse.isStarted)
         assertEquals(rule.server.currentSecret("04A1B2C3D4E580"), tag.secret())
         assertTrue(before != tag.secret())
+    }
+
+    @Test
+    fun percentageEndsOnTheLatestValue() {
+        openScan()
+        val subtitle = DataBindingUtil.getBinding<CircleProgressLayoutBinding>(scanFragment().requireView())!!.subtitleText
+        scanModel().progressPercent.set(100)
+        rule.settle { subtitle.text.toString() != "0 %" }
+        // A lower value while the count-up still runs.
+        scanModel().progressPercent.set(25)
+        repeat(20) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        assertEquals("25 %", subtitle.text.toString())
     }
 
     @Test

@@ -30,7 +30,7 @@ abstract class BaseViewModelFragment<VM : BaseViewModel>: BaseFragment() {
                 }
             }
             loading.observe(viewLifecycleOwner) {
-                if (it) hideProgress() else showProgress()
+                if (it) showProgress() else hideProgress()
             }
             toastMessage.observe(viewLifecycleOwner) {
                 getBaseActivity()?.showMessage(it)

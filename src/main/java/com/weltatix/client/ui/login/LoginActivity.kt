@@ -46,6 +46,16 @@ class LoginActivity : BaseActivity() {
         }
     }
 
+    // The privacy policy is re-evaluated on every navigation change while the activity is resumed,
+    // except during registration progress, where any open policy dialog is closed instead.
+    private val destinationListener = NavController.OnDestinationChangedListener { _, destination, _ ->
+        if (destination.id == R.id.userRegProgress) {
+            if (privacyPolicyDialog.value.isAdded) privacyPolicyDialog.value.dismiss()
+        } else {
+            checkPrivacyPolicy(this@LoginActivity)
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_login)
@@ -74,15 +84,7 @@ class LoginActivity : BaseActivity() {
         // Registered here and unregistered in onPause, so connectivity broadcasts reach the dialog
         // only while the activity is in the foreground.
         registerReceiver(networkReceiver, filter)
-        // The privacy policy is re-evaluated on every navigation change, except during
-        // registration progress, where any open policy dialog is closed instead.
-        navController.addOnDestinationChangedListener { _, destination, _ ->
-            if (destination.id == R.id.userRegProgress) {
-                if (privacyPolicyDialog.value.isAdded) privacyPolicyDialog.value.dismiss()
-            } else {
-                checkPrivacyPolicy(this@LoginActivity)
-            }
-        }
+        navController.addOnDestinationChangedListener(destinationListener)
     }
 
     override fun onPause() {
@@ -91,6 +93,7 @@ class LoginActivity : BaseActivity() {
         // Must stay paired with the registration in onResume; unregistering a receiver that is not
         // registered throws IllegalArgumentException.
         unregisterReceiver(networkReceiver)
+        navController.removeOnDestinationChangedListener(destinationListener)
     }
 
     // Reopens the login screen on the given tab, only when it is the current destination.
@@ -106,7 +109,7 @@ class LoginActivity : BaseActivity() {
 
     override fun onSupportNavigateUp() = navController.navigateUp()
 
-    override fun hideProgress() {
+    override fun showProgress() {
         showMessage(getString(R.string.pls_wait))
     }
 
@@ -121,7 +124,7 @@ class LoginActivity : BaseActivity() {
         showMessage(getString(resId))
     }
 
-    override fun showProgress() {
+    override fun hideProgress() {
         val progress = findViewCached()
         progress.visibility = View.GONE
     }

@@ -88,7 +88,8 @@ abstract class LoginWithBiometricAuthFragment<T: BaseBiometricAuthViewModel> : B
             else{
                 null
             }
-            builder.cryptoObject = cryptoObject!!
+            // A key store, key or cipher that fails to initialise is reported, not authenticated.
+            builder.cryptoObject = cryptoObject ?: return viewModel.onBiometricAuthenticationInternalError(getString(R.string.error_biometrics_not_available))
         } else {
             val fingerprintCryptoObject = if (KeystoreCipherHelper.initKeyStore() && KeystoreCipherHelper.initCipher() && KeystoreCipherHelper.ensureKeyExists()) {
                 val cipherInitResult = KeystoreCipherHelper.initCipherForMode(Cipher.DECRYPT_MODE)
@@ -97,7 +98,7 @@ abstract class LoginWithBiometricAuthFragment<T: BaseBiometricAuthViewModel> : B
             else{
                 null
             }
-            builder.fingerprintCryptoObject = fingerprintCryptoObject!!
+            builder.fingerprintCryptoObject = fingerprintCryptoObject ?: return viewModel.onBiometricAuthenticationInternalError(getString(R.string.error_biometrics_not_available))
         }
         val biometricConfig = builder.build()
 

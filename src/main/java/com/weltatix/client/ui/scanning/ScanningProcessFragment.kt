@@ -191,19 +191,26 @@ class ScanningProcessFragment : BaseViewModelFragment<BaseViewModel>() {
             override fun onAnimationStart(animator: Animator) {}
         })
 
-        // restart the pulse whenever the set finishes
+        // restart the pulse whenever the set finishes, unless it was cancelled
         animatorSet.addListener(object : Animator.AnimatorListener {
+            private var cancelled = false
+
             override fun onAnimationRepeat(animator: Animator) {}
 
             override fun onAnimationEnd(animator: Animator) {
                 // Restarting from onAnimationEnd makes the set loop, and each restart waits the
-                // 2500 ms startDelay again before pulsing.
-                animator.start()
+                // 2500 ms startDelay again before pulsing. A cancel also ends the set, and then it
+                // stays stopped.
+                if (!cancelled) animator.start()
             }
 
-            override fun onAnimationCancel(animator: Animator) {}
+            override fun onAnimationCancel(animator: Animator) {
+                cancelled = true
+            }
 
-            override fun onAnimationStart(animator: Animator) {}
+            override fun onAnimationStart(animator: Animator) {
+                cancelled = false
+            }
         })
         // The view model keeps the set so it can pause or cancel the pulse from outside.
         viewModel.animator.set(animatorSet)
@@ -286,30 +293,25 @@ class ScanningProcessFragment : BaseViewModelFragment<BaseViewModel>() {
                 ) == PackageManager.PERMISSION_GRANTED
             }
         )
-        // The stub only gets these lifecycle calls through this forwarding from the hosting
-        // fragment.
-        stubFragment?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
         activity!!.unregisterReceiver(connectionReceiver)
-        stubFragment?.onPause()
     }
 
     override fun onDetach() {
         super.onDetach()
-        stubFragment?.onDetach()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        stubFragment?.onDestroy()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        stubFragment?.onDestroyView()
+        // The pulse set holds this view's circles; it stops with the view.
+        viewModel.animator.get()?.cancel()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

@@ -1,6 +1,7 @@
 package com.weltatix.client.ui.support
 
 import android.app.Activity.RESULT_OK
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -50,9 +51,13 @@ class SupportChatFragment : BaseViewModelFragment<BaseViewModel>() {
         binding.webView.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // Links outside the chat host are opened by another app through ACTION_VIEW. A URL
-                // whose host cannot be parsed also goes there.
+                // whose host cannot be parsed also goes there. A link that no app opens shows why.
                 if (!isChatUrl(url)) {
-                    view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    try {
+                        view.context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        showLongToast(e.localizedMessage ?: return true)
+                    }
                     return true
                 }
                 // Chat pages stay inside this WebView, and returning true means the WebView does

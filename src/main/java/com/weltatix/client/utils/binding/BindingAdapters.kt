@@ -34,9 +34,6 @@ class BindingAdapters() {
         @JvmStatic
         @BindingAdapter(
             value = ["imageUrl",
-                "errorDrawableRes",
-                "placeholderDrawableRes",
-                "imageTransformation",
                 "imageScaleType"],
             requireAll = false
         )
@@ -69,7 +66,7 @@ class BindingAdapters() {
         }
 
         @JvmStatic
-        @BindingAdapter(value = ["fadeVisibility", "animDuration"], requireAll = false)
+        @BindingAdapter(value = ["fadeVisibility"], requireAll = false)
         fun animateFade(
             view: View,
             visibility: Boolean
@@ -140,8 +137,8 @@ class BindingAdapters() {
 
             override fun onAnimationCancel(animator: Animator) {
                 // When the animator is cancelled, it also cancels the view animation attached to
-                // the label.
-                label.animation.cancel()
+                // the label, if there is one.
+                label.animation?.cancel()
             }
         }
 

@@ -97,7 +97,7 @@ class VideoActivity: AppCompatActivity(), SurfaceHolder.Callback, MediaPlayer.On
 
     override fun onCompletion(mp: MediaPlayer?) {
         Log.d("VideoActivity", "onCompletion")
-        mp?.stop()
+        mp?.release()
         // Skip, stop and natural completion can all reach here. This check starts MainActivity
         // only once.
         if (!isFinishing) {

@@ -29,6 +29,10 @@ class VerifyPhoneDialog : DialogFragment() {
 
     var errorListener: OnErrorListener? = null
 
+    // Added to the view model's observables for this view only, and removed in onDestroyView.
+    private lateinit var loadingCallback: Observable.OnPropertyChangedCallback
+    private lateinit var messageToastCallback: MessageToastCallback
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         viewModel = ViewModelProviders.of(this).get(PhoneVerifyViewModel::class.java)
@@ -42,7 +46,7 @@ class VerifyPhoneDialog : DialogFragment() {
             errorListener?.onError(it)
         })
 
-        viewModel.loading.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+        loadingCallback = object : Observable.OnPropertyChangedCallback() {
             override fun onPropertyChanged(observable: Observable?, i: Int) {
                 if (observable != null) {
                     // The progress overlay is visible while loading is true and removed from
@@ -51,8 +55,9 @@ class VerifyPhoneDialog : DialogFragment() {
                     binding.progressLayout.visibility = visibility
                 }
             }
-        })
-        val messageToastCallback = MessageToastCallback(viewModel, this)
+        }
+        viewModel.loading.addOnPropertyChangedCallback(loadingCallback)
+        messageToastCallback = MessageToastCallback(viewModel, this)
 
         viewModel.phoneError.addOnPropertyChangedCallback(messageToastCallback)
 
@@ -65,6 +70,8 @@ class VerifyPhoneDialog : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel.loading.removeOnPropertyChangedCallback(loadingCallback)
+        viewModel.phoneError.removeOnPropertyChangedCallback(messageToastCallback)
     }
 
     override fun onStart() {

@@ -302,12 +302,14 @@ class CircleProgressBar(
 
     /**
      * Animates from the current sweep rather than from zero, so each call continues from where the
-     * ring is drawn.
+     * ring is drawn. A running animation of either overload is cancelled first.
      */
     fun setProgressValue(progress: Int) {
         this.progress = progress
         finished = false
+        this.animator?.cancel()
         val animator = ValueAnimator.ofFloat(sweepAngle, progress * 3.6f)
+        this.animator = animator
         animator.interpolator = DecelerateInterpolator()
         animator.duration = animDuration.toLong()
         animator.addUpdateListener { valueAnimator ->

@@ -70,6 +70,8 @@ class ProfileEditFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.
 
     override fun onDestroyView() {
         super.onDestroyView()
+        usernameDialog?.dismiss()
+        usernameDialog = null
     }
 
     override fun initViews() {
