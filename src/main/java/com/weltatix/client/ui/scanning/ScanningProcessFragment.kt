@@ -300,14 +300,6 @@ class ScanningProcessFragment : BaseViewModelFragment<BaseViewModel>() {
         activity!!.unregisterReceiver(connectionReceiver)
     }
 
-    override fun onDetach() {
-        super.onDetach()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-    }
-
     override fun onDestroyView() {
         super.onDestroyView()
         // The pulse set holds this view's circles; it stops with the view.
