@@ -17,7 +17,6 @@ import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.misc.findFragment
 import com.weltatix.client.misc.tapText
-import com.weltatix.client.result.current
 import com.weltatix.client.result.shows
 import com.weltatix.client.ui.MainActivity
 import com.weltatix.client.ui.scanning.ScanningProcessFragment
@@ -67,9 +66,8 @@ class ScanTest {
     }
 
     private fun fab() = main.findViewById<View>(R.id.scan_fab)
-    private fun scanScreen() = current(main) as? ScanningProcessFragment
-    private fun scanFragment() = main.findFragment<ScanningProcessFragment>()!!
-    private fun scanModel() = ViewModelProvider(scanFragment()).get(ScanningProcessViewModel::class.java)
+    private fun scanScreen() = main.findFragment<ScanningProcessFragment>()
+    private fun scanModel() = ViewModelProvider(scanScreen()!!).get(ScanningProcessViewModel::class.java)
     private fun stubShown() = main.findViewById<View>(R.id.frame_container)?.isShown == true
     private fun shows(text: Int) = shows(main, main.getString(text))
 
@@ -93,7 +91,7 @@ class ScanTest {
     @Test
     fun percentageEndsOnTheLatestValue() {
         openScan()
-        val subtitle = DataBindingUtil.getBinding<CircleProgressLayoutBinding>(scanFragment().requireView())!!.subtitleText
+        val subtitle = DataBindingUtil.getBinding<CircleProgressLayoutBinding>(scanScreen()!!.requireView())!!.subtitleText
         scanModel().progressPercent.set(100)
         rule.settle { subtitle.text.toString() != "0 %" }
         // A lower value while the count-up still runs.
