@@ -21,10 +21,10 @@ public final class AvailabilityCheckCall extends FeatureCall<Boolean> {
     public final void execute(ClientHolder.ClientConnection<?> connection) throws RemoteException {
         // The entry is removed, not just read, so a later execute with the same key finds nothing
         // and returns false.
-        ResultHolder2 resultHolder2 = (ResultHolder2) connection.getPendingResults().remove(this.key);
-        if (resultHolder2 != null) {
-            resultHolder2.callbackQueue.enqueue(connection.getClient(), this.callback);
-            resultHolder2.eventQueue.release();
+        EventQueues queues = (EventQueues) connection.getPendingResults().remove(this.key);
+        if (queues != null) {
+            queues.callbackQueue.enqueue(connection.getClient(), this.callback);
+            queues.eventQueue.release();
             return;
         }
         this.callback.setResult(Boolean.valueOf(false));
@@ -34,18 +34,18 @@ public final class AvailabilityCheckCall extends FeatureCall<Boolean> {
     @Nullable
     public final EventItem[] getFeatures(ClientHolder.ClientConnection<?> connection) {
         // Returns null when no pending entry exists for the key.
-        ResultHolder2 resultHolder2 = (ResultHolder2) connection.getPendingResults().get(this.key);
-        if (resultHolder2 == null) {
+        EventQueues queues = (EventQueues) connection.getPendingResults().get(this.key);
+        if (queues == null) {
             return null;
         }
-        return resultHolder2.eventQueue.getFeatures();
+        return queues.eventQueue.getFeatures();
     }
 
     @Override
     public final boolean isSatisfied(ClientHolder.ClientConnection<?> connection) {
         // Returns false when there is no entry, as well as when its event queue is not satisfied.
-        ResultHolder2 resultHolder2 = (ResultHolder2) connection.getPendingResults().get(this.key);
-        if (resultHolder2 == null || !resultHolder2.eventQueue.isSatisfied()) {
+        EventQueues queues = (EventQueues) connection.getPendingResults().get(this.key);
+        if (queues == null || !queues.eventQueue.isSatisfied()) {
             return false;
         }
         return true;
