@@ -49,7 +49,7 @@ open class DeserializationContextHolder {
 
     constructor()
 
-    class LaunchFromWXReq : WXBaseReq2 {
+    class LaunchFromWXReq : WXBaseReq {
         private var messageAction: String? = null
         private var messageExt: String? = null
         private var lang: String? = null

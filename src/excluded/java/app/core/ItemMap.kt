@@ -23,7 +23,7 @@ open class ItemMap {
         items = map
     }
 
-    class GetMessageReq : WXBaseReq2 {
+    class GetMessageReq : WXBaseReq {
         private var lang: String? = null
         private var country: String? = null
 

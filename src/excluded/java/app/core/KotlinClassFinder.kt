@@ -49,20 +49,20 @@ class KotlinClassFinder : ClassFinder {
         return ClassFinder.Result.Found(lookupResult)
     }
 
-    class AddCardResp : BaseWxResponse {
+    class AddCardResp : WXBaseResp {
 
         constructor() : super()
 
         constructor(bundle: Bundle) : super() {
-            readFromBundle(bundle)
+            fromBundle(bundle)
         }
 
         private var cardList: MutableList<CardItem>? = null
 
-        override fun readFromBundle(bundle: Bundle) {
-            super.readFromBundle(bundle)
+        override fun fromBundle(bundle: Bundle) {
+            super.fromBundle(bundle)
 
-            // The list is created once and kept. A second readFromBundle appends to the cards
+            // The list is created once and kept. A second fromBundle appends to the cards
             // already read rather than replacing them.
             if (cardList == null) {
                 cardList = LinkedList()
@@ -79,12 +79,12 @@ class KotlinClassFinder : ClassFinder {
                 val json = JSONTokener(ext).nextValue() as JSONObject
                 val cardArray = json.getJSONArray("card_list")
                 for (j in 0 until cardArray.length()) {
-                    val u = cardArray.getJSONObject(j)
-                    val add = CardItem()
-                    add.cardId = u.optString("card_id")
-                    add.cardExt = u.optString("card_ext")
-                    add.isSuccess = u.optInt("is_succ")
-                    cardList!!.add(add)
+                    val cardJson = cardArray.getJSONObject(j)
+                    val card = CardItem()
+                    card.cardId = cardJson.optString("card_id")
+                    card.cardExt = cardJson.optString("card_ext")
+                    card.isSuccess = cardJson.optInt("is_succ")
+                    cardList!!.add(card)
                 }
             } catch (ignored: Exception) {
 
