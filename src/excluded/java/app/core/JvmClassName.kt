@@ -4,23 +4,23 @@ import android.net.Uri
 import android.provider.BaseColumns
 import android.util.Log
 
+import kotlin.jvm.internal.ClassReference
+import kotlin.jvm.internal.FunctionBase
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Lambda
 import kotlin.jvm.internal.MutablePropertyReference0
 import kotlin.jvm.internal.MutablePropertyReference1
 import kotlin.jvm.internal.MutablePropertyReference2
+import kotlin.jvm.internal.PackageReference
 import kotlin.jvm.internal.PropertyReference0
 import kotlin.jvm.internal.PropertyReference1
 import kotlin.jvm.internal.PropertyReference2
-import app.core.jD
-import app.core.jI
-import app.core.jM
-import app.core.jN
-import app.core.jO
-import app.core.jR
-import app.core.ji
-import app.core.jm
-import app.core.jn
+import kotlin.reflect.KClass
+import kotlin.reflect.KDeclarationContainer
+import kotlin.reflect.KFunction
+import kotlin.reflect.KProperty0
+import kotlin.reflect.KProperty1
+import kotlin.reflect.KProperty2
 
 open class JvmClassName {
     @JvmField
@@ -68,20 +68,20 @@ open class JvmClassName {
     open class ValueResolver(
 
     ) {
-        open fun createDeclarationContainer(jClass: Class<*>, moduleName: String): jI {
-            return jn(jClass, moduleName)
+        open fun createDeclarationContainer(jClass: Class<*>, moduleName: String): KDeclarationContainer {
+            return PackageReference(jClass, moduleName)
         }
 
-        open fun createClassReference(jClass: Class<*>): jD<*> {
-            return ji(jClass)
+        open fun createClassReference(jClass: Class<*>): KClass<*> {
+            return ClassReference(jClass)
         }
 
 
-        open fun lambdaName(lambda: Lambda): String {
+        open fun lambdaName(lambda: Lambda<*>): String {
             return getLambdaName(lambda)
         }
 
-        open fun getLambdaName(function: jm<*>): String {
+        open fun getLambdaName(function: FunctionBase<*>): String {
             // Uses the text of the first generic interface and drops the 21-character prefix
             // "kotlin.jvm.functions.". For example, "kotlin.jvm.functions.Function1<...>" becomes
             // "Function1<...>". If the class implements no interface, the index throws.
@@ -89,31 +89,31 @@ open class JvmClassName {
             return if (name.startsWith("kotlin.jvm.functions.")) name.substring(21) else name
         }
 
-        open fun functionReference(reference: FunctionReference): jM<*> {
+        open fun functionReference(reference: FunctionReference): KFunction<*> {
             return reference
         }
 
-        open fun propertyReference0(reference: PropertyReference0): jN<*> {
+        open fun propertyReference0(reference: PropertyReference0): KProperty0<*> {
             return reference
         }
 
-        open fun mutablePropertyReference0(reference: MutablePropertyReference0): jN<*> {
+        open fun mutablePropertyReference0(reference: MutablePropertyReference0): KProperty0<*> {
             return reference
         }
 
-        open fun propertyReference1(reference: PropertyReference1): jO<*, *> {
+        open fun propertyReference1(reference: PropertyReference1): KProperty1<*, *> {
             return reference
         }
 
-        open fun mutablePropertyReference1(reference: MutablePropertyReference1): jO<*, *> {
+        open fun mutablePropertyReference1(reference: MutablePropertyReference1): KProperty1<*, *> {
             return reference
         }
 
-        open fun propertyReference2(reference: PropertyReference2): jR<*, *, *> {
+        open fun propertyReference2(reference: PropertyReference2): KProperty2<*, *, *> {
             return reference
         }
 
-        open fun mutablePropertyReference2(reference: MutablePropertyReference2): jR<*, *, *> {
+        open fun mutablePropertyReference2(reference: MutablePropertyReference2): KProperty2<*, *, *> {
             return reference
         }
 
