@@ -37,7 +37,7 @@ public final class ExtrasContainer extends RemoteCreator {
     }
 
     // Not supported by this type.
-    protected boolean ˊ(MotionEvent event) {
+    protected boolean onTouchEvent(MotionEvent event) {
         throw new AbstractMethodError();
     }
 }

@@ -57,7 +57,7 @@ public final class SignInAccountParcel extends RemoteCreator {
       parcel.setDataPosition(end);
    }
 
-   protected boolean ˊ(MotionEvent event) {
+   protected boolean onTouchEvent(MotionEvent event) {
       throw new AbstractMethodError();
    }
 }

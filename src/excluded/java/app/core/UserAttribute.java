@@ -124,7 +124,7 @@ public final class UserAttribute extends RemoteCreator {
     }
 
     // Not supported by this type.
-    protected boolean ˊ(MotionEvent event) {
+    protected boolean onTouchEvent(MotionEvent event) {
         throw new AbstractMethodError();
     }
 }
