@@ -26,10 +26,10 @@ final class ScreenEventDispatchTask implements Runnable {
          }
 
          if (endedCurrentScreen) {
-            ScreenTracker.access$2000(this.owner, this.owner.currentScreen, true);
+            ScreenTracker.endScreen(this.owner, this.owner.currentScreen, true);
          }
       } else if (this.isForced && this.owner.currentScreen != null) {
-         ScreenTracker.access$2000(this.owner, this.owner.currentScreen, true);
+         ScreenTracker.endScreen(this.owner, this.owner.currentScreen, true);
       }
 
       boolean screenChanged;
