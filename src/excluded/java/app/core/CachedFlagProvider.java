@@ -22,6 +22,6 @@ public final class CachedFlagProvider implements Provider {
 
    @Override
    public final Object get() {
-      return (FlagValues)this.flagSupplier.get();
+      return this.flagSupplier.get();
    }
 }

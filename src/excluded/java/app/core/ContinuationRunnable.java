@@ -36,8 +36,8 @@ final class ContinuationRunnable implements Runnable {
             return;
         }
         // Success, failure and cancellation of the inner task are forwarded on the main thread.
-        then.addOnSuccessListener(TaskExecutors.MAIN_THREAD, (SuccessListener) this.owner);
-        then.addOnFailureListener(TaskExecutors.MAIN_THREAD, (FailureListener) this.owner);
+        then.addOnSuccessListener(TaskExecutors.MAIN_THREAD, this.owner);
+        then.addOnFailureListener(TaskExecutors.MAIN_THREAD, this.owner);
         then.addOnCanceledListener(TaskExecutors.MAIN_THREAD, this.owner);
     }
 }

@@ -21,6 +21,6 @@ public final class FlagHolder implements Provider {
 
     @Override
     public final Object get() {
-        return (FeatureFlags) this.flagSourceProvider.get();
+        return this.flagSourceProvider.get();
     }
 }

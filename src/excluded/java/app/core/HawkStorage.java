@@ -97,7 +97,7 @@ public final class HawkStorage implements Storage {
         if (key == null) {
             return null;
         }
-        String content = (String) this.store.get(key);
+        String content = this.store.get(key);
         if (content == null) {
             return null;
         }

@@ -16,12 +16,8 @@ class PasswordLoginViewModel() : LoginViewModel() {
 
     val resultCode: MutableLiveData<Int> = MutableLiveData()
 
-    /**
-     * The cast runs inside signIn's try block, so a repository of another type reaches handleError
-     * instead of crashing.
-     */
     private val authService: AccountRepository
-        get() = accountRepository as AccountRepository
+        get() = accountRepository
 
     fun signIn(
             telNumber: String?,
@@ -31,7 +27,7 @@ class PasswordLoginViewModel() : LoginViewModel() {
         viewModelScope.launch {
             try {
                 // 登入帳號API
-                val personsAccount: Account = authService!!.registerAccount(countryCode, telNumber, password)
+                val personsAccount: Account = authService.registerAccount(countryCode, telNumber, password)
                 withContext(Dispatchers.Main) {
                     EventLiveDataHub.getLiveData(EventSubject.SUCCESS_PHONE_LOGIN).postValue(
                             ConsumableEvent(

@@ -22,6 +22,6 @@ public final class SingletonSupplier implements Provider {
 
     @Override
     public final Object get() {
-        return (Flag) this.provider.get();
+        return this.provider.get();
     }
 }

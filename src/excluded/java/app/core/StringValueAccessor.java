@@ -11,7 +11,7 @@ final class StringValueAccessor extends ValueAccessor {
     @Override
     final Object coerceValue(Object obj) {
         if (obj instanceof String) {
-            return (String) obj;
+            return obj;
         }
         return null;
     }
