@@ -1,6 +1,5 @@
 package app.core;
 
-import android.content.Context;
 import android.support.v4.media.session.ParcelableVolumeInfo$4;
 
 import androidx.annotation.NonNull;
@@ -27,8 +26,7 @@ public final class HawkStorage implements Storage {
      */
     public HawkStorage(HawkSetup.ViewConfig config) {
         if (config.encryption == null) {
-            Context context = config.context;
-            config.encryption = new Components.DeviceEncryption(context);
+            config.encryption = new Components.DeviceEncryption(config.context);
             // If device encryption fails to init, NoEncryption is used instead.
             if (!config.encryption.init()) {
                 config.encryption = new NoEncryption();
@@ -36,8 +34,7 @@ public final class HawkStorage implements Storage {
         }
         this.cipher = config.encryption;
         if (config.storage == null) {
-            Context context2 = config.context;
-            config.storage = new PreferencesStorage(context2, "Hawk2");
+            config.storage = new PreferencesStorage(config.context, "Hawk2");
         }
         this.store = config.storage;
         if (config.valueSerializer == null) {

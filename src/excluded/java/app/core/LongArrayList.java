@@ -169,9 +169,8 @@ final class LongArrayList extends AbstractMutableList implements PrimitiveLongLi
    }
 
    private final String outOfBoundsMessage(int index) {
-      int size = this.count;
       StringBuilder message = new StringBuilder(35);
-      message.append("Index:").append(index).append(", Size:").append(size);
+      message.append("Index:").append(index).append(", Size:").append(this.count);
       return message.toString();
    }
 

@@ -39,13 +39,11 @@ public final class SignInAccountParcel extends RemoteCreator {
       parcel.writeInt(-45243);
       parcel.writeInt(0);
       int start = parcel.dataPosition();
-      int fieldValue = this.version;
       parcel.writeInt(262145);
-      parcel.writeInt(fieldValue);
+      parcel.writeInt(this.version);
       ParcelableVolumeInfo$4.ॱ(parcel, 2, this.account, flags, false);
-      fieldValue = this.requestFlags;
       parcel.writeInt(262147);
-      parcel.writeInt(fieldValue);
+      parcel.writeInt(this.requestFlags);
       ParcelableVolumeInfo$4.ॱ(parcel, 4, this.signInAccount, flags, false);
       int end = parcel.dataPosition();
       int length = end - start;

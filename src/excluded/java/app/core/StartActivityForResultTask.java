@@ -20,10 +20,9 @@ final class StartActivityForResultTask extends RedirectAction {
 
     @Override
     public final void startActivity() {
-        Intent pending = this.intent;
         // A null intent makes this a no-op.
-        if (pending != null) {
-            this.fragment.startActivityForResult(pending, this.requestCode);
+        if (this.intent != null) {
+            this.fragment.startActivityForResult(this.intent, this.requestCode);
         }
 
     }

@@ -7,7 +7,6 @@ import android.content.pm.Signature
 import android.util.Log
 import java.util.Locale
 import kotlin.reflect.jvm.internal.impl.incremental.components.NoLookupLocation
-import kotlin.reflect.jvm.internal.impl.load.java.structure.LightClassOriginKind
 import app.core.lt
 import app.core.nO
 import app.core.ny
@@ -83,9 +82,6 @@ class WxSignatureVerifier() {
      */
     fun resolveClass(javaClass: JavaClassReference): lt? {
         val fqName = javaClass.fqName
-        if (fqName != null) {
-            val origin = LightClassOriginKind.SOURCE
-        }
 
         // a nested class is looked up in the inner classes scope of its outer class
         val outerClass = javaClass.outerClass
