@@ -17,7 +17,7 @@ public final class HawkStorage implements Storage {
     private Encryption cipher;
     private Storage store;
     private ValueSerializer serializer;
-    private DataSerializer keyTransformer;
+    private DataSerializer dataSerializer;
     private FastParser.If parserConfig;
 
     /**
@@ -50,7 +50,7 @@ public final class HawkStorage implements Storage {
             }
             config.dataSerializer = new DefaultDataSerializer(config.parserConfig);
         }
-        this.keyTransformer = config.dataSerializer;
+        this.dataSerializer = config.dataSerializer;
         // Also covers a config that supplied dataSerializer but no parserConfig.
         if (config.parserConfig == null) {
             config.parserConfig = config;
@@ -65,15 +65,15 @@ public final class HawkStorage implements Storage {
         if (value == null) {
             return this.store.delete(key);
         }
-        String value2 = this.serializer.serialize(value);
-        if (value2 == null) {
+        String serialized = this.serializer.serialize(value);
+        if (serialized == null) {
             return false;
         }
         // Any step yielding null, including an encryption exception, returns false and leaves the
         // stored entry untouched.
         String content = null;
         try {
-            content = this.cipher.encrypt(key, value2);
+            content = this.cipher.encrypt(key, serialized);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,11 +82,11 @@ public final class HawkStorage implements Storage {
         }
         // The original value is passed along with the ciphertext, so the wrapper can record what
         // get needs to deserialize.
-        String keyValue = this.keyTransformer.wrap(content, value);
-        if (keyValue == null) {
+        String wrapped = this.dataSerializer.wrap(content, value);
+        if (wrapped == null) {
             return false;
         }
-        return this.store.put(key, keyValue);
+        return this.store.put(key, wrapped);
     }
 
     @Override
@@ -98,10 +98,10 @@ public final class HawkStorage implements Storage {
         if (content == null) {
             return null;
         }
-        Components.DataInfo transformedKey = this.keyTransformer.unwrap(content);
+        Components.DataInfo dataInfo = this.dataSerializer.unwrap(content);
         String value = null;
         try {
-            value = this.cipher.decrypt(key, transformedKey.cipherText);
+            value = this.cipher.decrypt(key, dataInfo.cipherText);
         } catch (Exception e) {
             e.getMessage();
         }
@@ -110,7 +110,7 @@ public final class HawkStorage implements Storage {
         }
         T v = null;
         try {
-            v = this.serializer.deserialize(value, transformedKey);
+            v = this.serializer.deserialize(value, dataInfo);
         } catch (Exception e2) {
         }
         return v;
