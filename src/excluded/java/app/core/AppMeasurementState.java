@@ -346,9 +346,9 @@ final class AppMeasurementState {
     public void advanceBundleIndex() {
         this.measurementHost.getScheduler().checkOnWorkerThread();
         // The index wraps to 0 once it would pass Integer.MAX_VALUE, so it stays within int range;
-        // 2147483647 advances to 0 and logs a warning.
+        // Integer.MAX_VALUE advances to 0 and logs a warning.
         long next = this.bundleIndex + 1L;
-        if (next > 2147483647L) {
+        if (next > Integer.MAX_VALUE) {
             this.measurementHost.getLogger().warn().log("Bundle index overflow. appId", MeasurementLog.safeAppId(this.appId));
             next = 0L;
         }

@@ -36,7 +36,7 @@ public final class ConfigCreator implements Parcelable.Creator {
       boolean analyticsEnabled = true;
       boolean adsEnabled = false;
       // An absent field 11 leaves createdTime at Integer.MIN_VALUE rather than zero.
-      long createdTime = -2147483648L;
+      long createdTime = Integer.MIN_VALUE;
       String appConfigHash = null;
       long trialEnd = 0L;
       long subscriptionEnd = 0L;

@@ -37,9 +37,9 @@ public class GservicesFlags {
 
     static {
         PREFIX_URI = Uri.parse("content://com.google.android.gsf.gservices/prefix");
-        // Flag 2 is Pattern.CASE_INSENSITIVE, so "TRUE" and "Yes" also match.
-        TRUE_PATTERN = Pattern.compile("^(1|true|t|on|yes|y)$", 2);
-        FALSE_PATTERN = Pattern.compile("^(0|false|f|off|no|n)$", 2);
+        // Case-insensitive, so "TRUE" and "Yes" also match.
+        TRUE_PATTERN = Pattern.compile("^(1|true|t|on|yes|y)$", Pattern.CASE_INSENSITIVE);
+        FALSE_PATTERN = Pattern.compile("^(0|false|f|off|no|n)$", Pattern.CASE_INSENSITIVE);
         cacheDirty = new AtomicBoolean();
 
         booleanValues = new HashMap<>();

@@ -127,7 +127,7 @@ final class LongArrayList extends AbstractMutableList implements PrimitiveLongLi
          LongArrayList that = (LongArrayList)collection;
          if (that.count == 0) {
             return false;
-         } else if (2147483647 - this.count < that.count) {
+         } else if (Integer.MAX_VALUE - this.count < that.count) {
             throw new OutOfMemoryError();
          } else {
             int newCount;
