@@ -283,7 +283,7 @@ final class AppMeasurementState {
     }
 
     @WorkerThread
-    public boolean isTrackingEnabled() {
+    public boolean getIgnoredFlag() {
         this.measurementHost.getScheduler().checkOnWorkerThread();
         return this.ignoredFlag;
     }
@@ -486,7 +486,7 @@ final class AppMeasurementState {
     }
 
     @WorkerThread
-    public boolean isTrackingEnabledFlag() {
+    public boolean isTrackingEnabled() {
         this.measurementHost.getScheduler().checkOnWorkerThread();
         return this.trackingEnabled;
     }
