@@ -13,7 +13,7 @@ final class CompletionListener<T> implements TaskListener<T> {
 
     final Object lock = new Object();
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     TaskCallbacks.CanceledListener listener;
     private final Executor executor;
 
