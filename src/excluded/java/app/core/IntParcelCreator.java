@@ -14,23 +14,23 @@ public final class IntParcelCreator implements Parcelable.Creator {
    @Override
    public final Object createFromParcel(Parcel parcel) {
       // Parcel fields are read until the position reaches end.
-      int end = SafeParcelReader.ॱ(parcel);
+      int end = SafeParcelReader.validateObjectHeader(parcel);
 
       // Stays 0 when the parcel has no field 1.
       int value = 0;
       while (parcel.dataPosition() < end) {
-         int header = SafeParcelReader.ˋ(parcel);
-         switch(SafeParcelReader.ˊ(header)) {
+         int header = SafeParcelReader.readHeader(parcel);
+         switch(SafeParcelReader.getFieldId(header)) {
          case 1:
-            value = SafeParcelReader.ˊ(parcel, header);
+            value = SafeParcelReader.readInt(parcel, header);
             break;
          // Field ids other than 1 are handed to this call and do not set value.
          default:
-            SafeParcelReader.ˏ(parcel, header);
+            SafeParcelReader.skipUnknownField(parcel, header);
          }
       }
 
-      SafeParcelReader.ˋॱ(parcel, end);
+      SafeParcelReader.ensureAtEnd(parcel, end);
       return new IntParcel(value);
    }
 }

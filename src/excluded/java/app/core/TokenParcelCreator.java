@@ -20,31 +20,31 @@ public final class TokenParcelCreator implements Parcelable.Creator {
         // Any field that is absent from the parcel keeps its default here: null for the string and
         // binder, false for both flags.
         boolean booleanField4 = false;
-        int end = SafeParcelReader.ॱ(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String str = null;
         IBinder iBinder = null;
         boolean booleanField3 = false;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.ˋ(parcel);
-            switch (SafeParcelReader.ˊ(header)) {
+            int header = SafeParcelReader.readHeader(parcel);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    str = SafeParcelReader.ʻ(parcel, header);
+                    str = SafeParcelReader.createString(parcel, header);
                     break;
                 case 2:
-                    iBinder = SafeParcelReader.ʽ(parcel, header);
+                    iBinder = SafeParcelReader.readIBinder(parcel, header);
                     break;
                 case 3:
-                    booleanField3 = SafeParcelReader.ˋ(parcel, header);
+                    booleanField3 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 4:
-                    booleanField4 = SafeParcelReader.ˋ(parcel, header);
+                    booleanField4 = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 default:
-                    SafeParcelReader.ˏ(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ˋॱ(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new TokenParcel(str, iBinder, booleanField3, booleanField4);
     }
 }

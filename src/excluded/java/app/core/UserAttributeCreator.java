@@ -13,7 +13,7 @@ public final class UserAttributeCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        int end = SafeParcelReader.ॱ(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         // Fields absent from the parcel keep these defaults. With version 0, field 5 is ignored
         // and doubleValue is used exactly as read.
         int version = 0;
@@ -27,38 +27,38 @@ public final class UserAttributeCreator implements Parcelable.Creator {
         // Reads until the end position obtained at the start. Ids 1 to 8 match
         // UserAttribute.writeToParcel, and any other id falls to the default branch.
         while (in.dataPosition() < end) {
-            int header = SafeParcelReader.ˋ(in);
-            switch (SafeParcelReader.ˊ(header)) {
+            int header = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    version = SafeParcelReader.ˊ(in, header);
+                    version = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    name = SafeParcelReader.ʻ(in, header);
+                    name = SafeParcelReader.createString(in, header);
                     break;
                 case 3:
-                    timestamp = SafeParcelReader.ॱ(in, header);
+                    timestamp = SafeParcelReader.readLong(in, header);
                     break;
                 case 4:
-                    longValue = SafeParcelReader.ॱॱ(in, header);
+                    longValue = SafeParcelReader.readLongObject(in, header);
                     break;
                 case 5:
-                    floatValue = SafeParcelReader.ʼ(in, header);
+                    floatValue = SafeParcelReader.readFloatObject(in, header);
                     break;
                 case 6:
-                    stringValue = SafeParcelReader.ʻ(in, header);
+                    stringValue = SafeParcelReader.createString(in, header);
                     break;
                 case 7:
-                    origin = SafeParcelReader.ʻ(in, header);
+                    origin = SafeParcelReader.createString(in, header);
                     break;
                 case 8:
-                    doubleValue = SafeParcelReader.ᐝ(in, header);
+                    doubleValue = SafeParcelReader.readDoubleObject(in, header);
                     break;
                 default:
-                    SafeParcelReader.ˏ(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
             }
         }
-        SafeParcelReader.ˋॱ(in, end);
+        SafeParcelReader.ensureAtEnd(in, end);
         // The constructor turns field 5 into a double only when the version is 1.
         return new UserAttribute(version, name, timestamp, longValue, floatValue, stringValue, origin, doubleValue);
     }
