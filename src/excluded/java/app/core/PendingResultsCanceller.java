@@ -31,25 +31,25 @@ public final class PendingResultsCanceller {
     }
 
     private final void cancelPending(boolean forceFail, Status status) {
-        Map hashMap;
+        Map results;
         // A copy is taken under each map's lock. Failing results then runs without holding the
         // lock, and changes made during the loop do not disturb it.
         synchronized (this.pendingResults) {
-            hashMap = new HashMap(this.pendingResults);
+            results = new HashMap(this.pendingResults);
         }
-        Map hashMap2;
+        Map clientResults;
         synchronized (this.pendingClientResults) {
-            hashMap2 = new HashMap(this.pendingClientResults);
+            clientResults = new HashMap(this.pendingClientResults);
         }
-        for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
+        for (Map.Entry entry : (Set<Map.Entry>) results.entrySet()) {
             // Unless forced, only entries mapped to true are failed.
             if (forceFail || ((Boolean) entry.getValue()).booleanValue()) {
-                ((BasePendingResult) entry.getKey()).ॱ(status);
+                ((BasePendingResult) entry.getKey()).zab(status);
             }
         }
-        for (Map.Entry entry2 : (Set<Map.Entry>) hashMap2.entrySet()) {
-            if (forceFail || ((Boolean) entry2.getValue()).booleanValue()) {
-                ((ApiCallback) entry2.getKey()).fail(new ApiException(status));
+        for (Map.Entry clientEntry : (Set<Map.Entry>) clientResults.entrySet()) {
+            if (forceFail || ((Boolean) clientEntry.getValue()).booleanValue()) {
+                ((ApiCallback) clientEntry.getKey()).fail(new ApiException(status));
             }
         }
     }
