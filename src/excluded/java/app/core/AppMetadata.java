@@ -2,10 +2,11 @@ package app.core;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
 import android.text.TextUtils;
 import android.view.MotionEvent;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.dynamic.RemoteCreator;
 
 import java.util.List;
@@ -41,10 +42,10 @@ public final class AppMetadata extends RemoteCreator {
 
    /**
     * The overloads differ in where createdTime and appVersion sit, so the argument types pick
-    * which one runs. This one hands appId to ParcelableVolumeInfo$4.ॱ before assigning anything.
+    * which one runs. This one hands appId to Preconditions.checkNotEmpty before assigning anything.
     */
    AppMetadata(String appId, String appInstanceId, String gmpAppId, long createdTime, String appVersion, long installTime, long sessionStart, String country, boolean analyticsEnabled, boolean adsEnabled, String appConfigHash, long trialEnd, long subscriptionEnd, int sampleRate, boolean dataCollection, boolean crashReporting, boolean debugMode, String rolloutId, Boolean consentGranted, long expiryTime, List<String> eventNames, String userId) {
-      ParcelableVolumeInfo$4.ॱ(appId);
+      Preconditions.checkNotEmpty(appId);
       this.appId = appId;
       // Both null and empty strings are stored as null, so readers need to test only for null.
       this.appInstanceId = TextUtils.isEmpty(appInstanceId) ? null : appInstanceId;
@@ -102,35 +103,35 @@ public final class AppMetadata extends RemoteCreator {
    public final void writeToParcel(Parcel parcel, int flags) {
       // headerPosition from this first call is passed to the last one, which follows every field
       // write.
-      int headerPosition = ParcelableVolumeInfo$4.ˊ(parcel);
+      int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
       // Ids run from 2 to 24 with 20 unused; each must match the case that reads it in
       // ConfigCreator.
-      ParcelableVolumeInfo$4.ˎ(parcel, 2, this.appId, false);
-      ParcelableVolumeInfo$4.ˎ(parcel, 3, this.appInstanceId, false);
-      ParcelableVolumeInfo$4.ˎ(parcel, 4, this.gmpAppId, false);
-      ParcelableVolumeInfo$4.ˎ(parcel, 5, this.appVersion, false);
-      ParcelableVolumeInfo$4.ˋ(parcel, 6, this.installTime);
-      ParcelableVolumeInfo$4.ˋ(parcel, 7, this.sessionStart);
-      ParcelableVolumeInfo$4.ˎ(parcel, 8, this.country, false);
-      ParcelableVolumeInfo$4.ˏ(parcel, 9, this.analyticsEnabled);
-      ParcelableVolumeInfo$4.ˏ(parcel, 10, this.adsEnabled);
-      ParcelableVolumeInfo$4.ˋ(parcel, 11, this.createdTime);
-      ParcelableVolumeInfo$4.ˎ(parcel, 12, this.appConfigHash, false);
-      ParcelableVolumeInfo$4.ˋ(parcel, 13, this.trialEnd);
-      ParcelableVolumeInfo$4.ˋ(parcel, 14, this.subscriptionEnd);
+      SafeParcelWriter.writeString(parcel, 2, this.appId, false);
+      SafeParcelWriter.writeString(parcel, 3, this.appInstanceId, false);
+      SafeParcelWriter.writeString(parcel, 4, this.gmpAppId, false);
+      SafeParcelWriter.writeString(parcel, 5, this.appVersion, false);
+      SafeParcelWriter.writeLong(parcel, 6, this.installTime);
+      SafeParcelWriter.writeLong(parcel, 7, this.sessionStart);
+      SafeParcelWriter.writeString(parcel, 8, this.country, false);
+      SafeParcelWriter.writeBoolean(parcel, 9, this.analyticsEnabled);
+      SafeParcelWriter.writeBoolean(parcel, 10, this.adsEnabled);
+      SafeParcelWriter.writeLong(parcel, 11, this.createdTime);
+      SafeParcelWriter.writeString(parcel, 12, this.appConfigHash, false);
+      SafeParcelWriter.writeLong(parcel, 13, this.trialEnd);
+      SafeParcelWriter.writeLong(parcel, 14, this.subscriptionEnd);
       // sampleRate is an int and is read back by ConfigCreator with readInt.
-      ParcelableVolumeInfo$4.ˋ(parcel, 15, this.sampleRate);
-      ParcelableVolumeInfo$4.ˏ(parcel, 16, this.dataCollection);
-      ParcelableVolumeInfo$4.ˏ(parcel, 17, this.crashReporting);
-      ParcelableVolumeInfo$4.ˏ(parcel, 18, this.debugMode);
-      ParcelableVolumeInfo$4.ˎ(parcel, 19, this.rolloutId, false);
+      SafeParcelWriter.writeInt(parcel, 15, this.sampleRate);
+      SafeParcelWriter.writeBoolean(parcel, 16, this.dataCollection);
+      SafeParcelWriter.writeBoolean(parcel, 17, this.crashReporting);
+      SafeParcelWriter.writeBoolean(parcel, 18, this.debugMode);
+      SafeParcelWriter.writeString(parcel, 19, this.rolloutId, false);
       // consentGranted is boxed and may be null; ConfigCreator reads it back with
       // readBooleanObject.
-      ParcelableVolumeInfo$4.ॱ(parcel, 21, this.consentGranted, false);
-      ParcelableVolumeInfo$4.ˋ(parcel, 22, this.expiryTime);
-      ParcelableVolumeInfo$4.ˏ(parcel, 23, this.eventNames, false);
-      ParcelableVolumeInfo$4.ˎ(parcel, 24, this.userId, false);
-      ParcelableVolumeInfo$4.ˎ(parcel, headerPosition);
+      SafeParcelWriter.writeBooleanObject(parcel, 21, this.consentGranted, false);
+      SafeParcelWriter.writeLong(parcel, 22, this.expiryTime);
+      SafeParcelWriter.writeStringList(parcel, 23, this.eventNames, false);
+      SafeParcelWriter.writeString(parcel, 24, this.userId, false);
+      SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
    }
 
    protected boolean handleTouch(MotionEvent event) {

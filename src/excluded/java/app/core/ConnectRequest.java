@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
 import android.view.MotionEvent;
 
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.dynamic.RemoteCreator;
 
 public final class ConnectRequest extends RemoteCreator {
@@ -77,13 +77,13 @@ public final class ConnectRequest extends RemoteCreator {
         _dest.writeInt(262147);
         _dest.writeInt(this.versionCode);
         // Fields 4 to 11 are optional, so null values are omitted rather than written as empty.
-        ParcelableVolumeInfo$4.ˎ(_dest, 4, this.packageName, false);
-        ParcelableVolumeInfo$4.ˋ(_dest, 5, this.serviceBinder, false);
-        ParcelableVolumeInfo$4.ˊ(_dest, 6, this.scopes, flags, false);
-        ParcelableVolumeInfo$4.ˎ(_dest, 7, this.extras, false);
-        ParcelableVolumeInfo$4.ॱ(_dest, 8, this.account, flags, false);
-        ParcelableVolumeInfo$4.ˊ(_dest, 10, this.features, flags, false);
-        ParcelableVolumeInfo$4.ˊ(_dest, 11, this.availableFeatures, flags, false);
+        SafeParcelWriter.writeString(_dest, 4, this.packageName, false);
+        SafeParcelWriter.writeIBinder(_dest, 5, this.serviceBinder, false);
+        SafeParcelWriter.writeTypedArray(_dest, 6, this.scopes, flags, false);
+        SafeParcelWriter.writeBundle(_dest, 7, this.extras, false);
+        SafeParcelWriter.writeParcelable(_dest, 8, this.account, flags, false);
+        SafeParcelWriter.writeTypedArray(_dest, 10, this.features, flags, false);
+        SafeParcelWriter.writeTypedArray(_dest, 11, this.availableFeatures, flags, false);
         _dest.writeInt(262156);
         _dest.writeInt(this.enabled ? 1 : 0);
         int end;

@@ -3,9 +3,9 @@ package app.core;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
 import android.view.MotionEvent;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.dynamic.RemoteCreator;
 
 /**
@@ -29,11 +29,11 @@ public final class ExtrasContainer extends RemoteCreator {
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int headerPosition = ParcelableVolumeInfo$4.ˊ(dest);
-        ParcelableVolumeInfo$4.ˎ(dest, 1, this.extras, false);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeBundle(dest, 1, this.extras, false);
         // The incoming flags are passed on for writing each item.
-        ParcelableVolumeInfo$4.ˊ(dest, 2, this.items, flags, false);
-        ParcelableVolumeInfo$4.ˎ(dest, headerPosition);
+        SafeParcelWriter.writeTypedArray(dest, 2, this.items, flags, false);
+        SafeParcelWriter.finishObjectHeader(dest, headerPosition);
     }
 
     // Not supported by this type.

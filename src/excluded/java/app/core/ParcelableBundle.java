@@ -3,9 +3,9 @@ package app.core;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
 import android.view.MotionEvent;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.dynamic.RemoteCreator;
 
 import java.util.Iterator;
@@ -24,11 +24,11 @@ public final class ParcelableBundle extends RemoteCreator implements Iterable<St
 
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
-        int beginHeader = ParcelableVolumeInfo$4.ˊ(dest);
+        int beginHeader = SafeParcelWriter.beginObjectHeader(dest);
         // Writes a new Bundle copied from the wrapped one under id 2, so the wrapped bundle itself
         // is never handed to the parcel.
-        ParcelableVolumeInfo$4.ˎ(dest, 2, copyBundle(), false);
-        ParcelableVolumeInfo$4.ˎ(dest, beginHeader);
+        SafeParcelWriter.writeBundle(dest, 2, copyBundle(), false);
+        SafeParcelWriter.finishObjectHeader(dest, beginHeader);
     }
 
     final Object getObject(String key) {

@@ -3,10 +3,10 @@ package app.core;
 import android.accounts.Account;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
 import android.view.MotionEvent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.dynamic.RemoteCreator;
 
 /**
@@ -41,10 +41,10 @@ public final class SignInAccountParcel extends RemoteCreator {
       int start = parcel.dataPosition();
       parcel.writeInt(262145);
       parcel.writeInt(this.version);
-      ParcelableVolumeInfo$4.ॱ(parcel, 2, this.account, flags, false);
+      SafeParcelWriter.writeParcelable(parcel, 2, this.account, flags, false);
       parcel.writeInt(262147);
       parcel.writeInt(this.requestFlags);
-      ParcelableVolumeInfo$4.ॱ(parcel, 4, this.signInAccount, flags, false);
+      SafeParcelWriter.writeParcelable(parcel, 4, this.signInAccount, flags, false);
       int end = parcel.dataPosition();
       int length = end - start;
       // start - 4 is the placeholder int written just before start; the stored length counts only

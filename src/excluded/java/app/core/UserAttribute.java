@@ -2,9 +2,10 @@ package app.core;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
 import android.view.MotionEvent;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.dynamic.RemoteCreator;
 
 /**
@@ -27,7 +28,7 @@ public final class UserAttribute extends RemoteCreator {
     }
 
     UserAttribute(String name, long timestamp, Object value, String origin) {
-        ParcelableVolumeInfo$4.ॱ(name);
+        Preconditions.checkNotEmpty(name);
         this.version = 2;
         this.name = name;
         this.timestamp = timestamp;
@@ -60,7 +61,7 @@ public final class UserAttribute extends RemoteCreator {
     }
 
     UserAttribute(String name, long timestamp, String origin) {
-        ParcelableVolumeInfo$4.ॱ(name);
+        Preconditions.checkNotEmpty(name);
         this.version = 2;
         this.name = name;
         this.timestamp = timestamp;
@@ -110,17 +111,17 @@ public final class UserAttribute extends RemoteCreator {
     public final void writeToParcel(Parcel dest, int flags) {
         // The position returned by this opening call is passed back to the closing call after
         // field 8.
-        int headerPosition = ParcelableVolumeInfo$4.ˊ(dest);
-        ParcelableVolumeInfo$4.ˋ(dest, 1, this.version);
-        ParcelableVolumeInfo$4.ˎ(dest, 2, this.name, false);
-        ParcelableVolumeInfo$4.ˋ(dest, 3, this.timestamp);
-        ParcelableVolumeInfo$4.ॱ(dest, 4, this.longValue, false);
+        int headerPosition = SafeParcelWriter.beginObjectHeader(dest);
+        SafeParcelWriter.writeInt(dest, 1, this.version);
+        SafeParcelWriter.writeString(dest, 2, this.name, false);
+        SafeParcelWriter.writeLong(dest, 3, this.timestamp);
+        SafeParcelWriter.writeLongObject(dest, 4, this.longValue, false);
         // Field 5 is always written as null, because doubles travel in field 8.
-        ParcelableVolumeInfo$4.ॱ(dest, 5, (Float) null, false);
-        ParcelableVolumeInfo$4.ˎ(dest, 6, this.stringValue, false);
-        ParcelableVolumeInfo$4.ˎ(dest, 7, this.origin, false);
-        ParcelableVolumeInfo$4.ˊ(dest, 8, this.doubleValue, false);
-        ParcelableVolumeInfo$4.ˎ(dest, headerPosition);
+        SafeParcelWriter.writeFloatObject(dest, 5, null, false);
+        SafeParcelWriter.writeString(dest, 6, this.stringValue, false);
+        SafeParcelWriter.writeString(dest, 7, this.origin, false);
+        SafeParcelWriter.writeDoubleObject(dest, 8, this.doubleValue, false);
+        SafeParcelWriter.finishObjectHeader(dest, headerPosition);
     }
 
     // Not supported by this type.
