@@ -1,7 +1,8 @@
 package app.core;
 
 import android.content.Context;
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
+
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class AppContextHolder {
     final Context appContext;
@@ -11,9 +12,9 @@ public final class AppContextHolder {
      * activity.
      */
     public AppContextHolder(Context context) {
-        ParcelableVolumeInfo$4.ˏ(context);
+        Preconditions.checkNotNull(context);
         Context applicationContext = context.getApplicationContext();
-        ParcelableVolumeInfo$4.ˏ(applicationContext);
+        Preconditions.checkNotNull(applicationContext);
         this.appContext = applicationContext;
     }
 }

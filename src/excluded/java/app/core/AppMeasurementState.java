@@ -1,10 +1,11 @@
 package app.core;
 
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 import androidx.annotation.WorkerThread;
+
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,8 +52,8 @@ final class AppMeasurementState {
 
     @WorkerThread
     AppMeasurementState(MeasurementHost host, String appId) {
-        ParcelableVolumeInfo$4.ˏ(host);
-        ParcelableVolumeInfo$4.ॱ(appId);
+        Preconditions.checkNotNull(host);
+        Preconditions.checkNotEmpty(appId);
         this.measurementHost = host;
         this.appId = appId;
         host.getScheduler().checkOnWorkerThread();
@@ -304,7 +305,7 @@ final class AppMeasurementState {
             valid = false;
         }
 
-        ParcelableVolumeInfo$4.ˏ(valid);
+        Preconditions.checkArgument(valid);
         this.measurementHost.getScheduler().checkOnWorkerThread();
         this.changed |= this.bundleIndex != value;
         this.bundleIndex = value;

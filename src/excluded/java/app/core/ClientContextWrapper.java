@@ -1,6 +1,6 @@
 package app.core;
 
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
+import com.google.android.gms.common.internal.Preconditions;
 
 class ClientContextWrapper extends ClientContext {
 
@@ -12,7 +12,7 @@ class ClientContextWrapper extends ClientContext {
      */
     ClientContextWrapper(ServiceBridge bridge) {
         super(bridge.getContext());
-        ParcelableVolumeInfo$4.ˏ(bridge);
+        Preconditions.checkNotNull(bridge);
         this.bridge = bridge;
     }
 

@@ -1,8 +1,8 @@
 package app.core;
 
-import android.support.v4.media.session.ParcelableVolumeInfo$4;
-
 import androidx.annotation.WorkerThread;
+
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -21,9 +21,9 @@ final class HttpFetchTask implements Runnable {
 
     public HttpFetchTask(HttpFetcher fetcher, String requestId, URL url, byte[] body, Map headers, ResultListener listener) {
         this.client = fetcher;
-        ParcelableVolumeInfo$4.ॱ(requestId);
-        ParcelableVolumeInfo$4.ˏ(url);
-        ParcelableVolumeInfo$4.ˏ(listener);
+        Preconditions.checkNotEmpty(requestId);
+        Preconditions.checkNotNull(url);
+        Preconditions.checkNotNull(listener);
         this.url = url;
         this.body = null;
         this.listener = listener;
