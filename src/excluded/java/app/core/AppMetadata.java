@@ -12,11 +12,11 @@ import com.google.android.gms.dynamic.RemoteCreator;
 import java.util.List;
 
 /**
- * Parcelable app metadata; ConfigCreator reads back exactly the field ids that writeToParcel
+ * Parcelable app metadata; AppMetadataCreator reads back exactly the field ids that writeToParcel
  * writes.
  */
 public final class AppMetadata extends RemoteCreator {
-   public static final Parcelable.Creator<AppMetadata> CREATOR = new ConfigCreator();
+   public static final Parcelable.Creator<AppMetadata> CREATOR = new AppMetadataCreator();
    public final String appId;
    public final String appInstanceId;
    public final String gmpAppId;
@@ -105,7 +105,7 @@ public final class AppMetadata extends RemoteCreator {
       // write.
       int headerPosition = SafeParcelWriter.beginObjectHeader(parcel);
       // Ids run from 2 to 24 with 20 unused; each must match the case that reads it in
-      // ConfigCreator.
+      // AppMetadataCreator.
       SafeParcelWriter.writeString(parcel, 2, this.appId, false);
       SafeParcelWriter.writeString(parcel, 3, this.appInstanceId, false);
       SafeParcelWriter.writeString(parcel, 4, this.gmpAppId, false);
@@ -119,13 +119,13 @@ public final class AppMetadata extends RemoteCreator {
       SafeParcelWriter.writeString(parcel, 12, this.appConfigHash, false);
       SafeParcelWriter.writeLong(parcel, 13, this.trialEnd);
       SafeParcelWriter.writeLong(parcel, 14, this.subscriptionEnd);
-      // sampleRate is an int and is read back by ConfigCreator with readInt.
+      // sampleRate is an int and is read back by AppMetadataCreator with readInt.
       SafeParcelWriter.writeInt(parcel, 15, this.sampleRate);
       SafeParcelWriter.writeBoolean(parcel, 16, this.dataCollection);
       SafeParcelWriter.writeBoolean(parcel, 17, this.crashReporting);
       SafeParcelWriter.writeBoolean(parcel, 18, this.debugMode);
       SafeParcelWriter.writeString(parcel, 19, this.rolloutId, false);
-      // consentGranted is boxed and may be null; ConfigCreator reads it back with
+      // consentGranted is boxed and may be null; AppMetadataCreator reads it back with
       // readBooleanObject.
       SafeParcelWriter.writeBooleanObject(parcel, 21, this.consentGranted, false);
       SafeParcelWriter.writeLong(parcel, 22, this.expiryTime);

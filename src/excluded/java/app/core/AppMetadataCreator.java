@@ -11,7 +11,7 @@ import java.util.ArrayList;
  * Rebuilds an AppMetadata from a SafeParcel; the field ids here must match the ones
  * AppMetadata.writeToParcel writes.
  */
-public final class ConfigCreator implements Parcelable.Creator {
+public final class AppMetadataCreator implements Parcelable.Creator {
    @Override
    public final Object[] newArray(int size) {
       // Returns AppMetadata[] rather than Object[], so callers can cast the result to the element
