@@ -23,8 +23,7 @@ import kotlin.coroutines.coroutineContext
         @InternalCoroutinesApi
         override suspend fun collect(collector: FlowCollector<T>) {
             // Each collect runs block again. SafeCollector rejects emissions made from a coroutine
-            // context other than the collector's. This internal API is why the file suppresses
-            // visibility checks.
+            // context other than the collector's.
             SafeCollector(collector, coroutineContext).block()
         }
     }
