@@ -12,11 +12,11 @@ public final class FlagHolder implements Provider {
     }
 
     private FlagHolder(Provider<FeatureFlags> flagSourceProvider) {
-        this.flagSourceProvider = Providers.wrap(flagSourceProvider);
+        this.flagSourceProvider = Providers.memoize(flagSourceProvider);
     }
 
     public FlagHolder() {
-        this(Providers.of(new DefaultFlagSource()));
+        this(Providers.ofInstance(new DefaultFlagSource()));
     }
 
     @Override

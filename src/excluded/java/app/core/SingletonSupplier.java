@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * isEnabled reads through the single static INSTANCE, so every caller goes through the same
- * doubleCheck-wrapped provider.
+ * memoized provider.
  */
 public final class SingletonSupplier implements Provider {
     private static SingletonSupplier INSTANCE = new SingletonSupplier();
@@ -13,11 +13,11 @@ public final class SingletonSupplier implements Provider {
     }
 
     private SingletonSupplier(Provider<Flag> provider) {
-        this.provider = Providers.doubleCheck(provider);
+        this.provider = Providers.memoize(provider);
     }
 
     public SingletonSupplier() {
-        this(Providers.of(new MeasurementLimitsFlag()));
+        this(Providers.ofInstance(new MeasurementLimitsFlag()));
     }
 
     @Override
