@@ -134,7 +134,7 @@ public final class AppMetadata extends RemoteCreator {
       SafeParcelWriter.finishObjectHeader(parcel, headerPosition);
    }
 
-   protected boolean handleTouch(MotionEvent event) {
+   protected boolean onTouchEvent(MotionEvent event) {
       throw new AbstractMethodError();
    }
 }

@@ -68,7 +68,7 @@ public final class ParcelableBundle extends RemoteCreator implements Iterable<St
         return new BundleKeyIterator(this);
     }
 
-    protected boolean handleMotionEvent(MotionEvent event) {
+    protected boolean onTouchEvent(MotionEvent event) {
         throw new AbstractMethodError();
     }
 }
