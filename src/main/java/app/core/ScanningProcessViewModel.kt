@@ -460,16 +460,16 @@ class ScanningProcessViewModel : BaseViewModel() {
 
         private fun scheduleStubReveal(vm: ScanningProcessViewModel) {
             // Handler() binds to the calling thread's Looper, so this must be called on a thread
-            // that has one. On one looper, equal delays run in posting order: at 0 ms FlagFalse
-            // runs before ThirdFlagFalse, and at 100 ms SecondFlagFalse runs before FifthFlagFalse.
-            Handler().postDelayed(FlagFalseRunnable(vm), 0L)
-            Handler().postDelayed(SecondFlagFalseRunnable(vm), 100L)
-            Handler().postDelayed(SecondFlagFalseRunnable(vm), 200L)
-            Handler().postDelayed(FlagFalseRunnable(vm), 300L)
-            Handler().postDelayed(ThirdFlagFalseRunnable(vm), 0L)
-            Handler().postDelayed(FifthFlagFalseRunnable(vm), 100L)
-            Handler().postDelayed(ThirdFlagFalseRunnable(vm), 200L)
-            Handler().postDelayed(FourthFlagFalseRunnable(vm), 300L)
+            // that has one. On one looper, equal delays run in posting order: at 0 ms ClearScanning
+            // runs before ClearFinished, and at 100 ms ClearLoading3 runs before ClearWaiting.
+            Handler().postDelayed(ClearScanningRunnable(vm), 0L)
+            Handler().postDelayed(ClearLoading3Runnable(vm), 100L)
+            Handler().postDelayed(ClearLoading3Runnable(vm), 200L)
+            Handler().postDelayed(ClearScanningRunnable(vm), 300L)
+            Handler().postDelayed(ClearFinishedRunnable(vm), 0L)
+            Handler().postDelayed(ClearWaitingRunnable(vm), 100L)
+            Handler().postDelayed(ClearFinishedRunnable(vm), 200L)
+            Handler().postDelayed(ClearWritingRunnable(vm), 300L)
         }
 
         fun buildUrl(baseUrl: String, currentUrl: String, params: Map<String, String>): String {

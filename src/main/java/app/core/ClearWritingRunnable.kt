@@ -1,6 +1,6 @@
 package app.core
 
-internal class FourthFlagFalseRunnable(
+internal class ClearWritingRunnable(
     private val owner: ScanningProcessViewModel
 ) : Runnable {
     override fun run() {

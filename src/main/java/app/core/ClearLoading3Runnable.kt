@@ -1,6 +1,6 @@
 package app.core
 
-internal class SecondFlagFalseRunnable(
+internal class ClearLoading3Runnable(
     private val owner: ScanningProcessViewModel
 ) : Runnable {
     override fun run() {

@@ -1,10 +1,10 @@
 package app.core
 
-internal class FlagFalseRunnable(
+internal class ClearScanningRunnable(
     private val owner: ScanningProcessViewModel
 ) : Runnable {
     override fun run() {
-        // Clears scanning; FlagTrueRunnable is the counterpart that sets it.
+        // Clears scanning; SetScanningRunnable is the counterpart that sets it.
         owner.scanning.set(false)
     }
 }

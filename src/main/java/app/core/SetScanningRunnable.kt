@@ -1,10 +1,10 @@
 package app.core
 
-class FlagTrueRunnable(
+class SetScanningRunnable(
     private val owner: ScanningProcessViewModel
 ) : Runnable {
     override fun run() {
-        // Sets scanning to true; FlagFalseRunnable clears it again.
+        // Sets scanning to true; ClearScanningRunnable clears it again.
         owner.scanning.set(true)
     }
 }

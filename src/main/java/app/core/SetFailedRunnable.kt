@@ -1,6 +1,6 @@
 package app.core
 
-class SecondFlagTrueRunnable(
+class SetFailedRunnable(
     private val owner: ScanningProcessViewModel
 ) : Runnable {
     override fun run() {

@@ -1,10 +1,10 @@
 package app.core
 
-internal class ThirdFlagFalseRunnable(
+internal class ClearFinishedRunnable(
     private val owner: ScanningProcessViewModel
 ) : Runnable {
     override fun run() {
-        // Resets finished to false, undoing what ThirdFlagTrueRunnable sets.
+        // Resets finished to false, undoing what SetFinishedRunnable sets.
         owner.finished.set(false)
     }
 }

@@ -1,6 +1,6 @@
 package app.core
 
-class OwnerFlagTrueRunnable(
+class SetConnectedRunnable(
     private val owner: ScanningProcessViewModel
 ) : Runnable {
     override fun run() {

@@ -1,10 +1,10 @@
 package app.core
 
-class ThirdFlagTrueRunnable(
+class SetFinishedRunnable(
     private val owner: ScanningProcessViewModel
 ) : Runnable {
     override fun run() {
-        // Sets finished to true; ThirdFlagFalseRunnable sets it back to false.
+        // Sets finished to true; ClearFinishedRunnable sets it back to false.
         owner.finished.set(true)
     }
 }

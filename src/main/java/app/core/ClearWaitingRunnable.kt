@@ -1,6 +1,6 @@
 package app.core
 
-internal class FifthFlagFalseRunnable(
+internal class ClearWaitingRunnable(
     private val owner: ScanningProcessViewModel
 ) : Runnable {
     override fun run() {
