@@ -723,7 +723,7 @@ public final class ProgressDashboardBinding extends CircleProgressLayoutBinding 
                 ValueAnimator animator = ValueAnimator.ofInt(title.length());
                 Intrinsics.checkExpressionValueIsNotNull(animator, "animator");
                 animator.setDuration(duration);
-                animator.addUpdateListener(new TextAnimations$1(textView, title));
+                animator.addUpdateListener(new TextRevealUpdateListener(textView, title));
                 animator.start();
             }
         }

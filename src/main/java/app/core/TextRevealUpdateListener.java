@@ -7,11 +7,11 @@ import android.widget.TextView;
  * Update listener of the title reveal in ProgressDashboardBinding: the view shows as many
  * characters of the text as the animated value has counted.
  */
-public final class TextAnimations$1 implements ValueAnimator.AnimatorUpdateListener {
+public final class TextRevealUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     private final TextView textView;
     private final String text;
 
-    public TextAnimations$1(TextView textView, String text) {
+    public TextRevealUpdateListener(TextView textView, String text) {
         this.textView = textView;
         this.text = text;
     }
