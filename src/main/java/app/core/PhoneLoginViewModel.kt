@@ -51,7 +51,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     }
     internal class NewPasswordListener(
         private val viewModel: PhoneLoginViewModel
-    ) : ChangePasswordDialog2.PasswordChangeListener {
+    ) : SetPasswordDialog.PasswordChangeListener {
         override fun onPasswordChanged(
             dialog: DialogInterface,
             newPassword: String,

@@ -246,17 +246,17 @@ class ProfileEditViewModel : BaseViewModel() {
 
     private fun onSetPassword() {
         dialogHost?.apply {
-            val listener = object : ChangePasswordDialog2.PasswordChangeListener {
+            val listener = object : SetPasswordDialog.PasswordChangeListener {
                 override fun onPasswordChanged(dialog: DialogInterface, newPassword: String, repeatedPassword: String) {
                     if (!validateNewPassword(newPassword, repeatedPassword)) {
                         return
                     }
-                    (dialog as ChangePasswordDialog2).findViewById<View>(R.id.aci_progress_container).visibility = View.VISIBLE
+                    (dialog as SetPasswordDialog).findViewById<View>(R.id.aci_progress_container).visibility = View.VISIBLE
                     viewModelScope.launch(IO) {
                         val passwordSetTask = setNewPasswordAsync(newPassword)
                         val passwordSet = passwordSetTask.await()
                         withContext(Main) {
-                            (dialog as ChangePasswordDialog2).findViewById<View>(R.id.aci_progress_container).visibility = View.GONE
+                            (dialog as SetPasswordDialog).findViewById<View>(R.id.aci_progress_container).visibility = View.GONE
                             if (passwordSet) {
                                 dialog.dismiss()
                                 titleMessage.value = resourceRepository.getStringById(R.string.label_password_set)
@@ -272,14 +272,14 @@ class ProfileEditViewModel : BaseViewModel() {
                 }
             }
 
-            val builder = ChangePasswordDialog2.ChangePasswordBuilder(context).apply {
+            val builder = SetPasswordDialog.SetPasswordBuilder(context).apply {
                 this.title = context.getString(R.string.title_select_new_password)
                 this.positiveText = context.getString(R.string.label_confirm)
                 this.negativeText = context.getString(R.string.label_cancel)
                 this.changeListener = listener
                 this.cancelListener = onCancelListener
             }
-            ChangePasswordDialog2(context, builder).show()
+            SetPasswordDialog(context, builder).show()
         }
     }
 

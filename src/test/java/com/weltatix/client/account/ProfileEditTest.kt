@@ -9,7 +9,7 @@ import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import app.core.AccountRepository
 import app.core.AccountService
-import app.core.ChangePasswordDialog2
+import app.core.SetPasswordDialog
 import app.core.DialogPhoneVerificationBinding
 import app.core.FragmentProfileBinding
 import app.core.ListFragmentBinding
@@ -104,7 +104,7 @@ class ProfileEditTest {
         assertEquals("Wrong SMS code", ShadowToast.getTextOfLatestToast())
         verify.codeInput.setText(code)
         verify.verifyButton.performClick()
-        rule.settle { ShadowDialog.getLatestDialog() is ChangePasswordDialog2 }
+        rule.settle { ShadowDialog.getLatestDialog() is SetPasswordDialog }
         submitPasswords(main, null, "secret9", R.string.label_password_set)
         runBlocking { rule.get<AccountRepository>().registerAccount("+86", "13800000000", "secret9") }
     }

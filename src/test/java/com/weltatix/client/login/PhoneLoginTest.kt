@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccountRepository
-import app.core.ChangePasswordDialog2
+import app.core.SetPasswordDialog
 import app.core.CountryPickerDialog
 import app.core.PhoneInputView
 import app.core.UserSession
@@ -68,7 +68,7 @@ class PhoneLoginTest {
         val code = login.findViewById<TextInputLayout>(R.id.smsLoginCodeInputLayout)
         code.editText!!.setText(rule.server.lastSmsCode("+8613900000001"))
         next(code).performClick()
-        rule.settle { ShadowDialog.getLatestDialog() is ChangePasswordDialog2 }
+        rule.settle { ShadowDialog.getLatestDialog() is SetPasswordDialog }
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.newPasswordEditText).setText("secret1")
         dialog.findViewById<EditText>(R.id.reenterNewPasswordEditText).setText("secret1")
@@ -92,7 +92,7 @@ class PhoneLoginTest {
         val code = login.findViewById<TextInputLayout>(R.id.smsLoginCodeInputLayout)
         code.editText!!.setText(rule.server.lastSmsCode("+8613900000005"))
         next(code).performClick()
-        rule.settle { ShadowDialog.getLatestDialog() is ChangePasswordDialog2 }
+        rule.settle { ShadowDialog.getLatestDialog() is SetPasswordDialog }
         val dialog = ShadowDialog.getLatestDialog()
         for ((first, second, message) in listOf(Triple("secret1", "secret2", R.string.password_is_not_same), Triple("12345", "12345", R.string.password_is_too_short_min))) {
             dialog.findViewById<EditText>(R.id.newPasswordEditText).setText(first)

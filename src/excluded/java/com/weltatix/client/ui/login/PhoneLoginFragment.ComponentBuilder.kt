@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import app.core.AuthComponent
 import app.core.BooleanStateHolder
 import app.core.CancelDialogConfig
-import app.core.ChangePasswordDialog2
+import app.core.SetPasswordDialog
 import app.core.ConsumableEvent
 import app.core.EventLiveDataHub
 import app.core.FragmentTabAdapter

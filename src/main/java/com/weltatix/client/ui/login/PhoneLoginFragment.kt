@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.core.BooleanStateHolder
 import app.core.CancelDialogConfig
-import app.core.ChangePasswordDialog2
+import app.core.SetPasswordDialog
 import app.core.ConsumableEvent
 import app.core.EventLiveDataHub
 import app.core.FragmentTabAdapter
@@ -115,13 +115,13 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
                             val setPasswordListener = PhoneLoginViewModel.NewPasswordListener(itSelf)
 
                             val listener: DialogInterface.OnCancelListener = PhoneLoginViewModel.CancelListener(itSelf)
-                            val builder: ChangePasswordDialog2.ChangePasswordBuilder = ChangePasswordDialog2.ChangePasswordBuilder(dialogProvider.context)
+                            val builder: SetPasswordDialog.SetPasswordBuilder = SetPasswordDialog.SetPasswordBuilder(dialogProvider.context)
                             builder.title = builder.context.getString(R.string.new_password)
                             builder.positiveText = builder.context.getString(R.string.save)
                             builder.negativeText = builder.context.getString(R.string.cancel)
                             builder.changeListener = setPasswordListener
                             builder.cancelListener = listener
-                            ChangePasswordDialog2(builder.context, builder).show()
+                            SetPasswordDialog(builder.context, builder).show()
                         }
                     } else {
                         val isBiometricEnabled: BooleanStateHolder =

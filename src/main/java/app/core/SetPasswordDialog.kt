@@ -13,13 +13,13 @@ import com.weltatix.client.R
 
 /**
  * Set-password dialog: a new password and its repetition, with no old password (the change form
- * is ChangePasswordDialog). Built from a `ChangePasswordBuilder`.
+ * is ChangePasswordDialog). Built from a `SetPasswordBuilder`.
  */
-class ChangePasswordDialog2(
+class SetPasswordDialog(
         context: Context,
-        private val builder: ChangePasswordBuilder
+        private val builder: SetPasswordBuilder
 ) : Dialog(context), View.OnClickListener {
-    class ChangePasswordBuilder(val context: Context) {
+    class SetPasswordBuilder(val context: Context) {
         var title: String? = null
         var positiveText: String? = null
         var negativeText: String? = null
