@@ -194,12 +194,12 @@ class ScanResultViewModel : MapOverlayController() {
 
     class ScanItemClickListener(private val
                                 viewModel: ScanResultViewModel
-    ) : MessageDisplay {
+    ) : TimelineItemClickListener {
         /**
          * Position indexes symbols directly, so the list order must match the symbol order.
          * deselectAllSymbols runs before the focused update.
          */
-        override fun showMessage(position: Int) {
+        override fun onItemClick(position: Int) {
             viewModel.deselectAllSymbols()
             viewModel.updateSymbol(
                 symbol = viewModel.symbols[position],

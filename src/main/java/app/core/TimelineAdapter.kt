@@ -64,7 +64,7 @@ class TimelineAdapter(var items: List<TimelineAdapter.Model>) :
         )
     }
 
-    var listener: MessageDisplay? = null
+    var listener: TimelineItemClickListener? = null
 
     private val stableIds = true
 
@@ -153,7 +153,7 @@ class TimelineAdapter(var items: List<TimelineAdapter.Model>) :
                     }
                     // Runs after the list update, for every click, with the clicked position.
                     listener?.run {
-                        showMessage(position)
+                        onItemClick(position)
                     }
                 }
             }
