@@ -437,7 +437,7 @@ class ScanningProcessViewModel : BaseViewModel() {
             val s = vm.host
             val listener = vm.retryClickListener
             // The catches call this on IO; a fragment is made on the main thread only.
-            vm.viewModelScope.launch(Dispatchers.Main) { vm.stubLiveData.postValue(s?.repeatStubParams(listener)) }
+            vm.viewModelScope.launch(Dispatchers.Main) { vm.stubLiveData.postValue(s?.scanFailedStub(listener)) }
         }
 
         private fun sendPendingData(vm: ScanningProcessViewModel) {

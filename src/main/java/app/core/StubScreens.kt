@@ -66,7 +66,7 @@ class StubScreens(val context: Context,
             onPrimaryButtonClickListener = onRetryClick
 
             // 帮助按钮点击
-            onSecondaryButtonClickListener = RetryClickListener(this@StubScreens, this@StubScreens)
+            onSecondaryButtonClickListener = HelpClickListener(this@StubScreens, this@StubScreens)
 
             // 是否显示重试按钮
             primaryButtonVisible = true
@@ -123,7 +123,7 @@ class StubScreens(val context: Context,
             }
 
             // 帮助按钮点击
-            onSecondaryButtonClickListener = RetryClickListener(this@StubScreens, this@StubScreens)
+            onSecondaryButtonClickListener = HelpClickListener(this@StubScreens, this@StubScreens)
 
             // 是否显示主按钮
             primaryButtonVisible = true
@@ -165,7 +165,7 @@ class StubScreens(val context: Context,
             onPrimaryButtonClickListener = onRetryClick
 
             // 帮助按钮点击
-            onSecondaryButtonClickListener = RetryClickListener(this@StubScreens, this@StubScreens)
+            onSecondaryButtonClickListener = HelpClickListener(this@StubScreens, this@StubScreens)
 
             // 是否显示重试按钮
             primaryButtonVisible = true
@@ -266,7 +266,7 @@ class StubScreens(val context: Context,
             }
 
             // 帮助按钮点击
-            onSecondaryButtonClickListener = RetryClickListener(this@StubScreens, this@StubScreens)
+            onSecondaryButtonClickListener = HelpClickListener(this@StubScreens, this@StubScreens)
 
             // 是否显示主按钮
             primaryButtonVisible = true
@@ -321,7 +321,7 @@ class StubScreens(val context: Context,
      * unreadable label). The retry action comes from the caller and clears the stub, so the next
      * tag can be read.
      */
-    fun repeatStubParams(onRetryClick: View.OnClickListener): StubFragment {
+    fun scanFailedStub(onRetryClick: View.OnClickListener): StubFragment {
         val paramsHolder = StubFragment.StubParamsHolder()
 
         with(paramsHolder.defaultParams) {
@@ -331,7 +331,7 @@ class StubScreens(val context: Context,
             primaryButtonText = context.getString(R.string.stub_scan_failed_primary_button_text)
             secondaryButtonText = context.getString(R.string.need_help_button_text)
             onPrimaryButtonClickListener = onRetryClick
-            onSecondaryButtonClickListener = RetryClickListener(this@StubScreens, this@StubScreens)
+            onSecondaryButtonClickListener = HelpClickListener(this@StubScreens, this@StubScreens)
             primaryButtonVisible = true
             secondaryButtonVisible = true
         }

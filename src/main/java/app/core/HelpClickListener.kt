@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 将点击转交给 [StubScreens] 的帮助按钮处理
  */
-class RetryClickListener(private val owner : StubScreens, private val listener: View.OnClickListener) : View.OnClickListener {
+class HelpClickListener(private val owner : StubScreens, private val listener: View.OnClickListener) : View.OnClickListener {
     /**
      * Every click goes to owner.onClick, which runs the shared help handling.
      */
