@@ -15,6 +15,7 @@ import com.mapbox.mapboxsdk.annotations.BubbleLayout;
 import com.mapbox.mapboxsdk.annotations.Marker;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.weltatix.client.R;
 
 import java.lang.ref.WeakReference;
 
@@ -29,7 +30,7 @@ public final class MarkerInfoView implements View.OnClickListener, View.OnLongCl
     @Nullable
     private final ViewTreeObserver.OnGlobalLayoutListener layoutCallback = this;
     @LayoutRes
-    public int layoutResId = 2132475987;
+    public int layoutResId = R.layout.marker_info_window;
     public WeakReference<MapboxMap> map;
     public WeakReference<Marker> marker;
     public float verticalOffset;
@@ -114,7 +115,7 @@ public final class MarkerInfoView implements View.OnClickListener, View.OnLongCl
     public MarkerInfoView(MapView mapView, MapboxMap map) {
         // Inflating with attachToRoot false uses mapView for layout params without adding the
         // view. bind then leaves it marked not attached.
-        bind(LayoutInflater.from(mapView.getContext()).inflate(2132475987, mapView, false), map);
+        bind(LayoutInflater.from(mapView.getContext()).inflate(R.layout.marker_info_window, mapView, false), map);
     }
 
     public final void bind(@NonNull View view, MapboxMap map) {

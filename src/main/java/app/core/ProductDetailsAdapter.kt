@@ -162,7 +162,7 @@ class ProductDetailsAdapter(val items: MutableList<DisplayItem>) : RecyclerView.
                 }
             }
             // The animation starts on every bind, including rebinds of recycled views.
-            val anim = AnimationUtils.loadAnimation(itemView.context, 2130771997)
+            val anim = AnimationUtils.loadAnimation(itemView.context, R.anim.item_appear)
             itemView.startAnimation(anim)
         }
     }

@@ -55,7 +55,7 @@ class ScanResultViewModel : MapOverlayController() {
             val bundle = Bundle()
             // A report must be set before this runs, or the non-null assertion throws.
             bundle.putString("client_scan_action_id", report!!.actionId)
-            controller.navigate(2131231007, bundle)
+            controller.navigate(R.id.scanResultPhoneLoginFragment, bundle)
         }
     }
 
@@ -73,14 +73,14 @@ class ScanResultViewModel : MapOverlayController() {
                 val rmb = formatRmb(reward.rmb)
                 val wabi = formatWabi(reward.wabi)
                 RewardAdapter.Item(
-                    resourceRepository.getFormattedString(2132541556, rmb),
-                    resourceRepository.getFormattedString(2132541555, wabi),
+                    resourceRepository.getFormattedString(R.string.reward_rmb_amount, rmb),
+                    resourceRepository.getFormattedString(R.string.reward_token_amount, wabi),
                     null
                 )
             } else {
                 RewardAdapter.Item(
-                    resourceRepository.getStringById(2132541547),
-                    resourceRepository.getStringById(2132541554),
+                    resourceRepository.getStringById(R.string.reward_guest_hint),
+                    resourceRepository.getStringById(R.string.reward_guest_title),
                     View.OnClickListener { openClientScanAction() }
                 )
             }
@@ -119,44 +119,44 @@ class ScanResultViewModel : MapOverlayController() {
         val scans = items.map { scan ->
             // color resource ids chosen by scan type
             val stickerDrawable = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951672
-                ScanType.Type.OPENED -> 2131951674
-                ScanType.Type.BOXING -> 2131951670
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951670
-                ScanType.Type.FACTORY -> 2131951670
-                ScanType.Type.OTHER -> 2131951674
+                ScanType.Type.CLIENT_SCAN -> R.color.timeline_client_sticker
+                ScanType.Type.OPENED -> R.color.timeline_other_sticker
+                ScanType.Type.BOXING -> R.color.timeline_route_sticker
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_route_sticker
+                ScanType.Type.FACTORY -> R.color.timeline_route_sticker
+                ScanType.Type.OTHER -> R.color.timeline_other_sticker
             }
             val stickerColor = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951648
-                ScanType.Type.OPENED -> 2131951671
-                ScanType.Type.BOXING -> 2131951671
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951671
-                ScanType.Type.FACTORY -> 2131951671
-                ScanType.Type.OTHER -> 2131951671
+                ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
+                ScanType.Type.OPENED -> R.color.timeline_opened_orange
+                ScanType.Type.BOXING -> R.color.timeline_opened_orange
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_opened_orange
+                ScanType.Type.FACTORY -> R.color.timeline_opened_orange
+                ScanType.Type.OTHER -> R.color.timeline_opened_orange
             }
             val backgroundTint = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951648
-                ScanType.Type.OPENED -> 2131951671
-                ScanType.Type.BOXING -> 2131951665
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951665
-                ScanType.Type.FACTORY -> 2131951665
-                ScanType.Type.OTHER -> 2131951671
+                ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
+                ScanType.Type.OPENED -> R.color.timeline_opened_orange
+                ScanType.Type.BOXING -> R.color.timeline_route_grey
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_route_grey
+                ScanType.Type.FACTORY -> R.color.timeline_route_grey
+                ScanType.Type.OTHER -> R.color.timeline_opened_orange
             }
             val itemBackgroundTint = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951648
-                ScanType.Type.OPENED -> 2131951650
-                ScanType.Type.BOXING -> 2131951650
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951650
-                ScanType.Type.FACTORY -> 2131951650
-                ScanType.Type.OTHER -> 2131951650
+                ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
+                ScanType.Type.OPENED -> R.color.timeline_card_background
+                ScanType.Type.BOXING -> R.color.timeline_card_background
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_card_background
+                ScanType.Type.FACTORY -> R.color.timeline_card_background
+                ScanType.Type.OTHER -> R.color.timeline_card_background
             }
             val subTitleTextColor = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951648
-                ScanType.Type.OPENED -> 2131951648
-                ScanType.Type.BOXING -> 2131951665
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951665
-                ScanType.Type.FACTORY -> 2131951665
-                ScanType.Type.OTHER -> 2131951648
+                ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
+                ScanType.Type.OPENED -> R.color.highlight_blue
+                ScanType.Type.BOXING -> R.color.timeline_route_grey
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_route_grey
+                ScanType.Type.FACTORY -> R.color.timeline_route_grey
+                ScanType.Type.OTHER -> R.color.highlight_blue
             }
             val backgroundResourceId = when (scan.type.type) {
                 ScanType.Type.CLIENT_SCAN -> R.drawable.timeline_active

@@ -15,6 +15,7 @@ import androidx.databinding.ObservableLong
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.CheckProductReport
 import com.weltatix.client.domain.model.ChipInfo
 import com.weltatix.client.domain.model.LatLng
@@ -335,8 +336,7 @@ class ScanningProcessViewModel : BaseViewModel() {
             tle.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {
-                // string resource id
-                errorResId.setValue(2132541501)
+                errorResId.setValue(R.string.scan_error_tag_lost)
                 finishScan(this@ScanningProcessViewModel)
             }
         } catch (ioe: IOException) {
@@ -345,8 +345,7 @@ class ScanningProcessViewModel : BaseViewModel() {
             ioe.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {
-                // string resource id
-                errorResId.setValue(2132541501)
+                errorResId.setValue(R.string.scan_error_tag_lost)
                 finishScan(this@ScanningProcessViewModel)
             }
         } catch (t: Exception) {
