@@ -44,7 +44,7 @@ abstract class BaseMessageViewModel : ViewModel(), KoinComponent {
                         }
                         // Tries the body message first, then localizedMessage, then the HTTP
                         // status message.
-                        errorMsg ?: (error.localizedMessage?.let { it } ?: error.message())
+                        errorMsg ?: (error.localizedMessage ?: error.message())
                     }
                 }
             }
@@ -54,8 +54,8 @@ abstract class BaseMessageViewModel : ViewModel(), KoinComponent {
             is IOException -> {
                 resourceRepository.getStringById(R.string.unable_to_connect)
             }
-            is IllegalStateException -> error.localizedMessage.let { it }
-            else -> error.localizedMessage?.let { it } ?: error.localizedMessage
+            is IllegalStateException -> error.localizedMessage
+            else -> error.localizedMessage
         }
     }
 }

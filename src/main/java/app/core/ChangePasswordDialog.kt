@@ -44,14 +44,14 @@ class ChangePasswordDialog(
         title.text = params.title
         val positiveButton = findViewById<MaterialButton>(R.id.positiveButton)
         positiveButton.text = params.positiveText
-        (findViewById<View>(R.id.positiveButton) as MaterialButton).setOnClickListener(this)
+        findViewById<MaterialButton>(R.id.positiveButton).setOnClickListener(this)
         val negativeButton = findViewById<MaterialButton>(R.id.negativeButton)
         negativeButton.text = params.negativeText
-        (findViewById<View>(R.id.negativeButton) as MaterialButton)
+        findViewById<MaterialButton>(R.id.negativeButton)
             .setOnClickListener {
                 params.cancelListener?.onCancel(this)
             }
-        (findViewById<View>(R.id.change_password_cancel) as MaterialButton)
+        findViewById<MaterialButton>(R.id.change_password_cancel)
             .setOnClickListener {
                 // This view reports through `positiveListener` with `BUTTON_NEUTRAL`, so that
                 // listener has to check the `which` argument.

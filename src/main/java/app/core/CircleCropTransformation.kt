@@ -6,13 +6,13 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Shader
 import android.os.Bundle
-import com.squareup.picasso.Transformation as ImageTransformation
+import com.squareup.picasso.Transformation
 import kotlin.math.min
 
 /**
  * 圆形裁剪转换：将原始位图按短边居中裁剪为正方形，再绘制为抗锯齿的圆形图像
  */
-class CircleCropTransformation : ImageTransformation {
+class CircleCropTransformation : Transformation {
 
     override fun key(): String {
         return "circle"

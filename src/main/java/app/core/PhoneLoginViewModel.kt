@@ -10,7 +10,6 @@ import androidx.lifecycle.viewModelScope
 import com.weltatix.client.domain.model.Country
 import com.weltatix.client.R
 import com.weltatix.client.eventbus.EventSubject
-import app.core.AnalyticsHelper
 import javax.crypto.Cipher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -17,8 +17,7 @@ class ProductInfoViewModel : BaseViewModel() {
     val adapter = ObservableField<ModelListAdapter?>()
 
     init {
-        // Throws ClassCastException if resourceRepository is not a ResourceProvider.
-        this.title = ObservableField<String?>((resourceRepository as ResourceProvider).getStringById(R.string.scan_product_check_info))
+        this.title = ObservableField<String?>(resourceRepository.getStringById(R.string.scan_product_check_info))
         // Starts as an empty string rather than null, so bound views show blank until filled.
         this.statusText = ObservableField<String?>("")
         this.productName = ObservableField<String?>("")

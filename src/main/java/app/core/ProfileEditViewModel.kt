@@ -203,7 +203,7 @@ class ProfileEditViewModel : BaseViewModel() {
                                         val passwordChangeTask = changePasswordAsync(oldPassword, newPassword)
                                         val passwordChanged = passwordChangeTask.await()
                                         withContext(Main) {
-                                            (dialog as ChangePasswordDialog).findViewById<View>(R.id.aci_progress_container).visibility = View.GONE
+                                            dialog.findViewById<View>(R.id.aci_progress_container).visibility = View.GONE
                                             if (passwordChanged) {
                                                 dialog.dismiss()
                                                 titleMessage.value = resourceRepository.getStringById(R.string.label_password_changed)
@@ -256,7 +256,7 @@ class ProfileEditViewModel : BaseViewModel() {
                         val passwordSetTask = setNewPasswordAsync(newPassword)
                         val passwordSet = passwordSetTask.await()
                         withContext(Main) {
-                            (dialog as SetPasswordDialog).findViewById<View>(R.id.aci_progress_container).visibility = View.GONE
+                            dialog.findViewById<View>(R.id.aci_progress_container).visibility = View.GONE
                             if (passwordSet) {
                                 dialog.dismiss()
                                 titleMessage.value = resourceRepository.getStringById(R.string.label_password_set)

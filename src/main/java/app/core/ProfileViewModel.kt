@@ -78,7 +78,7 @@ class ProfileViewModel : BaseViewModel() {
 
         // Guests get empty strings rather than nulls, and both balances are hidden.
         if (account.isGuest) {
-            nickname.set((resourceRepository as ResourceProvider).getStringById(R.string.guest))
+            nickname.set(resourceRepository.getStringById(R.string.guest))
             phone.set("")
             tokensBalance.set("")
             rmbBalance.set("")
@@ -104,7 +104,7 @@ class ProfileViewModel : BaseViewModel() {
         var menuItems = mutableListOf<ProfileMenuAdapter.ProfileMenuModel>()
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.help),
+                title = resourceRepository.getStringById(R.string.help),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
 
@@ -122,7 +122,7 @@ class ProfileViewModel : BaseViewModel() {
         )
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.terms_and_conditions),
+                title = resourceRepository.getStringById(R.string.terms_and_conditions),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         if (navigationState) {
@@ -139,7 +139,7 @@ class ProfileViewModel : BaseViewModel() {
         )
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.rate_this_app),
+                title = resourceRepository.getStringById(R.string.rate_this_app),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         try {
@@ -165,7 +165,7 @@ class ProfileViewModel : BaseViewModel() {
         )
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.profile_payments),
+                title = resourceRepository.getStringById(R.string.profile_payments),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
 
@@ -181,7 +181,7 @@ class ProfileViewModel : BaseViewModel() {
         )
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.country_selection),
+                title = resourceRepository.getStringById(R.string.country_selection),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         // Country selection skips the navigationState check. A null navController
@@ -203,7 +203,7 @@ class ProfileViewModel : BaseViewModel() {
         get() = KeyguardHelper.isNetworkAvailable(getKoin().get<Context>())
 
     private val stringProvider: ResourceProvider
-        get() = resourceRepository as ResourceProvider
+        get() = resourceRepository
 
     companion object {
         private const val TAG = "ProfileViewModel"

@@ -13,7 +13,7 @@ class SmsLoginViewModel : LoginViewModel() {
     val secondsLeft = MutableLiveData<Int>()
 
     private val phone = ObservableField("")
-    private val country = ObservableField<Country>((appConfigurationRepository as CountryPreferences).country)
+    private val country = ObservableField<Country>(appConfigurationRepository.country)
 
     // Stops a running countdown before handing out a fresh one
     private fun restartTimer(): CountDownTimer {
