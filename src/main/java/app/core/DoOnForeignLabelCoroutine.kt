@@ -12,7 +12,7 @@ class DoOnForeignLabelCoroutine(
     suspend fun run() {
         // Device data is sent before the failure stub appears; a thrown send skips the stub. The
         // scan log request carries the device's vendor and model along with the log.
-        getProductRepository().sendVerificationCode(ScanningProcessViewModel.getCurrentUrl(owner), DebugLog.buffer.toString())
+        getProductRepository().sendVerificationCode(ScanningProcessViewModel.getChipId(owner), DebugLog.buffer.toString())
         ScanningProcessViewModel.showScanFailedStub(owner)
     }
 }

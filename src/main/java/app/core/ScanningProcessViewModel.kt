@@ -92,7 +92,7 @@ class ScanningProcessViewModel : BaseViewModel() {
     @JvmField val fifthRowVisible = ObservableBoolean(false)
     @JvmField val subtitleVisible = ObservableBoolean(false)
 
-    private var currentUrl: String = ""
+    private var chipId: String = ""
 
     /**
      * Clearing the stub uses setValue, so this listener must run on the main thread, which is
@@ -200,7 +200,7 @@ class ScanningProcessViewModel : BaseViewModel() {
     
             NfcLogger.Log2.debug("wrapper: read serial")
             var serial = wrapper.getUid()
-            setCurrentUrl(this, serial)
+            setChipId(this, serial)
             NfcLogger.Log2.debug("wrapper: serial = $serial")
     
             // The password and secret are logged only as ***; keep them masked in any new log
@@ -404,26 +404,26 @@ class ScanningProcessViewModel : BaseViewModel() {
         private fun buildUrlWithParams(baseUrl: String, currentUrl: String, params: Map<String, String>): String {
             return try {
                 val base = Uri.parse(currentUrl)
-                val pairs2 = QueryUtils.parse(base)
+                val query = QueryUtils.parse(base)
                 for (key in params.keys) {
-                    pairs2[key] = params[key] ?: error("Query parameter is null")
+                    query[key] = params[key] ?: error("Query parameter is null")
                 }
-                val b2 = Uri.parse(baseUrl)
-                QueryUtils.build(b2, pairs2).toString()
+                val target = Uri.parse(baseUrl)
+                QueryUtils.build(target, query).toString()
             } catch (e: Exception) {
-                val b2 = Uri.parse(baseUrl)
-                QueryUtils.build(b2, params).toString()
+                val target = Uri.parse(baseUrl)
+                QueryUtils.build(target, params).toString()
             }
         }
 
         private fun sendScanLog(vm: ScanningProcessViewModel) {
             Log.d("ScanningProcessVM", "sendScanLog")
-            // currentUrl is read when the coroutine runs, not when this is called. Failures are
+            // chipId is read when the coroutine runs, not when this is called. Failures are
             // only printed, never rethrown.
             GlobalScope.launch(Dispatchers.IO) {
                 try {
                     vm.productCheckRepository.sendVerificationCode(
-                        vm.currentUrl,
+                        vm.chipId,
                         DebugLog.buffer.toString()
                     )
                 } catch (e: Exception) {
@@ -441,7 +441,7 @@ class ScanningProcessViewModel : BaseViewModel() {
 
         private fun sendPendingData(vm: ScanningProcessViewModel) {
             vm.viewModelScope.launch(Dispatchers.Main) {
-                showProgressCoroutine(vm)
+                sendWriteConfirmations(vm)
             }
         }
 
@@ -449,15 +449,15 @@ class ScanningProcessViewModel : BaseViewModel() {
             vm: ScanningProcessViewModel,
             session: TagSession,
             info: ChipInfo,
-            attempt: Int
+            password: Int
         ): Deferred<Boolean> {
             // Exceptions from the write surface only when the caller awaits this result.
             return GlobalScope.async {
-                WriteDataCoroutine(vm, session, info, attempt).run()
+                WriteDataCoroutine(vm, session, info, password).run()
             }
         }
 
-        private fun scheduleStubReveal(vm: ScanningProcessViewModel) {
+        private fun scheduleFlagResets(vm: ScanningProcessViewModel) {
             // Handler() binds to the calling thread's Looper, so this must be called on a thread
             // that has one. On one looper, equal delays run in posting order: at 0 ms ClearScanning
             // runs before ClearFinished, and at 100 ms ClearLoading3 runs before ClearWaiting.
@@ -501,8 +501,8 @@ class ScanningProcessViewModel : BaseViewModel() {
             }
         }
 
-        fun getCurrentUrl(vm: ScanningProcessViewModel) = vm.currentUrl
-        fun setCurrentUrl(vm: ScanningProcessViewModel, value: String) { vm.currentUrl = value }
+        fun getChipId(vm: ScanningProcessViewModel) = vm.chipId
+        fun setChipId(vm: ScanningProcessViewModel, value: String) { vm.chipId = value }
 
         fun getProductCheckRepository(vm: ScanningProcessViewModel) = vm.productCheckRepository
         fun getPlaceRepository(vm: ScanningProcessViewModel) = vm.locationMonitor

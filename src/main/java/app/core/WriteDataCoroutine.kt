@@ -8,7 +8,7 @@ class WriteDataCoroutine(
     private val viewModel: ScanningProcessViewModel,
     private val writer: TagSession,
     private val chipInfo: ChipInfo,
-    private val attempt: Int
+    private val password: Int
 ) {
     private fun buildUrl(
         url: String,
@@ -31,7 +31,7 @@ class WriteDataCoroutine(
                 // Шаг 1: Запись secret
                 try {
                     // A failed secret write does not skip the NDEF step; its flag just stays 0.
-                    writer.writeSecret(chipInfo.secret, attempt)
+                    writer.writeSecret(chipInfo.secret, password)
                     writeSecretResult = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
