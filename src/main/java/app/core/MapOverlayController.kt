@@ -167,8 +167,8 @@ abstract class MapOverlayController : BaseViewModel() {
      * order. With an empty history, only the old overlays are removed.
      */
     protected fun showScanHistory(history: List<ProductScan>) {
-        val scans = history.map { ProductScan ->
-            LatLng(ProductScan.mapPoint.latitude, ProductScan.mapPoint.longitude)
+        val scans = history.map { scan ->
+            LatLng(scan.mapPoint.latitude, scan.mapPoint.longitude)
         }
         val geoPoints = mutableListOf<List<LatLng>>()
         scans.indices.forEach { i ->

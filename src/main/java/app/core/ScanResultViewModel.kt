@@ -118,7 +118,7 @@ class ScanResultViewModel : MapOverlayController() {
     fun buildScanItems(items: List<ProductScan>): List<TimelineAdapter.Model> {
         val scans = items.map { scan ->
             // color resource ids chosen by scan type
-            val stickerDrawable = when (scan.type.type) {
+            val infoCardColor = when (scan.type.type) {
                 ScanType.Type.CLIENT_SCAN -> R.color.timeline_client_sticker
                 ScanType.Type.OPENED -> R.color.timeline_other_sticker
                 ScanType.Type.BOXING -> R.color.timeline_route_sticker
@@ -134,7 +134,7 @@ class ScanResultViewModel : MapOverlayController() {
                 ScanType.Type.FACTORY -> R.color.timeline_opened_orange
                 ScanType.Type.OTHER -> R.color.timeline_opened_orange
             }
-            val backgroundTint = when (scan.type.type) {
+            val iconColor = when (scan.type.type) {
                 ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
                 ScanType.Type.OPENED -> R.color.timeline_opened_orange
                 ScanType.Type.BOXING -> R.color.timeline_route_grey
@@ -142,7 +142,7 @@ class ScanResultViewModel : MapOverlayController() {
                 ScanType.Type.FACTORY -> R.color.timeline_route_grey
                 ScanType.Type.OTHER -> R.color.timeline_opened_orange
             }
-            val itemBackgroundTint = when (scan.type.type) {
+            val descriptionColor = when (scan.type.type) {
                 ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
                 ScanType.Type.OPENED -> R.color.timeline_card_background
                 ScanType.Type.BOXING -> R.color.timeline_card_background
@@ -150,7 +150,7 @@ class ScanResultViewModel : MapOverlayController() {
                 ScanType.Type.FACTORY -> R.color.timeline_card_background
                 ScanType.Type.OTHER -> R.color.timeline_card_background
             }
-            val subTitleTextColor = when (scan.type.type) {
+            val strokeColor = when (scan.type.type) {
                 ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
                 ScanType.Type.OPENED -> R.color.highlight_blue
                 ScanType.Type.BOXING -> R.color.timeline_route_grey
@@ -158,7 +158,7 @@ class ScanResultViewModel : MapOverlayController() {
                 ScanType.Type.FACTORY -> R.color.timeline_route_grey
                 ScanType.Type.OTHER -> R.color.highlight_blue
             }
-            val backgroundResourceId = when (scan.type.type) {
+            val iconResId = when (scan.type.type) {
                 ScanType.Type.CLIENT_SCAN -> R.drawable.timeline_active
                 ScanType.Type.OPENED -> R.drawable.ic_marketplace
                 ScanType.Type.BOXING -> R.drawable.timeline_route
@@ -180,13 +180,13 @@ class ScanResultViewModel : MapOverlayController() {
                     }
                 },
                 description = scan.address,
-                icon = backgroundResourceId,
-                iconColor = backgroundTint,
+                icon = iconResId,
+                iconColor = iconColor,
                 titleColor = stickerColor,
-                descriptionColor = itemBackgroundTint,
+                descriptionColor = descriptionColor,
                 wayPointColor = stickerColor,
-                infoCardColor = stickerDrawable,
-                strokeColor = subTitleTextColor
+                infoCardColor = infoCardColor,
+                strokeColor = strokeColor
             )
         }
         return scans
