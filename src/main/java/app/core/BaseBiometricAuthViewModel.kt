@@ -17,8 +17,8 @@ import java.io.IOException
  */
 abstract class BaseBiometricAuthViewModel : LoginViewModel(),BiometricCallback {
 
-    val cancelledFlag = EventLiveData<Boolean>()
-    val busyFlag = EventLiveData<Boolean>()
+    val startBiometricAuthEvent = EventLiveData<Boolean>()
+    val biometricDialogEvent = EventLiveData<Boolean>()
 
     var stateHolder: BiometricConfig? = null
     /**

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class BiometricLoginViewModel() : BaseBiometricAuthViewModel() {
-    val errorMessage2 = MutableLiveData<String?>()
+    val photoUrl = MutableLiveData<String?>()
     val statusMessage = MutableLiveData<String?>()
     var accountBackup: AccountBackup? = null
     var navController: NavController? = null
@@ -48,9 +48,9 @@ class BiometricLoginViewModel() : BaseBiometricAuthViewModel() {
 
     fun navigateToLogin() {
         // accountBackup is assigned by the fragment; while it is null, biometrics count as off.
-        // With biometrics enabled, only cancelledFlag is set and nothing navigates.
+        // With biometrics enabled, only startBiometricAuthEvent is set and nothing navigates.
         if (accountBackup?.biometricAuthEnabled == true) {
-            this.cancelledFlag.value = true
+            this.startBiometricAuthEvent.value = true
             return
         }
 

@@ -241,7 +241,7 @@ public final class PhoneLoginBindingImpl extends PhoneLoginBinding implements St
             // value is assigned in executeBindings before the watcher is handed to phoneInput.
             PhoneLoginViewModel viewModel = this.value;
             Intrinsics.checkNotNullParameter(s, "s");
-            viewModel.validatePassword2(s.toString());
+            viewModel.validatePasswordInput(s.toString());
         }
     }
 

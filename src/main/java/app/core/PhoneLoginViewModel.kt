@@ -102,7 +102,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         return error == null
     }
 
-    fun validatePassword2(password: String): Boolean {
+    fun validatePasswordInput(password: String): Boolean {
         val error = if (password.isEmpty()) {
             R.string.message_invalid_password
         } else {
@@ -112,7 +112,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     }
 
     fun validatePasswordLoginInput(phone: String, password: String): Boolean {
-        return validatePhone(phone) && validatePassword2(password)
+        return validatePhone(phone) && validatePasswordInput(password)
     }
 
     fun validateSmsLoginInput(phone: String, code: String?): Boolean {
@@ -178,7 +178,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         val prefs = phoneStateRepository
 
         if (prefs.isEnabled) {
-            busyFlag.value = true
+            biometricDialogEvent.value = true
         } else {
             loginSuccess.value = true
         }

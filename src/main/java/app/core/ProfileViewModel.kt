@@ -108,9 +108,9 @@ class ProfileViewModel : BaseViewModel() {
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
 
-                        // Without navigationState, help falls back to a support-dial intent
+                        // Offline, help falls back to a support-dial intent
                         // fetched from Koin.
-                        if (navigationState) {
+                        if (isOnline) {
                             navController?.navigate(R.id.actAbout)
 
                         } else {
@@ -125,11 +125,11 @@ class ProfileViewModel : BaseViewModel() {
                 title = resourceRepository.getStringById(R.string.terms_and_conditions),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        if (navigationState) {
+                        if (isOnline) {
                             navController?.navigate(R.id.actTermsAndConditions)
 
                         } else {
-                            // Terms and payments require navigationState; otherwise the fragment
+                            // Terms and payments require isOnline; otherwise the fragment
                             // shows the no-internet dialog (showLoginPromptEvent).
                             showLoginPromptEvent.value = true
                         }
@@ -169,7 +169,7 @@ class ProfileViewModel : BaseViewModel() {
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
 
-                        if (navigationState) {
+                        if (isOnline) {
                             navController?.navigate(R.id.actPayments)
 
                         } else {
@@ -184,7 +184,7 @@ class ProfileViewModel : BaseViewModel() {
                 title = resourceRepository.getStringById(R.string.country_selection),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        // Country selection skips the navigationState check. A null navController
+                        // Country selection skips the isOnline check. A null navController
                         // turns this and the other navigate calls into no-ops.
                         navController?.navigate(R.id.actCountrySelection)
                     }
@@ -199,7 +199,7 @@ class ProfileViewModel : BaseViewModel() {
      * Help, terms and payments are pages on the server: reachable while the device is connected,
      * otherwise the support number or the no-internet dialog.
      */
-    private val navigationState: Boolean
+    private val isOnline: Boolean
         get() = KeyguardHelper.isNetworkAvailable(getKoin().get<Context>())
 
     private val stringProvider: ResourceProvider

@@ -24,7 +24,7 @@ abstract class LoginWithBiometricAuthFragment<T: BaseBiometricAuthViewModel> : B
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.busyFlag.observe(viewLifecycleOwner, object : Observer<Boolean> {
+        viewModel.biometricDialogEvent.observe(viewLifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(visible: Boolean) {
                 if (visible) {
                     biometricDialog?.dismiss()
@@ -46,7 +46,7 @@ abstract class LoginWithBiometricAuthFragment<T: BaseBiometricAuthViewModel> : B
                 }
             }
         })
-        viewModel.cancelledFlag.observe(viewLifecycleOwner) { visible ->
+        viewModel.startBiometricAuthEvent.observe(viewLifecycleOwner) { visible ->
             if (visible) {
                 startBiometricAuth()
             }

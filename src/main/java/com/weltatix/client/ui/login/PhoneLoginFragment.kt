@@ -127,9 +127,9 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
                         val isBiometricEnabled: BooleanStateHolder =
                                 itSelf.phoneStateRepository as BooleanStateHolder
                         if (isBiometricEnabled.isEnabled) {
-                            // busyFlag is set instead of loginSuccess, so navigation waits for the
+                            // biometricDialogEvent is set instead of loginSuccess, so navigation waits for the
                             // biometric step.
-                            itSelf.busyFlag.value = true
+                            itSelf.biometricDialogEvent.value = true
                         } else {
                             itSelf.loginSuccess.value = true
                         }

@@ -27,9 +27,9 @@ class BiometricLoginFragment : LoginWithBiometricAuthFragment<BiometricLoginView
     private lateinit var binding: AccountBackupBaseBinding
 
     override fun initViews() {
-        // errorMessage2 carries the photo URL here. The default avatar shows while loading and on
+        // photoUrl carries the photo URL here. The default avatar shows while loading and on
         // failure, and fit() waits until the image view is measured.
-        viewModel.errorMessage2.observe(viewLifecycleOwner,  Observer<String?> { url ->
+        viewModel.photoUrl.observe(viewLifecycleOwner,  Observer<String?> { url ->
             Picasso.get()
                 .load(url)
                 .noFade()
@@ -61,7 +61,7 @@ class BiometricLoginFragment : LoginWithBiometricAuthFragment<BiometricLoginView
         val backup = viewModel.accountBackup
         if (backup != null) {
             // An empty or null photo path leaves the layout's avatar unchanged.
-            if (!backup.pathToPhoto.isNullOrEmpty()) viewModel.errorMessage2.value = backup.pathToPhoto
+            if (!backup.pathToPhoto.isNullOrEmpty()) viewModel.photoUrl.value = backup.pathToPhoto
             // Mask the middle digits of the phone number
             viewModel.statusMessage.value = run {
                 val phoneFull = StringBuilder().append(backup.phoneCode).append(backup.phoneNumber).toString()
