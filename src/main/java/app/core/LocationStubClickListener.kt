@@ -11,7 +11,7 @@ class LocationStubClickListener(
 ) : View.OnClickListener {
     
     override fun onClick(v: View) {
-        // Loading is shown for one second before the location monitor stops, then cleared.
+        // Loading is shown for one second before the location monitor refreshes, then cleared.
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             viewModel.loading.postValue(true)
             delay(1000)

@@ -7,9 +7,9 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class RateOurAppDialogViewModel : BaseMessageViewModel() {
-    private val appVersionRepositoryLazy: Lazy<AppStoreRepository> =
+    private val appStoreRepositoryLazy: Lazy<AppStoreRepository> =
         getKoin().scope.inject<AppStoreRepository>()
-    private val appVersionRepository get() = appVersionRepositoryLazy.value
+    private val appStoreRepository get() = appStoreRepositoryLazy.value
     val appStores = ObservableField<AppListAdapter>()
 
     init {
@@ -17,7 +17,7 @@ class RateOurAppDialogViewModel : BaseMessageViewModel() {
         // it completes.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                val urlList = appVersionRepository.getAppStores()
+                val urlList = appStoreRepository.getAppStores()
                     .map {
                         AppListAdapter.AppItemModel(
                             it.key,
