@@ -10,7 +10,6 @@ import androidx.lifecycle.viewModelScope
 import com.weltatix.client.domain.model.Country
 import com.weltatix.client.R
 import com.weltatix.client.eventbus.EventSubject
-import app.core.AnalyticsHelper
 import javax.crypto.Cipher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -51,7 +50,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     }
     internal class NewPasswordListener(
         private val viewModel: PhoneLoginViewModel
-    ) : ChangePasswordDialog2.PasswordChangeListener {
+    ) : SetPasswordDialog.PasswordChangeListener {
         override fun onPasswordChanged(
             dialog: DialogInterface,
             newPassword: String,
@@ -103,7 +102,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         return error == null
     }
 
-    fun validatePassword2(password: String): Boolean {
+    fun validatePasswordInput(password: String): Boolean {
         val error = if (password.isEmpty()) {
             R.string.message_invalid_password
         } else {
@@ -113,7 +112,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     }
 
     fun validatePasswordLoginInput(phone: String, password: String): Boolean {
-        return validatePhone(phone) && validatePassword2(password)
+        return validatePhone(phone) && validatePasswordInput(password)
     }
 
     fun validateSmsLoginInput(phone: String, code: String?): Boolean {
@@ -179,7 +178,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         val prefs = phoneStateRepository
 
         if (prefs.isEnabled) {
-            busyFlag.value = true
+            biometricDialogEvent.value = true
         } else {
             loginSuccess.value = true
         }

@@ -78,7 +78,7 @@ class ProfileViewModel : BaseViewModel() {
 
         // Guests get empty strings rather than nulls, and both balances are hidden.
         if (account.isGuest) {
-            nickname.set((resourceRepository as ResourceProvider).getStringById(R.string.guest))
+            nickname.set(resourceRepository.getStringById(R.string.guest))
             phone.set("")
             tokensBalance.set("")
             rmbBalance.set("")
@@ -104,13 +104,13 @@ class ProfileViewModel : BaseViewModel() {
         var menuItems = mutableListOf<ProfileMenuAdapter.ProfileMenuModel>()
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.help),
+                title = resourceRepository.getStringById(R.string.help),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
 
-                        // Without navigationState, help falls back to a support-dial intent
+                        // Offline, help falls back to a support-dial intent
                         // fetched from Koin.
-                        if (navigationState) {
+                        if (isOnline) {
                             navController?.navigate(R.id.actAbout)
 
                         } else {
@@ -122,14 +122,14 @@ class ProfileViewModel : BaseViewModel() {
         )
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.terms_and_conditions),
+                title = resourceRepository.getStringById(R.string.terms_and_conditions),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        if (navigationState) {
+                        if (isOnline) {
                             navController?.navigate(R.id.actTermsAndConditions)
 
                         } else {
-                            // Terms and payments require navigationState; otherwise the fragment
+                            // Terms and payments require isOnline; otherwise the fragment
                             // shows the no-internet dialog (showLoginPromptEvent).
                             showLoginPromptEvent.value = true
                         }
@@ -139,7 +139,7 @@ class ProfileViewModel : BaseViewModel() {
         )
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.rate_this_app),
+                title = resourceRepository.getStringById(R.string.rate_this_app),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         try {
@@ -165,11 +165,11 @@ class ProfileViewModel : BaseViewModel() {
         )
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.profile_payments),
+                title = resourceRepository.getStringById(R.string.profile_payments),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
 
-                        if (navigationState) {
+                        if (isOnline) {
                             navController?.navigate(R.id.actPayments)
 
                         } else {
@@ -181,10 +181,10 @@ class ProfileViewModel : BaseViewModel() {
         )
         menuItems.add(
             ProfileMenuAdapter.ProfileMenuModel(
-                title = (resourceRepository as ResourceProvider).getStringById(R.string.country_selection),
+                title = resourceRepository.getStringById(R.string.country_selection),
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
-                        // Country selection skips the navigationState check. A null navController
+                        // Country selection skips the isOnline check. A null navController
                         // turns this and the other navigate calls into no-ops.
                         navController?.navigate(R.id.actCountrySelection)
                     }
@@ -199,11 +199,11 @@ class ProfileViewModel : BaseViewModel() {
      * Help, terms and payments are pages on the server: reachable while the device is connected,
      * otherwise the support number or the no-internet dialog.
      */
-    private val navigationState: Boolean
+    private val isOnline: Boolean
         get() = KeyguardHelper.isNetworkAvailable(getKoin().get<Context>())
 
     private val stringProvider: ResourceProvider
-        get() = resourceRepository as ResourceProvider
+        get() = resourceRepository
 
     companion object {
         private const val TAG = "ProfileViewModel"

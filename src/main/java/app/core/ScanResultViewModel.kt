@@ -55,7 +55,7 @@ class ScanResultViewModel : MapOverlayController() {
             val bundle = Bundle()
             // A report must be set before this runs, or the non-null assertion throws.
             bundle.putString("client_scan_action_id", report!!.actionId)
-            controller.navigate(2131231007, bundle)
+            controller.navigate(R.id.scanResultPhoneLoginFragment, bundle)
         }
     }
 
@@ -73,14 +73,14 @@ class ScanResultViewModel : MapOverlayController() {
                 val rmb = formatRmb(reward.rmb)
                 val wabi = formatWabi(reward.wabi)
                 RewardAdapter.Item(
-                    resourceRepository.getFormattedString(2132541556, rmb),
-                    resourceRepository.getFormattedString(2132541555, wabi),
+                    resourceRepository.getFormattedString(R.string.reward_rmb_amount, rmb),
+                    resourceRepository.getFormattedString(R.string.reward_token_amount, wabi),
                     null
                 )
             } else {
                 RewardAdapter.Item(
-                    resourceRepository.getStringById(2132541547),
-                    resourceRepository.getStringById(2132541554),
+                    resourceRepository.getStringById(R.string.reward_guest_hint),
+                    resourceRepository.getStringById(R.string.reward_guest_title),
                     View.OnClickListener { openClientScanAction() }
                 )
             }
@@ -118,47 +118,47 @@ class ScanResultViewModel : MapOverlayController() {
     fun buildScanItems(items: List<ProductScan>): List<TimelineAdapter.Model> {
         val scans = items.map { scan ->
             // color resource ids chosen by scan type
-            val stickerDrawable = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951672
-                ScanType.Type.OPENED -> 2131951674
-                ScanType.Type.BOXING -> 2131951670
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951670
-                ScanType.Type.FACTORY -> 2131951670
-                ScanType.Type.OTHER -> 2131951674
+            val infoCardColor = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> R.color.timeline_client_sticker
+                ScanType.Type.OPENED -> R.color.timeline_other_sticker
+                ScanType.Type.BOXING -> R.color.timeline_route_sticker
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_route_sticker
+                ScanType.Type.FACTORY -> R.color.timeline_route_sticker
+                ScanType.Type.OTHER -> R.color.timeline_other_sticker
             }
             val stickerColor = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951648
-                ScanType.Type.OPENED -> 2131951671
-                ScanType.Type.BOXING -> 2131951671
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951671
-                ScanType.Type.FACTORY -> 2131951671
-                ScanType.Type.OTHER -> 2131951671
+                ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
+                ScanType.Type.OPENED -> R.color.timeline_opened_orange
+                ScanType.Type.BOXING -> R.color.timeline_opened_orange
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_opened_orange
+                ScanType.Type.FACTORY -> R.color.timeline_opened_orange
+                ScanType.Type.OTHER -> R.color.timeline_opened_orange
             }
-            val backgroundTint = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951648
-                ScanType.Type.OPENED -> 2131951671
-                ScanType.Type.BOXING -> 2131951665
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951665
-                ScanType.Type.FACTORY -> 2131951665
-                ScanType.Type.OTHER -> 2131951671
+            val iconColor = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
+                ScanType.Type.OPENED -> R.color.timeline_opened_orange
+                ScanType.Type.BOXING -> R.color.timeline_route_grey
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_route_grey
+                ScanType.Type.FACTORY -> R.color.timeline_route_grey
+                ScanType.Type.OTHER -> R.color.timeline_opened_orange
             }
-            val itemBackgroundTint = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951648
-                ScanType.Type.OPENED -> 2131951650
-                ScanType.Type.BOXING -> 2131951650
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951650
-                ScanType.Type.FACTORY -> 2131951650
-                ScanType.Type.OTHER -> 2131951650
+            val descriptionColor = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
+                ScanType.Type.OPENED -> R.color.timeline_card_background
+                ScanType.Type.BOXING -> R.color.timeline_card_background
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_card_background
+                ScanType.Type.FACTORY -> R.color.timeline_card_background
+                ScanType.Type.OTHER -> R.color.timeline_card_background
             }
-            val subTitleTextColor = when (scan.type.type) {
-                ScanType.Type.CLIENT_SCAN -> 2131951648
-                ScanType.Type.OPENED -> 2131951648
-                ScanType.Type.BOXING -> 2131951665
-                ScanType.Type.WAREHOUSE_SCAN -> 2131951665
-                ScanType.Type.FACTORY -> 2131951665
-                ScanType.Type.OTHER -> 2131951648
+            val strokeColor = when (scan.type.type) {
+                ScanType.Type.CLIENT_SCAN -> R.color.highlight_blue
+                ScanType.Type.OPENED -> R.color.highlight_blue
+                ScanType.Type.BOXING -> R.color.timeline_route_grey
+                ScanType.Type.WAREHOUSE_SCAN -> R.color.timeline_route_grey
+                ScanType.Type.FACTORY -> R.color.timeline_route_grey
+                ScanType.Type.OTHER -> R.color.highlight_blue
             }
-            val backgroundResourceId = when (scan.type.type) {
+            val iconResId = when (scan.type.type) {
                 ScanType.Type.CLIENT_SCAN -> R.drawable.timeline_active
                 ScanType.Type.OPENED -> R.drawable.ic_marketplace
                 ScanType.Type.BOXING -> R.drawable.timeline_route
@@ -180,13 +180,13 @@ class ScanResultViewModel : MapOverlayController() {
                     }
                 },
                 description = scan.address,
-                icon = backgroundResourceId,
-                iconColor = backgroundTint,
+                icon = iconResId,
+                iconColor = iconColor,
                 titleColor = stickerColor,
-                descriptionColor = itemBackgroundTint,
+                descriptionColor = descriptionColor,
                 wayPointColor = stickerColor,
-                infoCardColor = stickerDrawable,
-                strokeColor = subTitleTextColor
+                infoCardColor = infoCardColor,
+                strokeColor = strokeColor
             )
         }
         return scans
@@ -194,12 +194,12 @@ class ScanResultViewModel : MapOverlayController() {
 
     class ScanItemClickListener(private val
                                 viewModel: ScanResultViewModel
-    ) : MessageDisplay {
+    ) : TimelineItemClickListener {
         /**
          * Position indexes symbols directly, so the list order must match the symbol order.
          * deselectAllSymbols runs before the focused update.
          */
-        override fun showMessage(position: Int) {
+        override fun onItemClick(position: Int) {
             viewModel.deselectAllSymbols()
             viewModel.updateSymbol(
                 symbol = viewModel.symbols[position],

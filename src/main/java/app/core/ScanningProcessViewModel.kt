@@ -15,6 +15,7 @@ import androidx.databinding.ObservableLong
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.CheckProductReport
 import com.weltatix.client.domain.model.ChipInfo
 import com.weltatix.client.domain.model.LatLng
@@ -91,7 +92,7 @@ class ScanningProcessViewModel : BaseViewModel() {
     @JvmField val fifthRowVisible = ObservableBoolean(false)
     @JvmField val subtitleVisible = ObservableBoolean(false)
 
-    private var currentUrl: String = ""
+    private var chipId: String = ""
 
     /**
      * Clearing the stub uses setValue, so this listener must run on the main thread, which is
@@ -199,7 +200,7 @@ class ScanningProcessViewModel : BaseViewModel() {
     
             NfcLogger.Log2.debug("wrapper: read serial")
             var serial = wrapper.getUid()
-            setCurrentUrl(this, serial)
+            setChipId(this, serial)
             NfcLogger.Log2.debug("wrapper: serial = $serial")
     
             // The password and secret are logged only as ***; keep them masked in any new log
@@ -335,8 +336,7 @@ class ScanningProcessViewModel : BaseViewModel() {
             tle.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {
-                // string resource id
-                errorResId.setValue(2132541501)
+                errorResId.setValue(R.string.scan_error_tag_lost)
                 finishScan(this@ScanningProcessViewModel)
             }
         } catch (ioe: IOException) {
@@ -345,8 +345,7 @@ class ScanningProcessViewModel : BaseViewModel() {
             ioe.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {
-                // string resource id
-                errorResId.setValue(2132541501)
+                errorResId.setValue(R.string.scan_error_tag_lost)
                 finishScan(this@ScanningProcessViewModel)
             }
         } catch (t: Exception) {
@@ -405,26 +404,26 @@ class ScanningProcessViewModel : BaseViewModel() {
         private fun buildUrlWithParams(baseUrl: String, currentUrl: String, params: Map<String, String>): String {
             return try {
                 val base = Uri.parse(currentUrl)
-                val pairs2 = QueryUtils.parse(base)
+                val query = QueryUtils.parse(base)
                 for (key in params.keys) {
-                    pairs2[key] = params[key] ?: error("Query parameter is null")
+                    query[key] = params[key] ?: error("Query parameter is null")
                 }
-                val b2 = Uri.parse(baseUrl)
-                QueryUtils.build(b2, pairs2).toString()
+                val target = Uri.parse(baseUrl)
+                QueryUtils.build(target, query).toString()
             } catch (e: Exception) {
-                val b2 = Uri.parse(baseUrl)
-                QueryUtils.build(b2, params).toString()
+                val target = Uri.parse(baseUrl)
+                QueryUtils.build(target, params).toString()
             }
         }
 
         private fun sendScanLog(vm: ScanningProcessViewModel) {
             Log.d("ScanningProcessVM", "sendScanLog")
-            // currentUrl is read when the coroutine runs, not when this is called. Failures are
+            // chipId is read when the coroutine runs, not when this is called. Failures are
             // only printed, never rethrown.
             GlobalScope.launch(Dispatchers.IO) {
                 try {
                     vm.productCheckRepository.sendVerificationCode(
-                        vm.currentUrl,
+                        vm.chipId,
                         DebugLog.buffer.toString()
                     )
                 } catch (e: Exception) {
@@ -437,12 +436,12 @@ class ScanningProcessViewModel : BaseViewModel() {
             val s = vm.host
             val listener = vm.retryClickListener
             // The catches call this on IO; a fragment is made on the main thread only.
-            vm.viewModelScope.launch(Dispatchers.Main) { vm.stubLiveData.postValue(s?.repeatStubParams(listener)) }
+            vm.viewModelScope.launch(Dispatchers.Main) { vm.stubLiveData.postValue(s?.scanFailedStub(listener)) }
         }
 
         private fun sendPendingData(vm: ScanningProcessViewModel) {
             vm.viewModelScope.launch(Dispatchers.Main) {
-                showProgressCoroutine(vm)
+                sendWriteConfirmations(vm)
             }
         }
 
@@ -450,26 +449,26 @@ class ScanningProcessViewModel : BaseViewModel() {
             vm: ScanningProcessViewModel,
             session: TagSession,
             info: ChipInfo,
-            attempt: Int
+            password: Int
         ): Deferred<Boolean> {
             // Exceptions from the write surface only when the caller awaits this result.
             return GlobalScope.async {
-                WriteDataCoroutine(vm, session, info, attempt).run()
+                WriteDataCoroutine(vm, session, info, password).run()
             }
         }
 
-        private fun scheduleStubReveal(vm: ScanningProcessViewModel) {
+        private fun scheduleFlagResets(vm: ScanningProcessViewModel) {
             // Handler() binds to the calling thread's Looper, so this must be called on a thread
-            // that has one. On one looper, equal delays run in posting order: at 0 ms FlagFalse
-            // runs before ThirdFlagFalse, and at 100 ms SecondFlagFalse runs before FifthFlagFalse.
-            Handler().postDelayed(FlagFalseRunnable(vm), 0L)
-            Handler().postDelayed(SecondFlagFalseRunnable(vm), 100L)
-            Handler().postDelayed(SecondFlagFalseRunnable(vm), 200L)
-            Handler().postDelayed(FlagFalseRunnable(vm), 300L)
-            Handler().postDelayed(ThirdFlagFalseRunnable(vm), 0L)
-            Handler().postDelayed(FifthFlagFalseRunnable(vm), 100L)
-            Handler().postDelayed(ThirdFlagFalseRunnable(vm), 200L)
-            Handler().postDelayed(FourthFlagFalseRunnable(vm), 300L)
+            // that has one. On one looper, equal delays run in posting order: at 0 ms ClearScanning
+            // runs before ClearFinished, and at 100 ms ClearLoading3 runs before ClearWaiting.
+            Handler().postDelayed(ClearScanningRunnable(vm), 0L)
+            Handler().postDelayed(ClearLoading3Runnable(vm), 100L)
+            Handler().postDelayed(ClearLoading3Runnable(vm), 200L)
+            Handler().postDelayed(ClearScanningRunnable(vm), 300L)
+            Handler().postDelayed(ClearFinishedRunnable(vm), 0L)
+            Handler().postDelayed(ClearWaitingRunnable(vm), 100L)
+            Handler().postDelayed(ClearFinishedRunnable(vm), 200L)
+            Handler().postDelayed(ClearWritingRunnable(vm), 300L)
         }
 
         fun buildUrl(baseUrl: String, currentUrl: String, params: Map<String, String>): String {
@@ -502,8 +501,8 @@ class ScanningProcessViewModel : BaseViewModel() {
             }
         }
 
-        fun getCurrentUrl(vm: ScanningProcessViewModel) = vm.currentUrl
-        fun setCurrentUrl(vm: ScanningProcessViewModel, value: String) { vm.currentUrl = value }
+        fun getChipId(vm: ScanningProcessViewModel) = vm.chipId
+        fun setChipId(vm: ScanningProcessViewModel, value: String) { vm.chipId = value }
 
         fun getProductCheckRepository(vm: ScanningProcessViewModel) = vm.productCheckRepository
         fun getPlaceRepository(vm: ScanningProcessViewModel) = vm.locationMonitor
