@@ -1,6 +1,6 @@
 // Stand-in for the app's REST server (https://api.service.example), which cannot be had here.
-// Plain JDK HTTP server + JSON; the endpoints, wire names and error bodies follow
-// shared/analysis/server.md. State lives in memory (see Store); seed data comes from seed.json.
+// Plain JDK HTTP server + JSON, with the endpoints, wire names and error bodies the app uses.
+// State lives in memory (see Store); seed data comes from seed.json.
 //
 // From Java:  ApiServer s = ApiServer.start(0); s.baseUrl(); ... s.stop();
 // From a shell: java -cp <classes>:gson-2.8.6.jar stubserver.ApiServer [port]   (default 8080)

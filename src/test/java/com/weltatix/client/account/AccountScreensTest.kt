@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.time.Duration
 
-/** J16 feed, J17 video, J18 profile, J28 balance screen, J29 country, as a signed-in client (J24 dialing: misc.DialSupportTest). */
+/** Feed, video, profile, balance screen, country, as a signed-in client (dialing: misc.DialSupportTest). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class AccountScreensTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayInputStream
 import java.net.URL
 
-/** J19 profile edit (nickname, password, forgotten password, avatar, log out) and J20 session expiry. */
+/** Profile edit (nickname, password, forgotten password, avatar, log out) and session expiry. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1200dp")
 class ProfileEditTest {

@@ -36,7 +36,7 @@ import stubdevice.DeviceKeyStore
 import stubdevice.DevicePrompt
 import java.security.Security
 
-/** J7: fingerprint offered after a password sign-in, and the saved account unlocked by it. */
+/** Fingerprint offered after a password sign-in, and the saved account unlocked by it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [DevicePrompt::class])
 class BiometricLoginTest {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
- * J3 password, J4 SMS code, J5 guest, J6 set-password and the country picker, on the phone-login
+ * Password, SMS code, guest, set-password and the country picker, on the phone-login
  * screen the launcher opens.
  */
 @RunWith(RobolectricTestRunner::class)

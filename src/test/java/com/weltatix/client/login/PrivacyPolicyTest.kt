@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J8: the privacy-policy gate of the login screen on a Chinese-language device. */
+/** The privacy-policy gate of the login screen on a Chinese-language device. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "zh-rCN")
 class PrivacyPolicyTest {

@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * J9: WeChat's sign-in reply, delivered to the app's entry activity through the SDK's channel.
+ * WeChat's sign-in reply, delivered to the app's entry activity through the SDK's channel.
  * The SDK's classes carry no stack map frames, which the JVM's verifier refuses: instrumenting
  * them has Robolectric write them out again with frames.
  */

@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J24: each support path opens the dialer with the number it names (device offline). */
+/** Each support path opens the dialer with the number it names (device offline). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class DialSupportTest {

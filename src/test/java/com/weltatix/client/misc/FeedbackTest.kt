@@ -25,7 +25,7 @@ import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
 
-/** J22: the feedback form, its screenshots and the multipart send to the server. */
+/** The feedback form, its screenshots and the multipart send to the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class FeedbackTest {

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J25 About and J26 Terms: tabs of J27 web pages from the stand-in's static pages. */
+/** About and Terms: tabs of web pages from the stand-in's static pages. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class LegalPagesTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J21: Profile → Rate this app: the market page, and the dialog of the server's stores. */
+/** Profile → Rate this app: the market page, and the dialog of the server's stores. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class RateAppTest {

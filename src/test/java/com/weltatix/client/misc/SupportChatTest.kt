@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** J23: the web chat in its WebView, links out, and the page's file chooser. */
+/** The web chat in its WebView, links out, and the page's file chooser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
 class SupportChatTest {

@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J12 scan result, J13 product info, J14 result map, J15 claiming a guest scan by signing in. */
+/** Scan result, product info, result map, claiming a guest scan by signing in. */
 @RunWith(RobolectricTestRunner::class)
 class ScanResultTest {
     @get:Rule

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowNfcAdapter
 import stubnfc.StandInTag
 import java.time.Duration
 
-/** J10 home + scan button, J11 the scan screen with a tag from the foreground dispatch, J33 the store list. */
+/** Home + scan button, the scan screen with a tag from the foreground dispatch, the store list. */
 @RunWith(RobolectricTestRunner::class)
 class ScanTest {
     @get:Rule val rule = AppRule()
@@ -74,7 +74,7 @@ class ScanTest {
     @Test
     fun authenticChipOpensResultAndGetsTheNewSecret() {
         openScan()
-        // The app stores the update check returned at start are kept (J33).
+        // The app stores the update check returned at start are kept.
         assertTrue(runBlocking(Dispatchers.IO) { rule.get<AppStoreDao>().getAll() }.isNotEmpty())
         val tag = StandInTag.fromSeed("04A1B2C3D4E580")
         val before = tag.secret()
