@@ -76,7 +76,7 @@ class StartTest {
     fun deniedPermissionShowsToastAndCloses() {
         val splash = launchSplash()
         assertEquals(4, shadowOf(splash).lastRequestedPermission.requestedPermissions.size)
-        splash.onRequestPermissionsResult(10101, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(-1))
+        splash.onRequestPermissionsResult(10101, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
         assertEquals(app.getString(R.string.splash_scren_permissions_denied), ShadowToast.getTextOfLatestToast())
         assertTrue(splash.isFinishing)
         val started = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component?.className }.toList()
