@@ -1,6 +1,6 @@
 package com.weltatix.client.data.remote.model.response
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 class AccountResponse {
@@ -9,25 +9,25 @@ class AccountResponse {
      * fills photoUrl. Nullable fields default to an empty string or zero but can still hold null.
      */
     data class GetInfoResponse(
-        @field:JsonField("id") val id: String? = "",
-        @field:JsonField("phone") val phone: String? = "",
-        @field:JsonField("openid") val openId: String? = "",
-        @field:JsonField("unionid") val unionId: String? = "",
-        @field:JsonField("hasPassword") val hasPassword: Boolean = false,
-        @field:JsonField("nickname") val nickname: String? = "",
-        @field:JsonField("wabiBalance") val tokensBalance: Float? = 0f,
-        @field:JsonField("headimgurl") val photoUrl: String? = "",
-        @field:JsonField("language") val language: String? = "",
-        @field:JsonField("city") val city: String? = "",
-        @field:JsonField("province") val province: String? = "",
-        @field:JsonField("refHash") val refHash: String? = "",
-        @field:JsonField("refLink") val refLink: String? = "",
-        @field:JsonField("isGuest") val isGuest: Boolean? = false,
-        @field:JsonField("weChatNickname") val weChatName: String = "",
+        @field:SerializedName("id") val id: String? = "",
+        @field:SerializedName("phone") val phone: String? = "",
+        @field:SerializedName("openid") val openId: String? = "",
+        @field:SerializedName("unionid") val unionId: String? = "",
+        @field:SerializedName("hasPassword") val hasPassword: Boolean = false,
+        @field:SerializedName("nickname") val nickname: String? = "",
+        @field:SerializedName("wabiBalance") val tokensBalance: Float? = 0f,
+        @field:SerializedName("headimgurl") val photoUrl: String? = "",
+        @field:SerializedName("language") val language: String? = "",
+        @field:SerializedName("city") val city: String? = "",
+        @field:SerializedName("province") val province: String? = "",
+        @field:SerializedName("refHash") val refHash: String? = "",
+        @field:SerializedName("refLink") val refLink: String? = "",
+        @field:SerializedName("isGuest") val isGuest: Boolean? = false,
+        @field:SerializedName("weChatNickname") val weChatName: String = "",
     ) : Serializable
 
     data class SetPhotoResponse(
-        @field:JsonField("headimgurl") val photoUrl: String = ""
+        @field:SerializedName("headimgurl") val photoUrl: String = ""
     ) : Serializable
 
     data class SetPasswordResponse(
@@ -41,11 +41,11 @@ class AccountResponse {
      * absent.
      */
     data class GetBalanceResponse(
-        @field:JsonField("wabi")
+        @field:SerializedName("wabi")
         val tokens: Float = 0f,
-        @field:JsonField("rmb")
+        @field:SerializedName("rmb")
         val rmb: Float = 0f,
-        @field:JsonField("rate")
+        @field:SerializedName("rate")
         val rate: Float = 0f,
     ) : Serializable
 

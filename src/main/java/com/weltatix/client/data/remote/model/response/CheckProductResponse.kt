@@ -1,6 +1,6 @@
 package com.weltatix.client.data.remote.model.response
 
-import com.google.gson.annotations.SerializedName as JsonField
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.Date
 
@@ -10,31 +10,31 @@ import java.util.Date
  * actionId can be null.
  */
 class CheckProductResponse(
-    @JsonField(value = "result") val result: String = "",
-    @JsonField(value = "actionId") val actionId: String? = null,
-    @JsonField(value = "isOpened") val isOpened: Boolean = false,
-    @JsonField(value = "chip_id") val chipId: String = "",
-    @JsonField(value = "qr_code") val qrCode: String = "",
-    @JsonField(value = "new_secret") val newSecret: String = "",
-    @JsonField(value = "urlCode") val urlCode: String = "",
-    @JsonField(value = "product") val productInfo: ProductInfo = ProductInfo(),
-    @JsonField(value = "client") val clientInfo: ClientInfo? = null,
-    @JsonField(value = "history") val history: List<ProductHistory> = mutableListOf(),
-    @JsonField(value = "rewards") val rewards: List<Reward> = mutableListOf(),
+    @SerializedName(value = "result") val result: String = "",
+    @SerializedName(value = "actionId") val actionId: String? = null,
+    @SerializedName(value = "isOpened") val isOpened: Boolean = false,
+    @SerializedName(value = "chip_id") val chipId: String = "",
+    @SerializedName(value = "qr_code") val qrCode: String = "",
+    @SerializedName(value = "new_secret") val newSecret: String = "",
+    @SerializedName(value = "urlCode") val urlCode: String = "",
+    @SerializedName(value = "product") val productInfo: ProductInfo = ProductInfo(),
+    @SerializedName(value = "client") val clientInfo: ClientInfo? = null,
+    @SerializedName(value = "history") val history: List<ProductHistory> = mutableListOf(),
+    @SerializedName(value = "rewards") val rewards: List<Reward> = mutableListOf(),
 ) : Serializable {
     /**
      * Here Photo resolves to CheckProductResponse.Photo, which has only url. isOpened and chipId
      * are separate from the top-level fields of the same names.
      */
     class ProductInfo(
-        @JsonField(value = "title") val title: String = "",
-        @JsonField(value = "isOpened") val isOpened: Boolean = false,
-        @JsonField(value = "chip_id") val chipId: String = "",
-        @JsonField(value = "expirationDate") val expirationDate: Long? = null,
-        @JsonField(value = "product_url") val productUrl: String = "",
-        @JsonField(value = "icon_url") val iconUrl: String = "",
-        @JsonField(value = "description") val description: List<ProductDescription> = mutableListOf(),
-        @JsonField(value = "photos") val photos: List<Photo> = mutableListOf(),
+        @SerializedName(value = "title") val title: String = "",
+        @SerializedName(value = "isOpened") val isOpened: Boolean = false,
+        @SerializedName(value = "chip_id") val chipId: String = "",
+        @SerializedName(value = "expirationDate") val expirationDate: Long? = null,
+        @SerializedName(value = "product_url") val productUrl: String = "",
+        @SerializedName(value = "icon_url") val iconUrl: String = "",
+        @SerializedName(value = "description") val description: List<ProductDescription> = mutableListOf(),
+        @SerializedName(value = "photos") val photos: List<Photo> = mutableListOf(),
     ): Serializable
 
     class ProductDescription(
@@ -47,11 +47,11 @@ class CheckProductResponse(
      * nested ProductHistory.Photo, which has url and preview.
      */
     class ProductHistory(
-        @JsonField(value = "date") val date: Date? = Date(),
-        @JsonField(value = "position") val position: String = "",
-        @JsonField(value = "status") val status: String = "",
-        @JsonField(value = "map_point") val mapPoint: MapPoint = MapPoint(),
-        @JsonField(value = "photos") val photos: List<Photo> = mutableListOf(),
+        @SerializedName(value = "date") val date: Date? = Date(),
+        @SerializedName(value = "position") val position: String = "",
+        @SerializedName(value = "status") val status: String = "",
+        @SerializedName(value = "map_point") val mapPoint: MapPoint = MapPoint(),
+        @SerializedName(value = "photos") val photos: List<Photo> = mutableListOf(),
         val type: HistoryType = HistoryType()
     ): Serializable {
 
@@ -69,9 +69,9 @@ class CheckProductResponse(
         ) : Serializable
 
         data class HistoryType(
-            @JsonField(value = "history_item_type") val type: String = "",
-            @JsonField(value = "icon_url") val iconUrl: String = "",
-            @JsonField(value = "description") val description: String = ""
+            @SerializedName(value = "history_item_type") val type: String = "",
+            @SerializedName(value = "icon_url") val iconUrl: String = "",
+            @SerializedName(value = "description") val description: String = ""
         ) : Serializable
     }
 
