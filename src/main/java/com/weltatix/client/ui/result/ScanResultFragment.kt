@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.legacy.v4.R
+import com.weltatix.client.R
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.viewModelScope
@@ -48,7 +48,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
             // The view model survives view recreation, so report-derived state is built only while
             // report is still null. Later recreations reuse it and only rebind the layout.
             viewModel.report = reportObj
-            val toolbarTitle = viewModel.resourceRepository.getStringById(2132541584)
+            val toolbarTitle = viewModel.resourceRepository.getStringById(R.string.scan_result_title)
             val profile = viewModel.accountRepository.getAccount()
 
             if (profile != null) {
@@ -73,7 +73,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                 // walletAmount equals the title for guests or a missing balance; the unit suffix
                 // is added only to a formatted amount.
                 val walletDisplay = if (walletAmount != toolbarTitle) {
-                    walletAmount + viewModel.resourceRepository.getStringById(2132541521)
+                    walletAmount + viewModel.resourceRepository.getStringById(R.string.wallet_unit_suffix)
                 } else {
                     walletAmount
                 }
@@ -82,20 +82,20 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                 val resColor = viewModel.resourceRepository
                 viewModel.textColor.set(
                     if (reportObj.status == CheckProductReport.Status.AUTHENTIC && reportObj.productInfo!!.isOpened == false) {
-                        resColor.getColor(2131951634)
+                        resColor.getColor(R.color.status_authentic_sealed)
                     } else if (reportObj.status == CheckProductReport.Status.AUTHENTIC) {
-                        if (reportObj.productInfo!!.isOpened) resColor.getColor(2131951632)
-                        else resColor.getColor(2131951719)
+                        if (reportObj.productInfo!!.isOpened) resColor.getColor(R.color.status_authentic_opened)
+                        else resColor.getColor(R.color.status_not_authentic)
                     } else {
-                        resColor.getColor(2131951719)
+                        resColor.getColor(R.color.status_not_authentic)
                     }
                 )
 
                 viewModel.rewardsText.set(
                     when (reportObj.status) {
-                        CheckProductReport.Status.AUTHENTIC -> viewModel.resourceRepository.getStringById(2132541543)
-                        CheckProductReport.Status.FAKE -> viewModel.resourceRepository.getStringById(2132541546)
-                        CheckProductReport.Status.ON_INVESTIGATION -> viewModel.resourceRepository.getStringById(2132541549)
+                        CheckProductReport.Status.AUTHENTIC -> viewModel.resourceRepository.getStringById(R.string.status_authentic)
+                        CheckProductReport.Status.FAKE -> viewModel.resourceRepository.getStringById(R.string.status_fake)
+                        CheckProductReport.Status.ON_INVESTIGATION -> viewModel.resourceRepository.getStringById(R.string.status_under_investigation)
                     }
                 )
 
@@ -103,7 +103,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                     when (reportObj.status) {
                         CheckProductReport.Status.AUTHENTIC -> {
                             val isOpted = reportObj!!.productInfo!!.isOpened
-                            if (isOpted) viewModel.resourceRepository.getDrawable(2132213760) else viewModel.resourceRepository.getDrawable(2132213761)
+                            if (isOpted) viewModel.resourceRepository.getDrawable(R.mipmap.ic_result_opened) else viewModel.resourceRepository.getDrawable(R.mipmap.ic_result_sealed)
                         }
                         else -> null
                     }
@@ -111,7 +111,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
 
                 // productInfo is dereferenced here for every status, so each report reaching this
                 // point must carry it.
-                viewModel.statusText.set(if (reportObj.productInfo!!.isOpened) viewModel.resourceRepository.getStringById(2132541552) else viewModel.resourceRepository.getStringById(2132541553))
+                viewModel.statusText.set(if (reportObj.productInfo!!.isOpened) viewModel.resourceRepository.getStringById(R.string.package_opened) else viewModel.resourceRepository.getStringById(R.string.package_sealed))
 
                 val details = reportObj!!.productInfo!!
                 val items = mutableListOf<ProductDetailsAdapter.DisplayItem>()
@@ -120,9 +120,9 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                 // is always last.
                 if (details.isOpened) {
                     items.add(ProductDetailsAdapter.BadgeModel(onClickListener = DialSupportClickListener(viewModel)))
-                    items.add(ProductDetailsAdapter.DisclaimerModel(viewModel.resourceRepository.getStringById(2132541545)))
+                    items.add(ProductDetailsAdapter.DisclaimerModel(viewModel.resourceRepository.getStringById(R.string.disclaimer_opened_product)))
                 }
-                items.add(ProductDetailsAdapter.ProductInfoModel(details.iconUrl, viewModel.resourceRepository.getStringById(2132541551), details.title, ProductInfoClickListener(viewModel, items)))
+                items.add(ProductDetailsAdapter.ProductInfoModel(details.iconUrl, viewModel.resourceRepository.getStringById(R.string.product_info_title), details.title, ProductInfoClickListener(viewModel, items)))
 
                 viewModel.scanAdapter.apply {
                     // Cleared before filling so the adapter never keeps rows from an earlier
@@ -148,7 +148,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                 // Holds a colour resource. initViews observes it to set the status bar, and
                 // onResume reapplies it.
                 viewModel.selectedIndex.value = if (reportObj!!.status == CheckProductReport.Status.AUTHENTIC) {
-                    if (reportObj!!.productInfo!!.isOpened) 2131951631 else 2131951633
+                    if (reportObj!!.productInfo!!.isOpened) R.color.status_bar_authentic_opened else R.color.status_bar_authentic_sealed
                 } else {
                     android.R.color.holo_red_dark
                 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
-import androidx.media.R
+import com.weltatix.client.R
 import androidx.navigation.fragment.findNavController
 import app.core.AccountBalanceViewModel
 import app.core.BaseViewModel
@@ -35,7 +35,7 @@ class UserGuideFragment : BaseViewModelFragment<BaseViewModel>() {
 
     override fun onStart() {
         super.onStart()
-        setStatusBarColor(2131951648)
+        setStatusBarColor(R.color.highlight_blue)
     }
 
     override fun onStop() {
