@@ -78,24 +78,22 @@ class CircleProgressBar(
     constructor(context: Context, attrs: AttributeSet? = null) : this(context, attrs, 0) {
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar, 0, 0)
         try {
-            // Raw indices are positions inside R.styleable.CircleProgressBar and must follow that
-            // array's order.
-            strokeWidth = typedArray.getDimension(10, 20f)
-            animDuration = typedArray.getInteger(0, 1000)
-            progressColor = typedArray.getColor(6, Color.BLACK)
-            backgroundColor = typedArray.getColor(1, Color.BLUE)
-            roundCap = typedArray.getBoolean(9, true)
-            lineIcon = typedArray.getDrawable(7)
-            centerIcon = typedArray.getDrawable(2)
-            progress = typedArray.getInt(5, 0)
+            strokeWidth = typedArray.getDimension(R.styleable.CircleProgressBar_circleStrokeWidth, 20f)
+            animDuration = typedArray.getInteger(R.styleable.CircleProgressBar_circleAnimDuration, 1000)
+            progressColor = typedArray.getColor(R.styleable.CircleProgressBar_circleProgressColor, Color.BLACK)
+            backgroundColor = typedArray.getColor(R.styleable.CircleProgressBar_circleBackgroundColor, Color.BLUE)
+            roundCap = typedArray.getBoolean(R.styleable.CircleProgressBar_circleRoundCap, true)
+            lineIcon = typedArray.getDrawable(R.styleable.CircleProgressBar_circleLineIcon)
+            centerIcon = typedArray.getDrawable(R.styleable.CircleProgressBar_circleCenterIcon)
+            progress = typedArray.getInt(R.styleable.CircleProgressBar_circleProgress, 0)
             // 3.6 degrees per unit: 25 gives 90, 100 gives the full 360.
             sweepAngle = progress * 3.6f
             // defaultSize is initialized before this body runs, while minSize and strokeWidth are
             // still 0, so it is 0. A size of 0 makes scaleBitmap keep the icon's intrinsic size.
-            centerIconSize = typedArray.getDimensionPixelSize(4, defaultSize)
-            lineIconColor = typedArray.getColor(8, Color.WHITE)
+            centerIconSize = typedArray.getDimensionPixelSize(R.styleable.CircleProgressBar_circleCenterIconSize, defaultSize)
+            lineIconColor = typedArray.getColor(R.styleable.CircleProgressBar_circleLineIconColor, Color.WHITE)
             // Falls back to backgroundColor, so that value has to be read first.
-            centerIconColor = typedArray.getColor(3, backgroundColor)
+            centerIconColor = typedArray.getColor(R.styleable.CircleProgressBar_circleCenterIconColor, backgroundColor)
         } finally {
             typedArray.recycle()
         }
@@ -322,7 +320,7 @@ class CircleProgressBar(
             override fun onAnimationEnd(animation: Animator) {
                 // progress is this call's parameter. finished is set only when an animation toward
                 // exactly 100 completes.
-                if (progress == 100) {
+                if (progress == maxProgress) {
                     finished = true
                 }
             }
@@ -355,7 +353,7 @@ class CircleProgressBar(
                 override fun onAnimationStart(animation: Animator) {}
 
                 override fun onAnimationEnd(animation: Animator) {
-                    if (progress == 100) {
+                    if (progress == maxProgress) {
                         finished = true
                     }
                 }
