@@ -33,7 +33,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
         // WeChat SDK error codes
         when(resp.errCode){
             // Codes not listed here are only logged.
-            0 -> {
+            BaseResp.ErrCode.ERR_OK -> {
                 try {
                     // The SDK's response is read back through its bundle; a response that is not
                     // a sign-in response carries no token, so the code stays null.
@@ -46,16 +46,16 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
                 }
 
             }
-            -4 ->{
+            BaseResp.ErrCode.ERR_AUTH_DENIED ->{
                 Toast.makeText(this, "User denied the request", Toast.LENGTH_LONG).show()
             }
-            -2 ->{
+            BaseResp.ErrCode.ERR_USER_CANCEL ->{
                 Toast.makeText(this, "User canceled the request", Toast.LENGTH_LONG).show()
             }
-            -5 ->{
+            BaseResp.ErrCode.ERR_UNSUPPORT ->{
                 Toast.makeText(this, "ERR_UNSUPPORT", Toast.LENGTH_LONG).show()
             }
-            -6 ->{
+            BaseResp.ErrCode.ERR_BAN ->{
                 Toast.makeText(this, "Incorrect app signature", Toast.LENGTH_LONG).show()
             }
 
