@@ -2,7 +2,6 @@ package com.weltatix.client.data.local.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -23,8 +22,6 @@ public final class AppDatabase_Impl extends AppDatabase {
 
     @Override // androidx.room.RoomDatabase
     public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-        // Lets the anonymous delegate reach the database's callbacks and fields.
-        AppDatabase_Impl appDatabase_Impl = this;
         // Schema version 2. Any change to the CREATE statements or to the expected columns below
         // needs a version bump and a matching migration, or an opened database fails validation.
         RoomOpenHelper roomOpenHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
@@ -48,20 +45,20 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `get_reward_for_scan_queue`");
                 db.execSQL("DROP TABLE IF EXISTS `android_app_stores`");
                 // Callbacks hear onDestructiveMigration only after all three tables are gone.
-                if (appDatabase_Impl.mCallbacks != null) {
-                    int size = appDatabase_Impl.mCallbacks.size();
+                if (mCallbacks != null) {
+                    int size = mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) appDatabase_Impl.mCallbacks.get(i)).onDestructiveMigration(db);
+                        mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public final void onCreate(SupportSQLiteDatabase db) {
-                if (appDatabase_Impl.mCallbacks != null) {
-                    int size = appDatabase_Impl.mCallbacks.size();
+                if (mCallbacks != null) {
+                    int size = mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) appDatabase_Impl.mCallbacks.get(i)).onCreate(db);
+                        mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -70,12 +67,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             public final void onOpen(SupportSQLiteDatabase db) {
                 // The database is stored before the tracker is initialized and before callbacks
                 // run, so both already see an open database.
-                appDatabase_Impl.mDatabase = db;
-                appDatabase_Impl.internalInitInvalidationTracker(db);
-                if (appDatabase_Impl.mCallbacks != null) {
-                    int size = appDatabase_Impl.mCallbacks.size();
+                mDatabase = db;
+                internalInitInvalidationTracker(db);
+                if (mCallbacks != null) {
+                    int size = mCallbacks.size();
                     for (int i = 0; i < size; i++) {
-                        ((RoomDatabase.Callback) appDatabase_Impl.mCallbacks.get(i)).onOpen(db);
+                        mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
@@ -92,61 +89,61 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                HashMap hashMap = new HashMap(7);
+                HashMap writeConfirmationColumns = new HashMap(7);
                 // Arguments are name, SQL type, NOT NULL flag and primary-key position; only id
                 // has position 1, every other column 0, matching PRIMARY KEY(`id`).
-                hashMap.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                hashMap.put("chipId", new TableInfo.Column("chipId", "TEXT", true, 0, null, 1));
-                hashMap.put("result", new TableInfo.Column("result", "TEXT", true, 0, null, 1));
-                hashMap.put("secret", new TableInfo.Column("secret", "TEXT", true, 0, null, 1));
-                hashMap.put("confirmUrl", new TableInfo.Column("confirmUrl", "INTEGER", true, 0, null, 1));
-                hashMap.put("confirmSecret", new TableInfo.Column("confirmSecret", "INTEGER", true, 0, null, 1));
-                hashMap.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
+                writeConfirmationColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                writeConfirmationColumns.put("chipId", new TableInfo.Column("chipId", "TEXT", true, 0, null, 1));
+                writeConfirmationColumns.put("result", new TableInfo.Column("result", "TEXT", true, 0, null, 1));
+                writeConfirmationColumns.put("secret", new TableInfo.Column("secret", "TEXT", true, 0, null, 1));
+                writeConfirmationColumns.put("confirmUrl", new TableInfo.Column("confirmUrl", "INTEGER", true, 0, null, 1));
+                writeConfirmationColumns.put("confirmSecret", new TableInfo.Column("confirmSecret", "INTEGER", true, 0, null, 1));
+                writeConfirmationColumns.put("timestamp", new TableInfo.Column("timestamp", "INTEGER", true, 0, null, 1));
                 // Empty foreign-key and index sets. Adding either to the CREATE statement without
                 // listing it here makes equals fail.
-                HashSet hashSet = new HashSet(0);
-                HashSet hashSet2 = new HashSet(0);
-                TableInfo tableInfo = new TableInfo("write_confirmation", hashMap, hashSet, hashSet2);
-                TableInfo read = TableInfo.read(db, "write_confirmation");
+                HashSet writeConfirmationForeignKeys = new HashSet(0);
+                HashSet writeConfirmationIndices = new HashSet(0);
+                TableInfo writeConfirmationInfo = new TableInfo("write_confirmation", writeConfirmationColumns, writeConfirmationForeignKeys, writeConfirmationIndices);
+                TableInfo existingWriteConfirmation = TableInfo.read(db, "write_confirmation");
                 // Tables are checked in a fixed order and the first mismatch returns at once, so
                 // the failure message names only that table and its entity class; success needs
                 // all three to match.
-                if (tableInfo.equals(read)) {
-                    HashMap hashMap2 = new HashMap(2);
-                    hashMap2.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                    hashMap2.put("chipId", new TableInfo.Column("chipId", "TEXT", true, 0, null, 1));
-                    HashSet hashSet3 = new HashSet(0);
-                    HashSet hashSet4 = new HashSet(0);
-                    TableInfo tableInfo2 = new TableInfo("get_reward_for_scan_queue", hashMap2, hashSet3, hashSet4);
-                    TableInfo read2 = TableInfo.read(db, "get_reward_for_scan_queue");
-                    if (tableInfo2.equals(read2)) {
-                        HashMap hashMap3 = new HashMap(8);
-                        hashMap3.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
-                        hashMap3.put("key", new TableInfo.Column("key", "TEXT", true, 0, null, 1));
-                        hashMap3.put("titleZh", new TableInfo.Column("titleZh", "TEXT", true, 0, null, 1));
-                        hashMap3.put("titleEn", new TableInfo.Column("titleEn", "TEXT", true, 0, null, 1));
-                        hashMap3.put("sortIndex", new TableInfo.Column("sortIndex", "TEXT", true, 0, null, 1));
-                        hashMap3.put("iconUrl", new TableInfo.Column("iconUrl", "TEXT", true, 0, null, 1));
-                        hashMap3.put("link", new TableInfo.Column("link", "TEXT", true, 0, null, 1));
-                        hashMap3.put("visible", new TableInfo.Column("visible", "INTEGER", true, 0, null, 1));
-                        HashSet hashSet5 = new HashSet(0);
-                        HashSet hashSet6 = new HashSet(0);
-                        TableInfo tableInfo3 = new TableInfo("android_app_stores", hashMap3, hashSet5, hashSet6);
-                        TableInfo read3 = TableInfo.read(db, "android_app_stores");
-                        if (tableInfo3.equals(read3)) {
+                if (writeConfirmationInfo.equals(existingWriteConfirmation)) {
+                    HashMap scanRewardColumns = new HashMap(2);
+                    scanRewardColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                    scanRewardColumns.put("chipId", new TableInfo.Column("chipId", "TEXT", true, 0, null, 1));
+                    HashSet scanRewardForeignKeys = new HashSet(0);
+                    HashSet scanRewardIndices = new HashSet(0);
+                    TableInfo scanRewardInfo = new TableInfo("get_reward_for_scan_queue", scanRewardColumns, scanRewardForeignKeys, scanRewardIndices);
+                    TableInfo existingScanReward = TableInfo.read(db, "get_reward_for_scan_queue");
+                    if (scanRewardInfo.equals(existingScanReward)) {
+                        HashMap appStoreColumns = new HashMap(8);
+                        appStoreColumns.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+                        appStoreColumns.put("key", new TableInfo.Column("key", "TEXT", true, 0, null, 1));
+                        appStoreColumns.put("titleZh", new TableInfo.Column("titleZh", "TEXT", true, 0, null, 1));
+                        appStoreColumns.put("titleEn", new TableInfo.Column("titleEn", "TEXT", true, 0, null, 1));
+                        appStoreColumns.put("sortIndex", new TableInfo.Column("sortIndex", "TEXT", true, 0, null, 1));
+                        appStoreColumns.put("iconUrl", new TableInfo.Column("iconUrl", "TEXT", true, 0, null, 1));
+                        appStoreColumns.put("link", new TableInfo.Column("link", "TEXT", true, 0, null, 1));
+                        appStoreColumns.put("visible", new TableInfo.Column("visible", "INTEGER", true, 0, null, 1));
+                        HashSet appStoreForeignKeys = new HashSet(0);
+                        HashSet appStoreIndices = new HashSet(0);
+                        TableInfo appStoreInfo = new TableInfo("android_app_stores", appStoreColumns, appStoreForeignKeys, appStoreIndices);
+                        TableInfo existingAppStore = TableInfo.read(db, "android_app_stores");
+                        if (appStoreInfo.equals(existingAppStore)) {
                             return new RoomOpenHelper.ValidationResult(true, null);
                         }
-                        return new RoomOpenHelper.ValidationResult(false, "android_app_stores(com.weltatix.client.data.local.db.entity.AppStoreEntity).\n Expected:\n" + tableInfo3 + "\n Found:\n" + read3);
+                        return new RoomOpenHelper.ValidationResult(false, "android_app_stores(com.weltatix.client.data.local.db.entity.AppStoreEntity).\n Expected:\n" + appStoreInfo + "\n Found:\n" + existingAppStore);
                     }
-                    return new RoomOpenHelper.ValidationResult(false, "get_reward_for_scan_queue(com.weltatix.client.data.local.db.entity.ScanRewardEntity).\n Expected:\n" + tableInfo2 + "\n Found:\n" + read2);
+                    return new RoomOpenHelper.ValidationResult(false, "get_reward_for_scan_queue(com.weltatix.client.data.local.db.entity.ScanRewardEntity).\n Expected:\n" + scanRewardInfo + "\n Found:\n" + existingScanReward);
                 }
-                return new RoomOpenHelper.ValidationResult(false, "write_confirmation(com.weltatix.client.data.local.db.entity.WriteConfirmationEntity).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
+                return new RoomOpenHelper.ValidationResult(false, "write_confirmation(com.weltatix.client.data.local.db.entity.WriteConfirmationEntity).\n Expected:\n" + writeConfirmationInfo + "\n Found:\n" + existingWriteConfirmation);
             }
         }, "fdfb7b9269f606b3d80e83b851bcf0fc", "9adab23f284b0260efdfa71e1907b26a");
         SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
-        SupportSQLiteOpenHelper.Configuration.Builder name = builder.name(configuration.name);
-        name.callback(roomOpenHelper);
-        return configuration.sqliteOpenHelperFactory.create(name.build());
+        builder.name(configuration.name);
+        builder.callback(roomOpenHelper);
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     @Override // androidx.room.RoomDatabase
