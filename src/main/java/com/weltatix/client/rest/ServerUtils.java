@@ -73,7 +73,6 @@ public class ServerUtils {
         }
         OkHttpClient client = b.build();
         Retrofit.Builder builder = new Retrofit.Builder();
-        Retrofit weltatix = builder.baseUrl("https://api.vendor.example/v1/").addConverterFactory(GsonConverterFactory.create(new Gson())).callFactory(client).build();
-        return weltatix;
+        return builder.baseUrl("https://api.vendor.example/v1/").addConverterFactory(GsonConverterFactory.create(new Gson())).callFactory(client).build();
     }
 }

@@ -11,7 +11,6 @@ import androidx.navigation.ui.setupWithNavController
 import app.core.AccountViewModel
 import app.core.BaseViewModel
 import app.core.FloatingButtonBinding
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.weltatix.client.R
 import com.weltatix.client.ui.base.BaseViewModelFragment
 
@@ -34,7 +33,7 @@ class HomeFragment: BaseViewModelFragment<BaseViewModel>() {
 		
 		// The bottom bar drives this nested host's graph, not the activity-level one.
 		val host = childFragmentManager.findFragmentById(R.id.home_nav_host) as NavHostFragment
-		val navView = binding.includedContent as BottomNavigationView
+		val navView = binding.includedContent
 		navView.setupWithNavController(host.navController)
 		binding.fab.setOnClickListener {
 			// findNavController() returns the controller holding HomeFragment, so the scan screen

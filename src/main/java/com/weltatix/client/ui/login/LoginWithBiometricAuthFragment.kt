@@ -10,7 +10,6 @@ import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 import androidx.lifecycle.Observer
 import com.weltatix.client.R
 import app.core.BaseBiometricAuthViewModel
-import app.core.BiometricCallback
 import app.core.BiometricConfig
 import app.core.KeystoreCipherHelper
 import com.weltatix.client.ui.base.BaseViewModelFragment
@@ -103,7 +102,7 @@ abstract class LoginWithBiometricAuthFragment<T: BaseBiometricAuthViewModel> : B
         val biometricConfig = builder.build()
 
         viewModel.stateHolder = biometricConfig
-        viewModel.stateHolder?.authenticate(viewModel as BiometricCallback)
+        viewModel.stateHolder?.authenticate(viewModel)
     }
 
     override fun onDestroyView() {

@@ -102,8 +102,8 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                 viewModel.icon.set(
                     when (reportObj.status) {
                         CheckProductReport.Status.AUTHENTIC -> {
-                            val isOpted = reportObj!!.productInfo!!.isOpened
-                            if (isOpted) viewModel.resourceRepository.getDrawable(R.mipmap.ic_result_opened) else viewModel.resourceRepository.getDrawable(R.mipmap.ic_result_sealed)
+                            val isOpened = reportObj.productInfo!!.isOpened
+                            if (isOpened) viewModel.resourceRepository.getDrawable(R.mipmap.ic_result_opened) else viewModel.resourceRepository.getDrawable(R.mipmap.ic_result_sealed)
                         }
                         else -> null
                     }
@@ -113,7 +113,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                 // point must carry it.
                 viewModel.statusText.set(if (reportObj.productInfo!!.isOpened) viewModel.resourceRepository.getStringById(R.string.package_opened) else viewModel.resourceRepository.getStringById(R.string.package_sealed))
 
-                val details = reportObj!!.productInfo!!
+                val details = reportObj.productInfo!!
                 val items = mutableListOf<ProductDetailsAdapter.DisplayItem>()
 
                 // Badge and disclaimer rows appear only for opened products; the product info row
@@ -133,7 +133,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                 }
 
                 val allRewards = ArrayList(
-                    viewModel.buildRewardItems(profile.isGuest, reportObj!!.rewards)
+                    viewModel.buildRewardItems(profile.isGuest, reportObj.rewards)
                 )
                 // Launched in viewModelScope, so loading is cancelled when the view model is
                 // cleared.
@@ -141,14 +141,14 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                     viewModel.setRewardsList(allRewards)
                 }
 
-                val timeAdapter = TimelineAdapter(viewModel.buildScanItems(reportObj!!.history))
+                val timeAdapter = TimelineAdapter(viewModel.buildScanItems(reportObj.history))
                 timeAdapter.listener = ScanItemClickListener(viewModel)
                 viewModel.selectedScan.set(timeAdapter)
 
                 // Holds a colour resource. initViews observes it to set the status bar, and
                 // onResume reapplies it.
-                viewModel.selectedIndex.value = if (reportObj!!.status == CheckProductReport.Status.AUTHENTIC) {
-                    if (reportObj!!.productInfo!!.isOpened) R.color.status_bar_authentic_opened else R.color.status_bar_authentic_sealed
+                viewModel.selectedIndex.value = if (reportObj.status == CheckProductReport.Status.AUTHENTIC) {
+                    if (reportObj.productInfo!!.isOpened) R.color.status_bar_authentic_opened else R.color.status_bar_authentic_sealed
                 } else {
                     android.R.color.holo_red_dark
                 }

@@ -33,7 +33,6 @@ import com.weltatix.client.ui.custom.fragment.StubFragment
 import app.core.BaseViewModel
 import app.core.CircleProgressLayoutBinding
 import app.core.ColorPulseAnimator
-import app.core.ConsumableEvent
 import app.core.EventLiveDataHub
 import app.core.ScanningProcessViewModel
 import app.core.StubScreens
@@ -81,8 +80,7 @@ class ScanningProcessFragment : BaseViewModelFragment<BaseViewModel>() {
     private fun hideStub() {
         Log.d("ScanProcessFragment", "hideStub")
         binding.frameContainer.visibility = View.GONE
-        EventLiveDataHub.observe2(EventSubject.NEW_INTENT, viewLifecycleOwner, Observer {
-            val event = it as ConsumableEvent
+        EventLiveDataHub.observe2(EventSubject.NEW_INTENT, viewLifecycleOwner, Observer { event ->
             // The consumed flag stops the same intent from being handled twice when the observer
             // gets the stored value again, as on re-observing in hideStub.
             if (!event.isConsumed) {

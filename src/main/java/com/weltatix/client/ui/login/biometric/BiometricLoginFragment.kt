@@ -11,7 +11,6 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import app.core.AccountBackupBaseBinding
-import app.core.AccountRepository
 import app.core.BiometricLoginViewModel
 import app.core.CircleCropTransformation
 import com.squareup.picasso.Picasso
@@ -56,7 +55,7 @@ class BiometricLoginFragment : LoginWithBiometricAuthFragment<BiometricLoginView
             })
         arguments.also {
             // The backup account is read from the repository each time the views are set up.
-            viewModel.accountBackup = (viewModel.accountRepository as AccountRepository).getAccountBackup()
+            viewModel.accountBackup = viewModel.accountRepository.getAccountBackup()
         }
         val backup = viewModel.accountBackup
         if (backup != null) {

@@ -44,7 +44,6 @@ class ProductInfoFragment : BaseViewModelFragment<BaseViewModel>() {
     }
 
     override fun initViews() {
-        val bundle = arguments
         try {
             // A missing argument bundle or a value that is not a ProductInfo throws here and falls
             // through to the catch below.
