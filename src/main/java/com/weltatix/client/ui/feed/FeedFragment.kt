@@ -55,7 +55,6 @@ class FeedFragment : BaseViewModelFragment<BaseViewModel>() {
             startActivity(intent)
         })
 
-        arguments
         // With a null account nothing below runs, so the loading flag and list keep their earlier
         // values.
         val account = viewModel.accountRepository.getAccount()

@@ -64,8 +64,6 @@ class ProfileFragment : BaseViewModelFragment<BaseViewModel>() {
                 dismissNoInternetDialog()
             }
         })
-        arguments?.let { }
-
     }
 
     /**

@@ -221,9 +221,6 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
             binding.btnLogin.isClickable = isGuest
             binding.btnLogin.isFocusable = isGuest
         }
-
-        // 参数在此处读取但未使用
-        arguments
     }
 
     override fun onStart() {

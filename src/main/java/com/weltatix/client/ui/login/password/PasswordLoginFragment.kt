@@ -70,7 +70,6 @@ class PasswordLoginFragment : BaseViewModelFragment<PhoneLoginViewModel>(), Phon
 		// Seeds the picker with the stored country; the LiveData observer above keeps it in step
 		// afterwards.
 		loginBinding.phoneView.setSelectedCountry(phoneLoginViewModel.appConfigurationRepository.country)
-		arguments
 	}
 
 	private lateinit var phoneLoginViewModel: PhoneLoginViewModel

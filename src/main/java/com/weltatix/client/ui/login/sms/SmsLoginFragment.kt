@@ -94,7 +94,6 @@ class SmsLoginFragment : BaseViewModelFragment<PhoneLoginViewModel>(), PhoneInpu
 		// Shows the stored country right away; later changes arrive through the country observer
 		// above.
 		loginBinding.toolbar.setSelectedCountry(phoneLoginViewModel.appConfigurationRepository.country)
-		arguments
 	}
 
 	private lateinit var phoneLoginViewModel: PhoneLoginViewModel
