@@ -50,7 +50,7 @@ class SplashActivity : BaseActivity() {
 
         // This is true when at least one of the four permissions is not granted, so the request is
         // only made when something is still missing.
-        if (hasRequiredPermissions()) {
+        if (isAnyPermissionMissing()) {
             ActivityCompat.requestPermissions(this,
                     arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -59,7 +59,6 @@ class SplashActivity : BaseActivity() {
                     PERMISSIONS_REQUEST_CODE)
         } else {
             // All permissions are already granted
-            val qrUri = intent
             // When nothing is missing, no permission dialog is shown and the app moves straight
             // on.
             navigateToNext()
@@ -81,7 +80,7 @@ class SplashActivity : BaseActivity() {
         finish()
     }
 
-    private fun hasRequiredPermissions(): Boolean {
+    private fun isAnyPermissionMissing(): Boolean {
         // Any one of the four permissions not being granted makes this true; it returns false only
         // when all four are granted.
         return ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
@@ -95,12 +94,11 @@ class SplashActivity : BaseActivity() {
             PERMISSIONS_REQUEST_CODE -> {
                 // This checks the current grant state rather than grantResults, and if any
                 // permission is still missing the app shows a message and closes.
-                if (hasRequiredPermissions()) {
+                if (isAnyPermissionMissing()) {
                     showToast(R.string.splash_scren_permissions_denied)
                     finish()
                 } else {
                     // All permissions are already granted
-                    val qrUri = intent
                     navigateToNext()
                 }
             }
