@@ -2,7 +2,7 @@ package com.weltatix.client.ui.profile.edit
 
 import android.content.DialogInterface
 
-internal class SaveUsernameListener(private val fragment: ProfileEditFragment, private val username: String) : DialogInterface.OnClickListener {
+internal class LogOutListener(private val fragment: ProfileEditFragment, private val username: String) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
         val viewModel = fragment.viewModel

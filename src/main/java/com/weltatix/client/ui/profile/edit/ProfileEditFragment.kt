@@ -31,7 +31,7 @@ class ProfileEditFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.
 
     private var photoPicker: ImagePicker? = null
 
-    private var usernameDialog: Dialog? = null
+    private var logOutDialog: Dialog? = null
 
     override fun getViewModel(): BaseViewModel {
         return viewModel
@@ -70,29 +70,29 @@ class ProfileEditFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.
 
     override fun onDestroyView() {
         super.onDestroyView()
-        usernameDialog?.dismiss()
-        usernameDialog = null
+        logOutDialog?.dismiss()
+        logOutDialog = null
     }
 
     override fun initViews() {
         photoPicker = ImagePicker(this)
 
         viewModel.messageEvent.observe(viewLifecycleOwner, Observer { username: String ->
-            usernameDialog?.let {
+            logOutDialog?.let {
                 it.dismiss()
-                usernameDialog = null
+                logOutDialog = null
             }
-            usernameDialog = createUsernameDialog(username)
-            usernameDialog?.show()
+            logOutDialog = createLogOutDialog(username)
+            logOutDialog?.show()
         })
     }
 
-    private fun createUsernameDialog(message: String): Dialog {
+    private fun createLogOutDialog(username: String): Dialog {
         val builder = ConfirmDialog.ConfirmDialogBuilder(context!!)
-        builder.username = message
+        builder.username = username
         builder.positiveText = builder.context.getString(R.string.log_out)
         // The positive button logs out. The negative button only closes the dialog.
-        builder.positiveListener = SaveUsernameListener(this, message)
+        builder.positiveListener = LogOutListener(this, username)
         builder.negativeText = builder.context.getString(R.string.close)
         builder.negativeListener = DismissListener
         return  ConfirmDialog(builder)
