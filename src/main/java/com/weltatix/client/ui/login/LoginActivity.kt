@@ -114,9 +114,9 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun showMessage(msg: String) {
-        val progress = findViewCached()
-        val pin = progress.findViewById<TextView>(R.id.progressBarText)
-        pin.text = msg
+        val progress = findProgressLayout()
+        val progressText = progress.findViewById<TextView>(R.id.progressBarText)
+        progressText.text = msg
         progress.visibility = View.VISIBLE
     }
 
@@ -125,13 +125,13 @@ class LoginActivity : BaseActivity() {
     }
 
     override fun hideProgress() {
-        val progress = findViewCached()
+        val progress = findProgressLayout()
         progress.visibility = View.GONE
     }
 
     override fun getNavController(): NavController = navController
 
-    fun findViewCached(): View = findViewById(R.id.progressLayout)
+    fun findProgressLayout(): View = findViewById(R.id.progressLayout)
 
     companion object {
 
