@@ -16,7 +16,6 @@ import app.core.ConsumableEvent
 import app.core.EventLiveDataHub
 import app.core.FragmentTabAdapter
 import app.core.PhoneLoginViewModel
-import app.core.ResourceProvider
 import app.core.TabsBinding
 import com.weltatix.client.R
 import com.weltatix.client.domain.model.Account
@@ -84,8 +83,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
         // The country is set only when the name resolves, so an unknown name leaves the view
         // model's current country in place.
         viewModel.phoneNumber.set(number)
-        val resourceRepo = viewModel.resourceRepository as ResourceProvider
-        val countryItem = resourceRepo.findCountryByName(countryCode)
+        val countryItem = viewModel.resourceRepository.findCountryByName(countryCode)
         if (countryItem != null) {
             viewModel.country.set(countryItem)
         }
@@ -99,22 +97,21 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
     class LoginStateObserver(
         private val fragment: PhoneLoginFragment
     ) : Observer<ConsumableEvent> {
-        override fun onChanged(o: ConsumableEvent) {
-            val event = o
+        override fun onChanged(event: ConsumableEvent) {
             // A consumed event is skipped, so one login is acted on only once even if it is
             // delivered again.
             if (!event.isConsumed) {
-                val itSelf: PhoneLoginViewModel = fragment.viewModel
-                val data: Account = event.value as Account
-                if (!data.isGuest) {
-                    if (!data.hasPassword) {
+                val viewModel: PhoneLoginViewModel = fragment.viewModel
+                val account: Account = event.value as Account
+                if (!account.isGuest) {
+                    if (!account.hasPassword) {
                         // With no dialog provider, no dialog is shown, yet the event is still
                         // marked consumed.
-                        val dialogProvider: CancelDialogConfig? = itSelf.dialogProvider
+                        val dialogProvider: CancelDialogConfig? = viewModel.dialogProvider
                         if (dialogProvider != null) {
-                            val setPasswordListener = PhoneLoginViewModel.NewPasswordListener(itSelf)
+                            val setPasswordListener = PhoneLoginViewModel.NewPasswordListener(viewModel)
 
-                            val listener: DialogInterface.OnCancelListener = PhoneLoginViewModel.CancelListener(itSelf)
+                            val listener: DialogInterface.OnCancelListener = PhoneLoginViewModel.CancelListener(viewModel)
                             val builder: ChangePasswordDialog2.ChangePasswordBuilder = ChangePasswordDialog2.ChangePasswordBuilder(dialogProvider.context)
                             builder.title = builder.context.getString(R.string.new_password)
                             builder.positiveText = builder.context.getString(R.string.save)
@@ -124,18 +121,18 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
                             ChangePasswordDialog2(builder.context, builder).show()
                         }
                     } else {
-                        val isBiometricEnabled: BooleanStateHolder =
-                                itSelf.phoneStateRepository as BooleanStateHolder
-                        if (isBiometricEnabled.isEnabled) {
+                        val biometricAuthState: BooleanStateHolder =
+                                viewModel.phoneStateRepository
+                        if (biometricAuthState.isEnabled) {
                             // busyFlag is set instead of loginSuccess, so navigation waits for the
                             // biometric step.
-                            itSelf.busyFlag.value = true
+                            viewModel.busyFlag.value = true
                         } else {
-                            itSelf.loginSuccess.value = true
+                            viewModel.loginSuccess.value = true
                         }
                     }
                 } else {
-                    itSelf.loginSuccess.value = true
+                    viewModel.loginSuccess.value = true
                 }
                 // The event is marked consumed on every branch, after it has been handled.
                 event.isConsumed = true
