@@ -69,8 +69,8 @@ class VideoActivity: AppCompatActivity(), SurfaceHolder.Callback, MediaPlayer.On
 
     override fun onPrepared(mp: MediaPlayer) {
         Log.d("VideoActivity", "onPrepared")
-        val adWidth: Int
-        val adHeight: Int
+        val videoWidth: Int
+        val videoHeight: Int
         val displayMetrics = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(displayMetrics)
         val width = displayMetrics.widthPixels
@@ -80,16 +80,16 @@ class VideoActivity: AppCompatActivity(), SurfaceHolder.Callback, MediaPlayer.On
         if (RATIO_9_16 > width.toFloat() / height) {
             // The screen is narrower than 9:16, e.g. 1080x2400 (0.45). Width stays 1080 and height
             // becomes 1080 / 0.5625 = 1920.
-            adWidth = width
-            adHeight = (adWidth / RATIO_9_16).toInt()
+            videoWidth = width
+            videoHeight = (videoWidth / RATIO_9_16).toInt()
         } else {
             // The screen is as wide or wider, e.g. 1200x1920 (0.625). Height stays 1920 and width
             // becomes 1920 * 0.5625 = 1080.
-            adHeight = height;
-            adWidth = (adHeight * RATIO_9_16).toInt()
+            videoHeight = height;
+            videoWidth = (videoHeight * RATIO_9_16).toInt()
         }
-        surfaceViewSize.width = adWidth
-        surfaceViewSize.height = adHeight
+        surfaceViewSize.width = videoWidth
+        surfaceViewSize.height = videoHeight
         findViewById<SurfaceView>(R.id.surface).layoutParams = surfaceViewSize
         findViewById<SurfaceView>(R.id.surface).isClickable = true
         mp.start()

@@ -47,7 +47,7 @@ class VerifyPhoneDialog : DialogFragment() {
         })
 
         loadingCallback = object : Observable.OnPropertyChangedCallback() {
-            override fun onPropertyChanged(observable: Observable?, i: Int) {
+            override fun onPropertyChanged(observable: Observable?, propertyId: Int) {
                 if (observable != null) {
                     // The progress overlay is visible while loading is true and removed from
                     // layout otherwise.
@@ -86,7 +86,7 @@ class VerifyPhoneDialog : DialogFragment() {
          * The observable argument is ignored and phoneError is read again. Null or empty messages
          * show no toast.
          */
-        override fun onPropertyChanged(observable: Observable?, i: Int) {
+        override fun onPropertyChanged(observable: Observable?, propertyId: Int) {
             val message = viewModel.phoneError.get()
             if (!message.isNullOrEmpty()) Toast.makeText(dialog.context, message, Toast.LENGTH_SHORT).show()
         }
@@ -98,7 +98,7 @@ class VerifyPhoneDialog : DialogFragment() {
          * The dialog is passed so the listener can dismiss it. It may be null if the fragment has
          * no dialog.
          */
-        fun onVerified(dialog: DialogInterface?, i: Account)
+        fun onVerified(dialog: DialogInterface?, account: Account)
     }
 
     interface OnErrorListener {

@@ -10,7 +10,7 @@ enum class TagType(private val version: String, val vendor: Vendor?) {
      */
     UNKNOWN_TYPE("", null);
 
-    companion object token {
+    companion object {
         fun getVersion(type: TagType): String {
 
             return type.version
