@@ -131,7 +131,7 @@ object AppModule {
         single<ProductCheckService2> {
             ProductCheckRepositoryImpl(
                 localStorage = get(),
-                converter = CheckProductMapper(),
+                converter = CheckProductMapperImpl(),
                 productCheckServiceProvider = get(),
                 writeConfirmationDao = get<AppDatabase>().getWriteConfirmationDao(),
                 deviceInfoRepository = get(),

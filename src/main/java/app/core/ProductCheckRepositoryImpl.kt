@@ -19,7 +19,7 @@ class ProductCheckRepositoryImpl(
         private val productCheckServiceProvider: ProductCheckService,
         private val localStorage: UserSession,
         private val writeConfirmationDao: WriteConfirmationDao,
-        private val converter: CheckProductMapper2,
+        private val converter: CheckProductMapper,
         private val deviceInfoRepository: ItemInfo,
         private val appConfigurationRepository: CountryPreferences,
         private val loggingServiceProvider: ScanLogApi2,
