@@ -114,8 +114,8 @@ object AppModule {
             get<ServiceProvider>().getLoggingService()
         }
 
-        single<ScanLogApi2> {
-            ScanLogApiImpl(get())
+        single<ScanLogService> {
+            ScanLogServiceImpl(get())
         }
 
         single<AuthorizationService> {
@@ -174,8 +174,8 @@ object AppModule {
             get<ServiceProvider>().getFeedbackService()
         }
 
-        single<FeedbackApi2> {
-            FeedbackApiImpl(get())
+        single<FeedbackService> {
+            FeedbackServiceImpl(get())
         }
 
         single<FeedbackRepository> {

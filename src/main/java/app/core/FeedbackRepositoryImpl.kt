@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 import java.io.File
 import java.util.UUID
 
-class FeedbackRepositoryImpl(private val localStorage: UserSession, private val feedbackService: FeedbackApi2) : FeedbackRepository {
+class FeedbackRepositoryImpl(private val localStorage: UserSession, private val feedbackService: FeedbackService) : FeedbackRepository {
 
     override suspend fun submitFeedback(subject: String, message: String, files: List<File>): Boolean {
         // Stays null when files is empty, so no screenshot parts are passed.

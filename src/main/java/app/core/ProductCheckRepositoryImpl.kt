@@ -22,7 +22,7 @@ class ProductCheckRepositoryImpl(
         private val converter: CheckProductMapper,
         private val deviceInfoRepository: ItemInfo,
         private val appConfigurationRepository: CountryPreferences,
-        private val loggingServiceProvider: ScanLogApi2,
+        private val loggingServiceProvider: ScanLogService,
 ) : ProductCheckService2 {
 
     // Fetches the chip password and returns it as a number.

@@ -1,19 +1,20 @@
 package app.core
 
 import com.weltatix.client.data.remote.model.request.SendScanLogRequest
+import okhttp3.ResponseBody
 
 /**
- * 适配器：将 ScanLogApi 适配为 ScanLogApi2 接口
+ * 适配器：将 ScanLogApi 适配为 ScanLogService 接口
  */
-class ScanLogApiImpl(
+class ScanLogServiceImpl(
     private val loggingService: ScanLogApi
-) : ScanLogApi2 {
+) : ScanLogService {
 
     /**
      * Passes the token and request straight through, so errors from ScanLogApi reach the caller
      * unchanged.
      */
-    override suspend fun sendScanLog(token: String, request: SendScanLogRequest): ResponseBodyContent {
+    override suspend fun sendScanLog(token: String, request: SendScanLogRequest): ResponseBody {
         return loggingService.sendScanLog(token, request)
     }
 }
