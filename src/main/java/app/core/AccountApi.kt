@@ -4,6 +4,7 @@ import com.weltatix.client.data.remote.model.request.AccountRequest
 import com.weltatix.client.data.remote.model.request.SetPasswordRequest
 import com.weltatix.client.data.remote.model.response.AccountResponse
 import okhttp3.MultipartBody
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -44,7 +45,7 @@ interface AccountApi {
     @PUT("/v1/clients/me/changeUnionId")
     suspend fun changeWechatId(
         @Header("Authorization") authHeader: String?,
-        @Body request: AccountRequest.ChangeWechatIdRequest?): ResponseBodyContent
+        @Body request: AccountRequest.ChangeWechatIdRequest?): ResponseBody
 
     /**
      * setPassword and changePassword use the singular "/v1/client/" path, while the other calls

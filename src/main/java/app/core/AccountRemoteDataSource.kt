@@ -4,6 +4,7 @@ import com.weltatix.client.data.remote.model.request.AccountRequest
 import com.weltatix.client.data.remote.model.request.SetPasswordRequest
 import com.weltatix.client.data.remote.model.response.AccountResponse
 import okhttp3.MultipartBody
+import okhttp3.ResponseBody
 
 /**
  * Forwards each call to AccountApi as given, with no retry or error mapping, so any failure
@@ -61,7 +62,7 @@ class AccountRemoteDataSource(
     override suspend fun changeWechatId(
         token: String,
         request: AccountRequest.ChangeWechatIdRequest
-    ): ResponseBodyContent {
+    ): ResponseBody {
         return accountService.changeWechatId(token, request)
     }
 }

@@ -1,6 +1,7 @@
 package app.core
 
 import com.weltatix.client.data.remote.model.request.SendScanLogRequest
+import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.Header
 import retrofit2.http.POST
@@ -11,5 +12,5 @@ interface ScanLogApi {
      */
     @POST("/v2/logs")
     suspend fun sendScanLog(@Header("Authorization") authHeader: String?,
-                   @Body request: SendScanLogRequest?): ResponseBodyContent
+                   @Body request: SendScanLogRequest?): ResponseBody
 }
