@@ -128,7 +128,7 @@ object AppModule {
             ChipApiClient(get<ServiceProvider>().getProductCheckService())
         }
 
-        single<ProductCheckService2> {
+        single<ProductCheckRepository> {
             ProductCheckRepositoryImpl(
                 localStorage = get(),
                 converter = CheckProductMapperImpl(),

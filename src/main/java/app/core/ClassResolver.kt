@@ -11,7 +11,7 @@ interface ClassResolver {
     fun resolveClass(javaClass: JavaClassInfo): ClassInfo?
 }
 
-/** The resolver that ProductCheckService2.DelegatingClassResolver forwards to. */
+/** The resolver that ProductCheckRepository.DelegatingClassResolver forwards to. */
 interface JavaClassResolver {
     fun resolveClass(javaClass: JavaClassInfo): ClassInfo?
 }

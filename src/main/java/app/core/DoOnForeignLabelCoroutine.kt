@@ -7,12 +7,12 @@ class DoOnForeignLabelCoroutine(
 ) {
 
     private inline fun getDeviceRepository(): ItemInfo = ScanningProcessViewModel.getDeviceInfoRepository(owner)
-    private inline fun getProductRepository(): ProductCheckService2 = ScanningProcessViewModel.getProductCheckRepository(owner)
+    private inline fun getProductRepository(): ProductCheckRepository = ScanningProcessViewModel.getProductCheckRepository(owner)
 
     suspend fun run() {
         // Device data is sent before the failure stub appears; a thrown send skips the stub. The
         // scan log request carries the device's vendor and model along with the log.
-        getProductRepository().sendVerificationCode(ScanningProcessViewModel.getCurrentUrl(owner), DebugLog.buffer.toString())
+        getProductRepository().sendScanLog(ScanningProcessViewModel.getCurrentUrl(owner), DebugLog.buffer.toString())
         ScanningProcessViewModel.showScanFailedStub(owner)
     }
 }

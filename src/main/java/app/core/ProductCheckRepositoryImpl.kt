@@ -23,11 +23,11 @@ class ProductCheckRepositoryImpl(
         private val deviceInfoRepository: ItemInfo,
         private val appConfigurationRepository: CountryPreferences,
         private val loggingServiceProvider: ScanLogService,
-) : ProductCheckService2 {
+) : ProductCheckRepository {
 
     // Fetches the chip password and returns it as a number.
     // Throws NotTechrockLabelException when the result is ERROR
-    override suspend fun countItems(chipId: String): Int {
+    override suspend fun getChipPassword(chipId: String): Int {
         // Every remote call in this class sends the auth token from the session at the moment of
         // the call. The result therefore depends on who is logged in then.
         val r = productCheckServiceProvider.getChipPassword(
@@ -56,12 +56,12 @@ class ProductCheckRepositoryImpl(
     override suspend fun checkProduct(chipId: String,
                                       urlCode: String,
                                       secret: String,
-                                      isRevoked: Boolean?,
-                                      qrCode: String,
+                                      fromNfc: Boolean?,
+                                      deviceId: String,
                                       location: LatLng?,
-                                      useCache: Boolean): CheckProductReport {
+                                      isOpened: Boolean): CheckProductReport {
         // The request body carries only location and device details. The chip, codes, secret and
-        // cache flag go as separate arguments. Priority is sent in its string form.
+        // opened flag go as separate arguments. The SDK version is sent in its string form.
         val request = CheckProductRequest(
                 CheckProductRequest.Coordinates(
                         lat = location?.latitude ?: 0.0,
@@ -76,14 +76,14 @@ class ProductCheckRepositoryImpl(
                 )
         )
 
-        // useCache is passed through unchanged. This class keeps no cache of its own.
+        // isOpened is passed through unchanged.
         val r = productCheckServiceProvider.checkProduct(
                 authorization = localStorage.authToken,
                 chipId = chipId,
                 urlCode = urlCode,
                 secret = secret,
-                appVersion = qrCode,
-                isOpened = useCache,
+                appVersion = deviceId,
+                isOpened = isOpened,
                 request = request
         )
 
@@ -118,9 +118,9 @@ class ProductCheckRepositoryImpl(
      * caller's scope and keeps running if the caller is cancelled. Errors from the insert reach
      * the caller only when it awaits the Deferred, not when it calls this method.
      */
-    override fun submitRating(result: String, chipId: String, confirmUrl: Int, confirmSecret: Int, secret: String) = try {
+    override fun saveWriteConfirmation(result: String, chipId: String, confirmUrl: Int, confirmSecret: Int, secret: String) = try {
         GlobalScope.async {
-            // The entity keeps all five values so that fetchPendingDeviceReports can replay the
+            // The entity keeps all five values so that sendPendingWriteConfirmations can replay the
             // same confirmation later, in the same argument order.
             val writeConfirmationEntity = WriteConfirmationEntity(
                     result = result,
@@ -139,7 +139,7 @@ class ProductCheckRepositoryImpl(
 
 
     // Sends the stored write confirmations; returns how many could not be confirmed.
-    override suspend fun fetchPendingDeviceReports(): Int {
+    override suspend fun sendPendingWriteConfirmations(): Int {
         // Works on the rows present at this moment. Rows inserted while the loop runs wait for the
         // next call.
         val all = writeConfirmationDao.getAll()
@@ -189,10 +189,10 @@ class ProductCheckRepositoryImpl(
      * Unlike checkProduct, the result field is not checked here. Whatever comes back goes straight
      * to the converter, and any exception from the call or the conversion reaches the caller.
      */
-    override suspend fun lookupProductReport(chipId: String): CheckProductReport {
+    override suspend fun lookupProductReport(actionId: String): CheckProductReport {
         val r = productCheckServiceProvider.lookupProduct(
                 authorization = localStorage.authToken,
-                actionId = chipId
+                actionId = actionId
         )
 
         val result = converter.toReport(r)
@@ -203,7 +203,7 @@ class ProductCheckRepositoryImpl(
         return result
     }
 
-    override suspend fun sendVerificationCode(chipId: String, verificationCode: String): Boolean {
+    override suspend fun sendScanLog(chipId: String, log: String): Boolean {
 
         // Brand and model are read from android.os.Build at call time, so they describe the device
         // running the app.
@@ -211,7 +211,7 @@ class ProductCheckRepositoryImpl(
                 vendor = Build.BRAND,
                 device = Build.MODEL,
                 chipId = chipId,
-                log = verificationCode
+                log = log
         )
 
         // An exception from sending the log reaches the caller. When the call returns normally,

@@ -12,7 +12,7 @@ class ScanResultPhoneLoginViewModel : LoginViewModel() {
 
     var productCode: String? = null
     var navController: NavController? = null
-    private val productCheckRepositoryLazy = getKoin().scope.inject<ProductCheckService2>()
+    private val productCheckRepositoryLazy = getKoin().scope.inject<ProductCheckRepository>()
 
     suspend fun onSuccessPhoneLogin() {
         try {

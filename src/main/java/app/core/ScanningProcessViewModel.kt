@@ -41,7 +41,7 @@ class ScanningProcessViewModel : BaseViewModel() {
     var navController: NavController? = null
 
     private val systemSettingsRepository by inject<SystemSettingsRepository>()
-    private val productCheckRepository by inject<ProductCheckService2>()
+    private val productCheckRepository by inject<ProductCheckRepository>()
     private val deviceInfoRepository by inject<ItemInfo>()
     private val analyticsHelper by inject<AnalyticsHelper>()
     val locationMonitor by inject<LocationState>()
@@ -205,7 +205,7 @@ class ScanningProcessViewModel : BaseViewModel() {
             // The password and secret are logged only as ***; keep them masked in any new log
             // line.
             NfcLogger.Log2.debug("api:/v1/password:request: password from server")
-            val password = productCheckRepository.countItems(serial)
+            val password = productCheckRepository.getChipPassword(serial)
             NfcLogger.Log2.debug("api:/v1/password:response: password = ***")
 
             // Progress views are set on Main; 25 of 100 marks the password step as done.
@@ -300,7 +300,7 @@ class ScanningProcessViewModel : BaseViewModel() {
                     // Launched in GlobalScope so the pending-scan sync still runs on IO when the
                     // throw below ends this scan.
                     GlobalScope.launch(Dispatchers.IO) {
-                        productCheckRepository.fetchPendingDeviceReports()
+                        productCheckRepository.sendPendingWriteConfirmations()
                     }
                     // a failed chip update is handled like a lost tag
                     if (!isWritten) throw TagLostException()
@@ -423,7 +423,7 @@ class ScanningProcessViewModel : BaseViewModel() {
             // only printed, never rethrown.
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                    vm.productCheckRepository.sendVerificationCode(
+                    vm.productCheckRepository.sendScanLog(
                         vm.currentUrl,
                         DebugLog.buffer.toString()
                     )

@@ -4,5 +4,5 @@ package app.core
  * This runs from viewModelScope on Main, so it is cancelled when the view model is cleared.
  */
 internal suspend fun showProgressCoroutine(vm: ScanningProcessViewModel) {
-    ScanningProcessViewModel.getProductCheckRepository(vm).fetchPendingDeviceReports()
+    ScanningProcessViewModel.getProductCheckRepository(vm).sendPendingWriteConfirmations()
 }

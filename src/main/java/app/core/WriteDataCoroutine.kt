@@ -71,7 +71,7 @@ class WriteDataCoroutine(
 
             DebugLog.debug("local: addWriteConfirmationToQueue: \nresult=$result\nsecret:***\nchipId:${chipInfo.chipId}\nconfirmSecret:$writeSecretResult\nconfirmUrl:$writeNdefResult")
             // Awaited so that run does not return before the confirmation is submitted.
-            ScanningProcessViewModel.getProductCheckRepository(viewModel).submitRating(result, chipInfo.chipId, writeNdefResult, writeSecretResult, secret = chipInfo.secret).await()
+            ScanningProcessViewModel.getProductCheckRepository(viewModel).saveWriteConfirmation(result, chipInfo.chipId, writeNdefResult, writeSecretResult, secret = chipInfo.secret).await()
         }
         
         return writeNdefResult == 1 && writeSecretResult == 1

@@ -76,9 +76,9 @@ class DataLayerTest {
     fun guestScanOfAuthenticTagIsConfirmedThroughTheQueue() = runBlocking {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
         assertTrue(koin.get<AccountRepository>().fetchAccount()!!.isGuest)
-        val checks = koin.get<ProductCheckService2>()
+        val checks = koin.get<ProductCheckRepository>()
         val uid = "04A1B2C3D4E580"
-        assertEquals(0x12345678, checks.countItems(uid))
+        assertEquals(0x12345678, checks.getChipPassword(uid))
 
         val report = checks.checkProduct(uid, "Q7fK2mP9xR4tV8wY1zB3nC6dE0gH5jLa", "3q2+7w==", true, "", LatLng(52.37, 4.89), false)
         assertEquals(CheckProductReport.Status.AUTHENTIC, report.status)
@@ -86,8 +86,8 @@ class DataLayerTest {
         assertEquals(listOf(uid, "https://tag.example/p/a1"), listOf(chip.chipId, chip.qrCode))
         assertTrue(report.history.any { it.type.type == ProductScan.ScanType.Type.FACTORY && it.address.isNotEmpty() })
 
-        checks.submitRating("OK", chip.chipId, 1, 1, chip.secret).await()
-        assertEquals(0, checks.fetchPendingDeviceReports())
+        checks.saveWriteConfirmation("OK", chip.chipId, 1, 1, chip.secret).await()
+        assertEquals(0, checks.sendPendingWriteConfirmations())
         assertEquals(chip.secret, server.currentSecret(uid))
     }
 
@@ -112,7 +112,7 @@ class DataLayerTest {
     @Test
     fun everyInjectedTypeIsBound() {
         listOf<kotlin.reflect.KClass<out Any>>(AccountRepository::class, CountryPreferences::class, ResourceProvider::class, ItemInfo::class,
-            ProductCheckService2::class, AppStoreRepository::class, SystemSettingsRepository::class, LocationState::class,
+            ProductCheckRepository::class, AppStoreRepository::class, SystemSettingsRepository::class, LocationState::class,
             FeedbackRepository::class, BooleanStateHolder::class).forEach { koin.get(it) }
     }
 }

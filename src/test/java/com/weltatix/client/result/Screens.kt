@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.core.ItemInfo
-import app.core.ProductCheckService2
+import app.core.ProductCheckRepository
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.domain.model.CheckProductReport
@@ -27,7 +27,7 @@ const val OPENED = "04A1B2C3D4E581"
 /** The report the scan screen gets for the seed chip [uid], asked for as it asks. */
 fun scan(rule: AppRule, uid: String): CheckProductReport = runBlocking {
     val tag = StandInTag.fromSeed(uid)
-    rule.get<ProductCheckService2>().checkProduct(
+    rule.get<ProductCheckRepository>().checkProduct(
         serial = uid, secret = tag.secret(), urlCode = tag.urlCode(), fromNfc = true,
         deviceId = rule.get<ItemInfo>().subtitle, location = LatLng(52.52, 13.40), isOpened = tag.opened()
     )

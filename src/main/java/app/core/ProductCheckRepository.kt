@@ -4,17 +4,17 @@ import com.weltatix.client.domain.model.CheckProductReport
 import com.weltatix.client.domain.model.LatLng
 import kotlinx.coroutines.Deferred
 
-interface ProductCheckService2 {
+interface ProductCheckRepository {
 
-    suspend fun countItems(
-        productCode: String
+    suspend fun getChipPassword(
+        chipId: String
     ): Int
 
     suspend fun lookupProductReport(
-        productCode: String
+        actionId: String
     ): CheckProductReport
 
-    fun submitRating(
+    fun saveWriteConfirmation(
         result: String,
         chipId: String,
         confirmUrl: Int,
@@ -35,11 +35,11 @@ interface ProductCheckService2 {
         isOpened: Boolean
     ): CheckProductReport
 
-    suspend fun fetchPendingDeviceReports(): Int
+    suspend fun sendPendingWriteConfirmations(): Int
 
-    suspend fun sendVerificationCode(
+    suspend fun sendScanLog(
         chipId: String,
-        verificationCode: String
+        log: String
     ): Boolean
 
     /** Forwards class lookups to the [resolver] set after construction. */
