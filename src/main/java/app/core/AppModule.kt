@@ -140,7 +140,7 @@ object AppModule {
             )
         }
 
-        single<ItemInfo> {
+        single<DeviceInfoProvider> {
             DeviceInfoProviderImpl(contentResolver = get())
         }
 

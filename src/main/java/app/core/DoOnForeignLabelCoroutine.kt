@@ -6,7 +6,7 @@ class DoOnForeignLabelCoroutine(
     private val owner: ScanningProcessViewModel
 ) {
 
-    private inline fun getDeviceRepository(): ItemInfo = ScanningProcessViewModel.getDeviceInfoRepository(owner)
+    private inline fun getDeviceRepository(): DeviceInfoProvider = ScanningProcessViewModel.getDeviceInfoRepository(owner)
     private inline fun getProductRepository(): ProductCheckRepository = ScanningProcessViewModel.getProductCheckRepository(owner)
 
     suspend fun run() {

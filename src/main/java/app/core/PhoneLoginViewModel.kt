@@ -34,8 +34,8 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     private val analyticsHelper: AnalyticsHelper by lazy {
         getKoin().get<AnalyticsHelper>()
     }
-    private val deviceInfoRepository: ItemInfo by lazy {
-        getKoin().get<ItemInfo>()
+    private val deviceInfoRepository: DeviceInfoProvider by lazy {
+        getKoin().get<DeviceInfoProvider>()
     }
 
     init {
@@ -253,7 +253,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
                     password
                 )
                 withContext(Dispatchers.Main) {
-                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.subtitle)
+                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.deviceId)
                     EventLiveDataHub
                         .getLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
                         .postValue(ConsumableEvent(value = account))
@@ -289,7 +289,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
                         .getLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
                         .postValue(ConsumableEvent(value = account))
                     analyticsHelper.trackSmsLogin(countryCode, phone)
-                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.subtitle)
+                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.deviceId)
                     loading.value = false
                 }
 

@@ -20,7 +20,7 @@ class ProductCheckRepositoryImpl(
         private val localStorage: UserSession,
         private val writeConfirmationDao: WriteConfirmationDao,
         private val converter: CheckProductMapper,
-        private val deviceInfoRepository: ItemInfo,
+        private val deviceInfoRepository: DeviceInfoProvider,
         private val appConfigurationRepository: CountryPreferences,
         private val loggingServiceProvider: ScanLogService,
 ) : ProductCheckRepository {
@@ -68,10 +68,10 @@ class ProductCheckRepositoryImpl(
                         lon = location?.longitude ?: 0.0
                 ),
                 CheckProductRequest.DeviceInfo(
-                        deviceId = deviceInfoRepository.subtitle,
-                        vendor = deviceInfoRepository.title,
-                        model = deviceInfoRepository.description,
-                        osVersion = deviceInfoRepository.priority.toString(),
+                        deviceId = deviceInfoRepository.deviceId,
+                        vendor = deviceInfoRepository.manufacturer,
+                        model = deviceInfoRepository.model,
+                        osVersion = deviceInfoRepository.sdkVersion.toString(),
                         appVersion = appConfigurationRepository.countryName
                 )
         )

@@ -42,7 +42,7 @@ class ScanningProcessViewModel : BaseViewModel() {
 
     private val systemSettingsRepository by inject<SystemSettingsRepository>()
     private val productCheckRepository by inject<ProductCheckRepository>()
-    private val deviceInfoRepository by inject<ItemInfo>()
+    private val deviceInfoRepository by inject<DeviceInfoProvider>()
     private val analyticsHelper by inject<AnalyticsHelper>()
     val locationMonitor by inject<LocationState>()
 
@@ -262,7 +262,7 @@ class ScanningProcessViewModel : BaseViewModel() {
                     secret = secret,
                     urlCode = urlCode,
                     fromNfc = true,
-                    deviceId = deviceInfoRepository.subtitle,
+                    deviceId = deviceInfoRepository.deviceId,
                     location = location,
                     isOpened = isOpened
                 )

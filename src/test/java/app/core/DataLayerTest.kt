@@ -111,7 +111,7 @@ class DataLayerTest {
 
     @Test
     fun everyInjectedTypeIsBound() {
-        listOf<kotlin.reflect.KClass<out Any>>(AccountRepository::class, CountryPreferences::class, ResourceProvider::class, ItemInfo::class,
+        listOf<kotlin.reflect.KClass<out Any>>(AccountRepository::class, CountryPreferences::class, ResourceProvider::class, DeviceInfoProvider::class,
             ProductCheckRepository::class, AppStoreRepository::class, SystemSettingsRepository::class, LocationState::class,
             FeedbackRepository::class, BooleanStateHolder::class).forEach { koin.get(it) }
     }

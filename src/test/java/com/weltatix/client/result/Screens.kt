@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.core.ItemInfo
+import app.core.DeviceInfoProvider
 import app.core.ProductCheckRepository
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
@@ -29,7 +29,7 @@ fun scan(rule: AppRule, uid: String): CheckProductReport = runBlocking {
     val tag = StandInTag.fromSeed(uid)
     rule.get<ProductCheckRepository>().checkProduct(
         serial = uid, secret = tag.secret(), urlCode = tag.urlCode(), fromNfc = true,
-        deviceId = rule.get<ItemInfo>().subtitle, location = LatLng(52.52, 13.40), isOpened = tag.opened()
+        deviceId = rule.get<DeviceInfoProvider>().deviceId, location = LatLng(52.52, 13.40), isOpened = tag.opened()
     )
 }
 
