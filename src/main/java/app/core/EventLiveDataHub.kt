@@ -8,17 +8,17 @@ import java.util.HashMap
 
 object EventLiveDataHub {
     private val liveDataBySubject =
-        HashMap<EventSubject, EventLiveData2>()
+        HashMap<EventSubject, EventHubLiveData>()
 
     @JvmStatic
     @NonNull
-    fun getLiveData(subject: EventSubject): EventLiveData2 =
-        liveDataBySubject[subject] ?: EventLiveData2(subject).also {
+    fun getLiveData(subject: EventSubject): EventHubLiveData =
+        liveDataBySubject[subject] ?: EventHubLiveData(subject).also {
             liveDataBySubject[subject] = it
         }
 
     @JvmStatic
-    fun observe2(
+    fun observe(
         subject: EventSubject,
         @NonNull lifecycle: LifecycleOwner,
         @NonNull action: Observer<ConsumableEvent>

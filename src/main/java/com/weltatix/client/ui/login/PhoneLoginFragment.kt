@@ -160,7 +160,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
         super.onResume()
         // Registered on resume and removed again in onPause, so success events are handled only
         // while this fragment is resumed.
-        EventLiveDataHub.observe2(EventSubject.SUCCESS_PHONE_LOGIN, viewLifecycleOwner, LoginStateObserver(this))
+        EventLiveDataHub.observe(EventSubject.SUCCESS_PHONE_LOGIN, viewLifecycleOwner, LoginStateObserver(this))
 
     }
 

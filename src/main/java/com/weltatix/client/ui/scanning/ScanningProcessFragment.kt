@@ -81,7 +81,7 @@ class ScanningProcessFragment : BaseViewModelFragment<BaseViewModel>() {
     private fun hideStub() {
         Log.d("ScanProcessFragment", "hideStub")
         binding.frameContainer.visibility = View.GONE
-        EventLiveDataHub.observe2(EventSubject.NEW_INTENT, viewLifecycleOwner, Observer {
+        EventLiveDataHub.observe(EventSubject.NEW_INTENT, viewLifecycleOwner, Observer {
             val event = it as ConsumableEvent
             // The consumed flag stops the same intent from being handled twice when the observer
             // gets the stored value again, as on re-observing in hideStub.

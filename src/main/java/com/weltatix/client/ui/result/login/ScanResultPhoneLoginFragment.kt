@@ -74,7 +74,7 @@ class ScanResultPhoneLoginFragment : BaseViewModelFragment<BaseViewModel>() {
         super.onResume()
         // Registered on resume and removed on pause, so a login success is handled only while this
         // screen is in the foreground.
-        EventLiveDataHub.observe2(
+        EventLiveDataHub.observe(
             EventSubject.SUCCESS_PHONE_LOGIN,
             viewLifecycleOwner,
             PhoneLoginResultObserver(this)

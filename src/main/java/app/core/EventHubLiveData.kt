@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import com.weltatix.client.eventbus.EventSubject
 
-class EventLiveData2(private val mSubject: EventSubject) : MutableLiveData<ConsumableEvent>() {
+class EventHubLiveData(private val mSubject: EventSubject) : MutableLiveData<ConsumableEvent>() {
     override fun removeObserver(@NonNull observer: Observer<in ConsumableEvent>) {
         // Override removeObserver method and check for active observers.
         // If no active observers remove data from hub
