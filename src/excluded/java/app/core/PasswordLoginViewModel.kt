@@ -31,7 +31,7 @@ class PasswordLoginViewModel() : LoginViewModel() {
         viewModelScope.launch {
             try {
                 // 登入帳號API
-                val personsAccount: Account = authService!!.registerAccount(countryCode, telNumber, password)
+                val personsAccount: Account = authService!!.signInWithPassword(countryCode, telNumber, password)
                 withContext(Dispatchers.Main) {
                     EventLiveDataHub.getLiveData(EventSubject.SUCCESS_PHONE_LOGIN).postValue(
                             ConsumableEvent(

@@ -15,34 +15,34 @@ interface AccountRepository {
     fun isLoggedIn(): Boolean
     suspend fun loadAccount(): Account?
     suspend fun refreshAccount(): Account?
-    suspend fun fetchAccount(): Account?
+    suspend fun signInAsGuest(): Account?
     fun getAccount(): Account?
     fun getAccountField(): ObservableField<Account>
 
     // Login flows
-    suspend fun verifyPassword(email: String, inPass: String): Boolean
-    suspend fun verifyPin(inPin: String): Boolean
+    suspend fun sendSmsCode(phoneCode: String, phone: String): Boolean
+    suspend fun setPassword(password: String): Boolean
     /**
      * unlockWithCipher, just below, requires API 23 or higher, so callers must guard on the SDK
      * version first.
      */
-    suspend fun unlockWithPin(inPin: String): Account?
+    suspend fun updateNickname(nickname: String): Account?
     @RequiresApi(23)
     suspend fun unlockWithCipher(cipher: Cipher): Account?
 
     // Account creation/modification
-    suspend fun registerAccount(email: String, cPass: String, pin: String): Account?
-    suspend fun changePassword(cPass: String, nPass: String): Boolean
-    suspend fun resetPassword(cPass: String, nPass: String): Boolean
-    suspend fun createAccount(email: String, pass: String, pin: String): Account?
+    suspend fun signInWithPassword(phoneCode: String, phone: String, password: String): Account?
+    suspend fun changePassword(oldPassword: String, newPassword: String): Boolean
+    suspend fun sendResetCode(phoneCode: String, phone: String): Boolean
+    suspend fun signInWithSmsCode(phoneCode: String, phone: String, code: String): Account?
 
-    // Backup/restore
-    fun backupAccount()
+    // Session and backup
+    fun logOut()
     /**
      * Non-suspending, and returns null when no backup is available.
      */
     fun getAccountBackup(): AccountBackup?
-    suspend fun restoreBackup(backup: File): Account?
+    suspend fun uploadPhoto(file: File): Account?
 
     fun clearSession()
     fun lock()

@@ -25,7 +25,7 @@ class AccountRepositoryImpl(
 
     override fun getAccountField(): ObservableField<Account> = account
 
-    override suspend fun resetPassword(phoneCode: String, phone: String): Boolean {
+    override suspend fun sendResetCode(phoneCode: String, phone: String): Boolean {
         val result = authorizationServiceProvider.sendResetCode(normalizePhoneNumber(phoneCode + phone))
         if (result.code != 0) {
             throw IllegalStateException(result.msg)
@@ -33,7 +33,7 @@ class AccountRepositoryImpl(
         return true
     }
 
-    override suspend fun verifyPassword(phoneCode: String, phone: String): Boolean {
+    override suspend fun sendSmsCode(phoneCode: String, phone: String): Boolean {
         val result = authorizationServiceProvider.sendVerifyCode(normalizePhoneNumber(phoneCode + phone))
         if (result.code != 0) {
             throw IllegalStateException(result.msg)
@@ -41,7 +41,7 @@ class AccountRepositoryImpl(
         return true
     }
 
-    override suspend fun registerAccount(phoneCode: String, phone: String, password: String): Account {
+    override suspend fun signInWithPassword(phoneCode: String, phone: String, password: String): Account {
         val phoneNumber = normalizePhoneNumber(phoneCode + phone)
         val response = authorizationServiceProvider.signInWithPassword(
             PasswordSignInRequest(
@@ -68,13 +68,13 @@ class AccountRepositoryImpl(
             savedPhoneNo = phone,
             savedPhoneCode = phoneCode,
             account = storedAccount,
-            phoneNumber = response.token,
+            accessToken = response.token,
         )
 
         return storedAccount
     }
 
-    override suspend fun fetchAccount(): Account {
+    override suspend fun signInAsGuest(): Account {
         val signInResult = authorizationServiceProvider.signInByDevice("android_nfc")
         localStorage.authToken = signInResult.token
 
@@ -91,9 +91,9 @@ class AccountRepositoryImpl(
         return fetchedAccount
     }
 
-    override suspend fun createAccount(phoneCode: String, phone: String, code: String): Account {
-        var phoneNumber = verifySmsCode(phoneCode, phone, code)
-        localStorage.authToken = phoneNumber
+    override suspend fun signInWithSmsCode(phoneCode: String, phone: String, code: String): Account {
+        var token = verifySmsCode(phoneCode, phone, code)
+        localStorage.authToken = token
 
         // 登录的账户信息
         val fetchedAccount = fetchAccountInfoFromRemote()
@@ -105,7 +105,7 @@ class AccountRepositoryImpl(
             syncBackupWithAccount(fetchedAccount)
         }
 
-        storeSession(phone, phoneCode, fetchedAccount, phoneNumber)
+        storeSession(phone, phoneCode, fetchedAccount, token)
 
         if (localStorage.isGuest) {
             localStorage.clearSession()
@@ -173,24 +173,24 @@ class AccountRepositoryImpl(
         return localStorage.accountBackup
     }
 
-    override suspend fun unlockWithPin(pin: String): Account {
+    override suspend fun updateNickname(nickname: String): Account {
         val request = AccountRequest.UpdateInfoRequest(
-            nickname = pin
+            nickname = nickname
         )
         accountServiceProvider.updateInfo(localStorage.authToken, request)
         return fetchAccountInfoFromRemote()
     }
 
-    override suspend fun verifyPin(pin: String): Boolean {
-        return setPasswordWithToken(localStorage.authToken, pin)
+    override suspend fun setPassword(password: String): Boolean {
+        return setPasswordWithToken(localStorage.authToken, password)
     }
 
     suspend fun setPasswordWithToken(
-        userId: String,
+        token: String,
         password: String,
     ): Boolean {
         accountServiceProvider.setPassword(
-            token = userId, SetPasswordRequest(
+            token = token, SetPasswordRequest(
                 password = password
             )
         )
@@ -210,7 +210,7 @@ class AccountRepositoryImpl(
         return true
     }
 
-    override suspend fun restoreBackup(file: File): Account {
+    override suspend fun uploadPhoto(file: File): Account {
         val requestBody = RequestBody.create(MediaType.parse("image/*"), file)
         val filePart =
             MultipartBody.Part.createFormData("photo", file.name, requestBody)
@@ -231,7 +231,7 @@ class AccountRepositoryImpl(
         return true
     }
 
-    override fun backupAccount() {
+    override fun logOut() {
         localStorage.clearAccount()
         localStorage.resetSession()
         localStorage.refreshSession()
@@ -245,15 +245,15 @@ class AccountRepositoryImpl(
     override fun lock() {
         val accountInfo = localStorage.accountBackup
 
-        val pinHash = accountInfo?.accessToken
+        val accessToken = accountInfo?.accessToken
         // A backup with biometrics enabled already holds the encrypted token.
-        if (accountInfo == null || pinHash == null || accountInfo.biometricAuthEnabled) {
+        if (accountInfo == null || accessToken == null || accountInfo.biometricAuthEnabled) {
             return
         }
 
-        val phoneNumberCipher = KeystoreCipherHelper.encryptString(pinHash)!!
+        val encryptedToken = KeystoreCipherHelper.encryptString(accessToken)!!
         localStorage.accountBackup = accountInfo.copy(
-            accessToken = phoneNumberCipher,
+            accessToken = encryptedToken,
             biometricAuthEnabled = true,
         )
     }
@@ -266,10 +266,10 @@ class AccountRepositoryImpl(
     suspend fun fetchAccountInfoFromRemote(): Account {
         val local = localStorage.account
 
-        val userId = localStorage.authToken
+        val token = localStorage.authToken
 
-        val accountInfoResponse = accountServiceProvider.getInfo(userId)
-        val balanceResponse = accountServiceProvider.getBalance(userId)
+        val accountInfoResponse = accountServiceProvider.getInfo(token)
+        val balanceResponse = accountServiceProvider.getBalance(token)
         val storedAccount = converter.toDomain(accountInfoResponse)
             .copy(
                 tokensBalance = balanceResponse.tokens,
@@ -304,7 +304,7 @@ class AccountRepositoryImpl(
         return mergedAccount
     }
 
-    suspend fun setWechatIdAsync(): Account {
+    suspend fun clearWechatId(): Account {
         val request = AccountRequest.ChangeWechatIdRequest(null)
         accountServiceProvider.changeWechatId(localStorage.authToken, request)
         val storedAccount =
@@ -341,14 +341,14 @@ class AccountRepositoryImpl(
         savedPhoneNo: String,
         savedPhoneCode: String,
         account: Account,
-        phoneNumber: String,
+        accessToken: String,
     ) {
         val accountInfo = localStorage.accountBackup
         val newAccountInfo = AccountBackup(
             pathToPhoto = account.photoUrl,
             phoneCode = savedPhoneCode,
             phoneNumber = savedPhoneNo,
-            accessToken = phoneNumber,
+            accessToken = accessToken,
             biometricAuthEnabled = false,
             hasPassword = account.hasPassword
         )

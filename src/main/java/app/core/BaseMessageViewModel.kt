@@ -32,7 +32,7 @@ abstract class BaseMessageViewModel : ViewModel(), KoinComponent {
             is HttpException -> {
                 when (error.code()) {
                     HttpURLConnection.HTTP_UNAUTHORIZED -> {
-                        accountRepository.backupAccount()
+                        accountRepository.logOut()
                         resourceRepository.getStringById(R.string.session_expired)
                     }
                     else -> {

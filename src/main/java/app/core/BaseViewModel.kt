@@ -47,9 +47,9 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
             is HttpException -> {
                 when (error.code()) {
                     HttpURLConnection.HTTP_UNAUTHORIZED -> {
-                        // On 401 the account is backed up before the unauthorized flag and the
+                        // On 401 the user is logged out before the unauthorized flag and the
                         // session_expired error are set.
-                        accountRepository.backupAccount()
+                        accountRepository.logOut()
                         unauthorized.value = true
                         errorResId.value = R.string.session_expired
                     }

@@ -24,7 +24,7 @@ abstract class LoginViewModel : BaseViewModel() {
             try {
                 // Login is tracked only after the account fetch succeeds; any failure skips
                 // tracking.
-                accountRepository.fetchAccount()
+                accountRepository.signInAsGuest()
 
                 analyticsHelper.trackLogin()
 

@@ -193,7 +193,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
                     withContext(Dispatchers.Main) {
                         loading.value = true
                     }
-                    accountRepository.verifyPin(newPassword)
+                    accountRepository.setPassword(newPassword)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     withContext(Dispatchers.Main) {
@@ -218,7 +218,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 analyticsHelper.trackSmsRequest(phone, code)
-                val success = accountRepository.verifyPassword(phone, code)
+                val success = accountRepository.sendSmsCode(phone, code)
                 withContext(Dispatchers.Main) {
                     loading.value = false
                     if (success) {
@@ -247,7 +247,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val account = accountRepository.registerAccount(
+                val account = accountRepository.signInWithPassword(
                     countryCode,
                     phone,
                     password
@@ -279,7 +279,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val account = accountRepository.createAccount(
+                val account = accountRepository.signInWithSmsCode(
                     countryCode,
                     phone,
                     smsCode

@@ -157,7 +157,7 @@ class PhoneVerifyViewModel : BaseMessageViewModel() {
         loading.set(true)
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val isSent = accountRepository.resetPassword(phoneCode, phone)
+                val isSent = accountRepository.sendResetCode(phoneCode, phone)
                 // Bindable and LiveData state is set on Main, and loading is cleared on both
                 // success and failure.
                 withContext(Dispatchers.Main) {
@@ -179,7 +179,7 @@ class PhoneVerifyViewModel : BaseMessageViewModel() {
 
     private suspend fun signIn(phoneCode: String, phone: String, code: String) {
         try {
-            val account = accountRepository.createAccount(phoneCode, phone, code)
+            val account = accountRepository.signInWithSmsCode(phoneCode, phone, code)
             withContext(Dispatchers.Main) {
                 accountResult.value = account
                 loading.set(false)

@@ -318,7 +318,7 @@ class ProfileEditViewModel : BaseViewModel() {
      */
     private fun setNewPasswordAsync(newPassword: String): Deferred<Boolean> = viewModelScope.async {
         try {
-            accountRepository.verifyPin(newPassword)
+            accountRepository.setPassword(newPassword)
             true
         } catch (e: Exception) {
             e.printStackTrace()
@@ -338,7 +338,7 @@ class ProfileEditViewModel : BaseViewModel() {
             try {
                 withContext(Main) { loading.value = true }
                 // The nickname is sent trimmed. Validation ran on the untrimmed value.
-                accountRepository.unlockWithPin(nickname.trim())
+                accountRepository.updateNickname(nickname.trim())
             } catch (e: Exception) {
                 withContext(Main) {
                     handleError(e)
@@ -356,7 +356,7 @@ class ProfileEditViewModel : BaseViewModel() {
         viewModelScope.launch(IO) {
             try {
                 withContext(Main) { loading.value = true }
-                accountRepository.restoreBackup(file)
+                accountRepository.uploadPhoto(file)
             } catch (e: Exception) {
                 e.printStackTrace()
                 withContext(Main) {

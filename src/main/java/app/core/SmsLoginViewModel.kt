@@ -31,7 +31,7 @@ class SmsLoginViewModel : LoginViewModel() {
         countryIsoCode: String
     ) {
         try {
-            val ok = accountRepository.verifyPassword(countryIsoCode, phone)
+            val ok = accountRepository.sendSmsCode(countryIsoCode, phone)
             // LiveData.value may only be set on the main thread, so results are applied there.
             withContext(Dispatchers.Main) {
                 loading.value = false
@@ -56,7 +56,7 @@ class SmsLoginViewModel : LoginViewModel() {
         countryIsoCode: String
     ) {
         try {
-            val account = accountRepository.createAccount(countryIsoCode, phone, smsCode)
+            val account = accountRepository.signInWithSmsCode(countryIsoCode, phone, smsCode)
             withContext(Dispatchers.Main) {
                 EventLiveDataHub.getLiveData(EventSubject.SUCCESS_PHONE_LOGIN).postValue(ConsumableEvent(value = account))
                 loading.value = false

@@ -56,26 +56,26 @@ class DataLayerTest {
     fun smsSignUpThenPasswordSignIn() = runBlocking {
         val accounts = koin.get<AccountRepository>()
         val number = "139" + (10000000..99999999).random()
-        assertTrue(accounts.verifyPassword("+86", number))
+        assertTrue(accounts.sendSmsCode("+86", number))
         val code = server.lastSmsCode("86$number")
-        assertFalse(accounts.createAccount("+86", number, code)!!.hasPassword)
-        assertTrue(accounts.verifyPin("secret1"))
+        assertFalse(accounts.signInWithSmsCode("+86", number, code)!!.hasPassword)
+        assertTrue(accounts.setPassword("secret1"))
 
-        val account = accounts.registerAccount("+86", number, "secret1")!!
+        val account = accounts.signInWithPassword("+86", number, "secret1")!!
         assertTrue(account.hasPassword && accounts.isLoggedIn())
         assertEquals("86$number", account.phone)
         assertEquals(server.balanceOf("86$number")!!.toFloat(), accounts.refreshAccount()!!.tokensBalance)
 
-        val wrong = assertThrows(HttpException::class.java) { runBlocking { accounts.registerAccount("+86", number, "wrong-1") } }
+        val wrong = assertThrows(HttpException::class.java) { runBlocking { accounts.signInWithPassword("+86", number, "wrong-1") } }
         assertEquals("Invalid phone or password", messageOf(wrong))
-        accounts.backupAccount()
+        accounts.logOut()
         assertEquals(401, assertThrows(HttpException::class.java) { runBlocking { accounts.refreshAccount() } }.code())
     }
 
     @Test
     fun guestScanOfAuthenticTagIsConfirmedThroughTheQueue() = runBlocking {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        assertTrue(koin.get<AccountRepository>().fetchAccount()!!.isGuest)
+        assertTrue(koin.get<AccountRepository>().signInAsGuest()!!.isGuest)
         val checks = koin.get<ProductCheckRepository>()
         val uid = "04A1B2C3D4E580"
         assertEquals(0x12345678, checks.getChipPassword(uid))
@@ -93,7 +93,7 @@ class DataLayerTest {
 
     @Test
     fun feedbackArrivesAsPlainText() = runBlocking {
-        koin.get<AccountRepository>().fetchAccount()
+        koin.get<AccountRepository>().signInAsGuest()
         val shot = java.io.File.createTempFile("shot", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         assertTrue(koin.get<FeedbackRepository>().submitFeedback("Scan failed", "The label was not read", listOf(shot)))
         val sent = server.feedback().single()

@@ -95,7 +95,7 @@ class AppRule : ExternalResource() {
     /** A new client signed in by SMS code through the app's repository, as the SMS tab does. */
     fun signIn(number: String = "13800000000", dialCode: String = "+86") = runBlocking {
         val accounts = get<AccountRepository>()
-        accounts.verifyPassword(dialCode, number)
-        accounts.createAccount(dialCode, number, server.lastSmsCode(dialCode + number))
+        accounts.sendSmsCode(dialCode, number)
+        accounts.signInWithSmsCode(dialCode, number, server.lastSmsCode(dialCode + number))
     }
 }

@@ -46,9 +46,9 @@ class MainActivity : BaseActivity() {
 			} catch (e: Exception) {
 				// An expired session sends the user back to the login
 				if (e is HttpException && e.code() == 401) {
-					// The account is backed up before leaving for login; other failures are only
+					// The user is logged out before leaving for login; other failures are only
 					// logged.
-					accountRepository.backupAccount()
+					accountRepository.logOut()
 					navigateToLogin()
 				}
 				e.printStackTrace()

@@ -94,7 +94,7 @@ class AccountScreensTest {
 
     @Test
     fun guestProfileHidesTheBalances() {
-        runBlocking { rule.get<AccountRepository>().fetchAccount() }
+        runBlocking { rule.get<AccountRepository>().signInAsGuest() }
         val main = rule.startMain()
         main.findViewById<View>(R.id.profileFragment).performClick()
         rule.settle { shownTexts(main).contains(main.getString(R.string.country_selection)) }

@@ -86,7 +86,7 @@ class ProfileEditTest {
         assertTrue(change.isShowing)
         submitPasswords(main, "secret1", "secret2", R.string.label_password_changed)
         assertFalse(change.isShowing)
-        runBlocking { rule.get<AccountRepository>().registerAccount("+86", "13800000000", "secret2") }
+        runBlocking { rule.get<AccountRepository>().signInWithPassword("+86", "13800000000", "secret2") }
     }
 
     @Test
@@ -106,7 +106,7 @@ class ProfileEditTest {
         verify.verifyButton.performClick()
         rule.settle { ShadowDialog.getLatestDialog() is ChangePasswordDialog2 }
         submitPasswords(main, null, "secret9", R.string.label_password_set)
-        runBlocking { rule.get<AccountRepository>().registerAccount("+86", "13800000000", "secret9") }
+        runBlocking { rule.get<AccountRepository>().signInWithPassword("+86", "13800000000", "secret9") }
     }
 
     @Test
@@ -165,7 +165,7 @@ class ProfileEditTest {
 
     /** A client with a password who forgot it: the edit screen with the phone check open. */
     private fun openPhoneCheck(): Pair<MainActivity, VerifyPhoneDialog> {
-        val main = openEdit { runBlocking { rule.get<AccountRepository>().verifyPin("secret1") } }
+        val main = openEdit { runBlocking { rule.get<AccountRepository>().setPassword("secret1") } }
         tap(main, main.getString(R.string.label_password))
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.change_password_cancel).performClick()
         shadowOf(Looper.getMainLooper()).idle()

@@ -69,7 +69,7 @@ class BiometricLoginTest {
 
     /** A client with a password signs in again by password from the saved account's screen. */
     private fun passwordSignIn(number: String): LoginActivity {
-        runBlocking { rule.signIn(number); accounts.verifyPin("secret1"); accounts.clearSession() }
+        runBlocking { rule.signIn(number); accounts.setPassword("secret1"); accounts.clearSession() }
         val login = openLogin()
         savedAccountLogin(login).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -113,7 +113,7 @@ class BiometricLoginTest {
 
     @Test
     fun savedAccountUnlocksWithFingerprint() {
-        runBlocking { rule.signIn("13900000022"); accounts.verifyPin("secret1") }
+        runBlocking { rule.signIn("13900000022"); accounts.setPassword("secret1") }
         accounts.lock()
         accounts.lock() // a saved token that is already locked stays as it is
         accounts.clearSession()

@@ -56,7 +56,7 @@ class PhoneLoginTest {
     /** A client with a password who signed out: the saved account is left on the device. */
     private fun signedOutClient(number: String, password: String) = runBlocking {
         rule.signIn(number)
-        rule.get<AccountRepository>().verifyPin(password)
+        rule.get<AccountRepository>().setPassword(password)
         rule.get<AccountRepository>().clearSession()
     }
 
@@ -76,7 +76,7 @@ class PhoneLoginTest {
         assertTrue(rule.opensMain(login))
         rule.settle { rule.get<AccountRepository>().getAccount()?.hasPassword == true }
         // The new password signs in (the server refuses a wrong one).
-        runBlocking { rule.get<AccountRepository>().registerAccount("+86", "13900000001", "secret1") }
+        runBlocking { rule.get<AccountRepository>().signInWithPassword("+86", "13900000001", "secret1") }
     }
 
     @Test

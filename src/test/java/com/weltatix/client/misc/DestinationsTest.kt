@@ -53,7 +53,7 @@ class DestinationsTest {
 
     @Test
     fun guestOpeningDeliveriesIsSentToLogin() {
-        runBlocking { rule.get<AccountRepository>().fetchAccount() }
+        runBlocking { rule.get<AccountRepository>().signInAsGuest() }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         rule.settle { main.findViewById<View>(R.id.deliveriesList) != null }
         main.findViewById<View>(R.id.deliveriesList).performClick()

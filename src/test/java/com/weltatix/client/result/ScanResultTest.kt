@@ -156,7 +156,7 @@ class ScanResultTest {
 
     @Test
     fun guestSignsInFromTheResultAndSeesTheClaimedScan() {
-        runBlocking { rule.get<AccountRepository>().fetchAccount() }
+        runBlocking { rule.get<AccountRepository>().signInAsGuest() }
         main = showResult(rule, AUTHENTIC)
         assertTrue(find<View>(R.id.btnLogin).isShown)
         assertFalse(find<View>(R.id.balanceLayout).isShown)
