@@ -9,11 +9,11 @@ import com.weltatix.client.domain.model.Country
 interface CountryPreferences {
     val countryLiveData: MutableLiveData<Country>
     val country: Country
-    val countryName: String
-    val countryCode: String
-    val isCountrySet: Boolean
+    val appVersion: String
+    val language: String
+    val isGuest: Boolean
     val isCountryLoaded: Boolean
 
     fun setCountry(country: Country)
-    fun clearCountry()
+    fun saveCountry()
 }

@@ -25,17 +25,17 @@ class CountryRepositoryImpl(private val localStorage: UserSession, private val r
             return result
         }
 
-    override val countryName: String
+    override val appVersion: String
         get() = "4.0.2.5066"
 
-    // Set once a country is stored: by the picker, or by accepting the privacy policy (clearCountry).
+    // Set once a country is stored: by the picker, or by accepting the privacy policy (saveCountry).
     override val isCountryLoaded: Boolean
         get() = localStorage.countryCode != null
 
-    override val isCountrySet: Boolean
+    override val isGuest: Boolean
         get() = localStorage.isGuest
 
-    override val countryCode: String
+    override val language: String
         get() {
             // Comes from the default locale's language, for example "en", not from the selected
             // country.
@@ -43,7 +43,7 @@ class CountryRepositoryImpl(private val localStorage: UserSession, private val r
             return locale.language
         }
 
-    override fun clearCountry() {
+    override fun saveCountry() {
         localStorage.countryCode = country.countryCode
     }
 

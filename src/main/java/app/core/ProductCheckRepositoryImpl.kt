@@ -72,7 +72,7 @@ class ProductCheckRepositoryImpl(
                         vendor = deviceInfoRepository.manufacturer,
                         model = deviceInfoRepository.model,
                         osVersion = deviceInfoRepository.sdkVersion.toString(),
-                        appVersion = appConfigurationRepository.countryName
+                        appVersion = appConfigurationRepository.appVersion
                 )
         )
 

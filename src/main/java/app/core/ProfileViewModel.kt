@@ -35,7 +35,7 @@ class ProfileViewModel : BaseViewModel() {
     val marketResultEvent = EventLiveData<Boolean>()
     val showLoginPromptEvent = EventLiveData<Boolean>()
     @JvmField
-    val appVersion = ObservableField<String>(appConfigurationRepository.countryName)
+    val appVersion = ObservableField<String>(appConfigurationRepository.appVersion)
     @JvmField
     var navController: NavController? = null
     private val loginClickListener = object : View.OnClickListener {

@@ -38,7 +38,7 @@ class AboutFragment : BaseViewModelFragment<BaseViewModel>() {
     }
 
     override fun initViews() {
-        val countryCode = viewModel.appConfigurationRepository.countryCode
+        val countryCode = viewModel.appConfigurationRepository.language
         val resourceProvider = viewModel.resourceRepository
 
         // The two pages are built from the same country code. The raw form goes to the privacy

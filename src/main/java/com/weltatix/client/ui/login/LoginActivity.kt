@@ -68,7 +68,7 @@ class LoginActivity : BaseActivity() {
                 navController.navigate(R.id.action_launcherFragment_to_loginFragment)
             }
         } else {
-            if (appConfigurationRepository.isCountrySet) {
+            if (appConfigurationRepository.isGuest) {
                 navigateToLoginTab(1)
             } else {
                 navigateToLoginTab(0)

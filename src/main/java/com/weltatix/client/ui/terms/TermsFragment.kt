@@ -36,7 +36,7 @@ class TermsFragment: BaseViewModelFragment<BaseViewModel>() {
 
     override fun initViews() {
         val resourceProvider = viewModel.resourceRepository
-        val lang = viewModel.appConfigurationRepository.countryCode
+        val lang = viewModel.appConfigurationRepository.language
 
         // Only the Chinese language gets three tabs; every other language gets one. This check and
         // the one for titles must agree, so that fragments and titles line up by index.

@@ -39,7 +39,7 @@ class AcceptPrivacyPolicyDialog : DialogFragment() {
             activity!!.finishAndRemoveTask()
         }
         root.findViewById<MaterialButton>(R.id.acceptDialogButton).setOnClickListener {
-            appConfigurationRepository.clearCountry()
+            appConfigurationRepository.saveCountry()
             dismiss()
         }
         // Offsets 92–96 and 99–103 are character positions in this string. They must match where
