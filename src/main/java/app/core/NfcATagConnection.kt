@@ -42,19 +42,19 @@ class NfcATagConnection(override val tag: Tag) : NfcTagSource {
 
     @Throws(IOException::class)
     override fun connect() {
-        NfcLogger.Log2.debug("nfca: connecting")
+        NfcLogger.log.debug("nfca: connecting")
         nfcA.connect()
-        NfcLogger.Log2.debug("nfca: connected")
+        NfcLogger.log.debug("nfca: connected")
     }
 
     @Throws(IOException::class)
     override fun close() {
-        NfcLogger.Log2.debug("nfca: close")
+        NfcLogger.log.debug("nfca: close")
         nfcA.close()
     }
 
     override fun isConnected(): Boolean {
-        NfcLogger.Log2.debug("nfca: isConnected = " + nfcA.isConnected)
+        NfcLogger.log.debug("nfca: isConnected = " + nfcA.isConnected)
         return nfcA.isConnected
     }
 
@@ -63,19 +63,19 @@ class NfcATagConnection(override val tag: Tag) : NfcTagSource {
      */
     @Throws(IOException::class)
     override fun read(): ByteArray {
-        NfcLogger.Log2.debug("nfca: read address = 32")
+        NfcLogger.log.debug("nfca: read address = 32")
         val readCommand = byteArrayOf(
             NtagOperation.READ.code,
             32 // 页地址
         )
         val readData = nfcA.transceive(readCommand)
-        NfcLogger.Log2.debug("nfca: read completed")
+        NfcLogger.log.debug("nfca: read completed")
         return readData
     }
 
     @Throws(IOException::class)
     override fun write(data: ByteArray?) {
-        NfcLogger.Log2.debug("nfca: write address = 32 | data = ${data?.toHexString(" ")}")
+        NfcLogger.log.debug("nfca: write address = 32 | data = ${data?.toHexString(" ")}")
         // The page is fixed at 32, so only the first 4 bytes of data are sent; data must hold at
         // least 4 bytes or arraycopy throws.
         val writeCommand = ByteArray(1 + 1 + 4) // 操作码(1) + 页地址(1) + 数据(4)
@@ -87,15 +87,15 @@ class NfcATagConnection(override val tag: Tag) : NfcTagSource {
         }
         // The reply is only logged; a failed write surfaces as an IOException from transceive.
         val writeResult = nfcA.transceive(writeCommand)
-        NfcLogger.Log2.debug("nfca: write result: ${writeResult.contentToString()}")
-        NfcLogger.Log2.debug("nfca: write completed")
+        NfcLogger.log.debug("nfca: write result: ${writeResult.contentToString()}")
+        NfcLogger.log.debug("nfca: write completed")
     }
 
     /**
      * Sends the raw command unchanged; the caller builds the opcode and page bytes.
      */
     override fun transceive(req: ByteArray): ByteArray {
-        NfcLogger.Log2.debug("nfca: exec: " + req.toHexString(" "))
+        NfcLogger.log.debug("nfca: exec: " + req.toHexString(" "))
         return nfcA.transceive(req)
     }
 }

@@ -5,5 +5,5 @@ package app.core
  * sent when a scan fails.
  */
 object NfcLogger {
-    val Log2 = DebugLog
+    val log = DebugLog
 }

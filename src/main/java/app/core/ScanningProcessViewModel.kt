@@ -194,26 +194,26 @@ class ScanningProcessViewModel : BaseViewModel() {
 
     suspend fun startProcessTag(tag: Tag, location: LatLng?) {
         try {
-            NfcLogger.Log2.debug("get nfc wrapper ")
+            NfcLogger.log.debug("get nfc wrapper ")
             val wrapper = NfcReaderFactory.openSession(tag)
     
-            NfcLogger.Log2.debug("wrapper: read serial")
+            NfcLogger.log.debug("wrapper: read serial")
             var serial = wrapper.getUid()
             setCurrentUrl(this, serial)
-            NfcLogger.Log2.debug("wrapper: serial = $serial")
+            NfcLogger.log.debug("wrapper: serial = $serial")
     
             // The password and secret are logged only as ***; keep them masked in any new log
             // line.
-            NfcLogger.Log2.debug("api:/v1/password:request: password from server")
+            NfcLogger.log.debug("api:/v1/password:request: password from server")
             val password = productCheckRepository.getChipPassword(serial)
-            NfcLogger.Log2.debug("api:/v1/password:response: password = ***")
+            NfcLogger.log.debug("api:/v1/password:response: password = ***")
 
             // Progress views are set on Main; 25 of 100 marks the password step as done.
             withContext(Dispatchers.Main) {
                 progressPercent.set(25)
             }
     
-            NfcLogger.Log2.debug("wrapper: read secret")
+            NfcLogger.log.debug("wrapper: read secret")
             val secret = wrapper.readSecret(password)
             // A missing secret or NDEF ends the scan with a message rather than an exception, so
             // no outer catch runs for it.
@@ -234,9 +234,9 @@ class ScanningProcessViewModel : BaseViewModel() {
                 return
             }
     
-            NfcLogger.Log2.debug("wrapper: read TT status")
+            NfcLogger.log.debug("wrapper: read TT status")
             val ttStatus = wrapper.readTtStatus()
-            NfcLogger.Log2.debug("wrapper: ttStatus = $ttStatus")
+            NfcLogger.log.debug("wrapper: ttStatus = $ttStatus")
     
             val isOpened: Boolean
             // Tags without tamper status support count as closed; any other status throws, which
@@ -248,7 +248,7 @@ class ScanningProcessViewModel : BaseViewModel() {
                 else -> throw IllegalStateException("Something went wrong. TT status is incorrect")
             }
     
-            NfcLogger.Log2.debug("api: request: check product:\n" +
+            NfcLogger.log.debug("api: request: check product:\n" +
                     "chipId:$serial\n" +
                     "secret:***\n" +
                     "urlCode:$urlCode\n" +
@@ -275,7 +275,7 @@ class ScanningProcessViewModel : BaseViewModel() {
                 return
             }
     
-            NfcLogger.Log2.debug("api:/v2/check:response:\n" +
+            NfcLogger.log.debug("api:/v2/check:response:\n" +
                     "result:" + checkProductReport.chipInfo?.result + "\n" +
                     "secret=***\n" +
                     "secretUrl=" + checkProductReport.chipInfo?.urlCode)
@@ -317,21 +317,21 @@ class ScanningProcessViewModel : BaseViewModel() {
                 }
             }
         } catch (ntle: NotTechrockLabelException) {
-            NfcLogger.Log2.error(ntle.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(ntle))
+            NfcLogger.log.error(ntle.toString())
+            NfcLogger.log.error(Log.getStackTraceString(ntle))
             ntle.printStackTrace()
             sendScanLog(this)
             finishScan(this)
             showScanFailedStub(this)
         } catch (psme: ChipPasswordsDoestMatchException) {
-            NfcLogger.Log2.error(psme.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(psme))
+            NfcLogger.log.error(psme.toString())
+            NfcLogger.log.error(Log.getStackTraceString(psme))
             psme.printStackTrace()
             sendScanLog(this)
             finishScan(this)
         } catch (tle: TagLostException) {
-            NfcLogger.Log2.error(tle.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(tle))
+            NfcLogger.log.error(tle.toString())
+            NfcLogger.log.error(Log.getStackTraceString(tle))
             tle.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {
@@ -340,8 +340,8 @@ class ScanningProcessViewModel : BaseViewModel() {
                 finishScan(this@ScanningProcessViewModel)
             }
         } catch (ioe: IOException) {
-            NfcLogger.Log2.error(ioe.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(ioe))
+            NfcLogger.log.error(ioe.toString())
+            NfcLogger.log.error(Log.getStackTraceString(ioe))
             ioe.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {
@@ -350,8 +350,8 @@ class ScanningProcessViewModel : BaseViewModel() {
                 finishScan(this@ScanningProcessViewModel)
             }
         } catch (t: Exception) {
-            NfcLogger.Log2.error(t.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(t))
+            NfcLogger.log.error(t.toString())
+            NfcLogger.log.error(Log.getStackTraceString(t))
             t.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {

@@ -45,21 +45,21 @@ class TagSession(private val source: NfcTagSource) {
     /** Reads the NDEF URL and returns its url code, the value of its `s` query parameter. */
     @Throws(IOException::class, FormatException::class)
     fun readNdef(): String {
-        NfcLogger.Log2.debug("ntag: read NDEF")
+        NfcLogger.log.debug("ntag: read NDEF")
         val area = source.transceive(
             byteArrayOf(NtagOperation.FAST_READ.code, NDEF_FIRST_PAGE.toByte(), (SECRET_PAGE - 1).toByte())
         )
         val message = NdefMessage(ndefTlvValue(area))
         val uri = message.records.firstNotNullOfOrNull { it.toUri() }
             ?: throw FormatException("NDEF message holds no URI")
-        NfcLogger.Log2.debug("ntag: NDEF url = $uri")
+        NfcLogger.log.debug("ntag: NDEF url = $uri")
         return uri.getQueryParameter(URL_CODE_PARAM) ?: throw FormatException("NDEF URI has no url code")
     }
 
     /** Writes [uri] as the label's NDEF message, in the pages before the secret page. */
     @Throws(IOException::class)
     fun writeNdef(uri: Uri) {
-        NfcLogger.Log2.debug("ntag: write NDEF url = $uri")
+        NfcLogger.log.debug("ntag: write NDEF url = $uri")
         val message = NdefMessage(NdefRecord.createUri(uri)).toByteArray()
         val tlv = byteArrayOf(TLV_NDEF.toByte(), message.size.toByte()) + message + TLV_TERMINATOR.toByte()
         if (message.size >= 0xFF || tlv.size > (SECRET_PAGE - NDEF_FIRST_PAGE) * PAGE_SIZE) {
@@ -83,7 +83,7 @@ class TagSession(private val source: NfcTagSource) {
         val version = source.transceive(byteArrayOf(NtagOperation.GET_VERSION.code)).toHexString("")
         val type = TagType.values().firstOrNull { it != TagType.UNKNOWN_TYPE && TagType.getVersion(it) == version }
             ?: TagType.UNKNOWN_TYPE
-        NfcLogger.Log2.debug("ntag: version = $version, type = $type")
+        NfcLogger.log.debug("ntag: version = $version, type = $type")
         if (type != TagType.NTAG213TT) return TTStatus.NOT_SUPPORTED
         val reply = source.transceive(byteArrayOf(NtagOperation.READ_TT_STATUS.code, 0))
         return when (reply.getOrNull(TT_STATUS_INDEX)?.toInt()?.toChar()) {
@@ -99,7 +99,7 @@ class TagSession(private val source: NfcTagSource) {
      * password it answers NAK, which transceive throws as an IOException.
      */
     private fun authenticate(password: Int) {
-        NfcLogger.Log2.debug("ntag: PWD_AUTH ***")
+        NfcLogger.log.debug("ntag: PWD_AUTH ***")
         val request = byteArrayOf(
             NtagOperation.PWD_AUTH.code,
             (password ushr 24).toByte(), (password ushr 16).toByte(), (password ushr 8).toByte(), password.toByte()
