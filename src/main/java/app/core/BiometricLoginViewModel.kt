@@ -62,7 +62,7 @@ class BiometricLoginViewModel() : BaseBiometricAuthViewModel() {
         // If the backup is missing or no country matches its phone code, the configured country is
         // used.
         val country = resourceRepository
-            .findCountryByName(accountBackup?.phoneCode?:"null")?:
+            .findCountryByPhoneCode(accountBackup?.phoneCode?:"null")?:
             appConfigurationRepository.country
         val phoneNumber = accountBackup?.phoneNumber?:""
         // hasPassword is passed as isPhone, so a backup with a password opens tab 0 and one

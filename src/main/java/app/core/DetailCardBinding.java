@@ -260,7 +260,7 @@ public final class DetailCardBinding extends CardLayoutBinding implements ClickH
                 if (hasViewModel) {
 
                     // The mini program is launched through WeChat only when its package is present
-                    if (viewModel.getResourceRepository().hasAsset("com.tencent.mm")) {
+                    if (viewModel.getResourceRepository().isPackageInstalled("com.tencent.mm")) {
                         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                 req.userName = "YOUR_MINI_PROGRAM_ID";
                                 req.path = "";

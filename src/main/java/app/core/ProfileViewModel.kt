@@ -146,9 +146,9 @@ class ProfileViewModel : BaseViewModel() {
                             // The market intent is emitted only when some package in appPackages
                             // has an asset. marketResultEvent is set to true in every case,
                             // including when an exception is thrown.
-                            val packages = stringProvider.languageCodes
+                            val packages = stringProvider.storePackages
                             for (pack in packages) {
-                                if (stringProvider.hasAsset(pack)) {
+                                if (stringProvider.isPackageInstalled(pack)) {
                                     navigateIntent.value =
                                             Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.weltatix.client"))
                                     break

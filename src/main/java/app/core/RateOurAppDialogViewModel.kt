@@ -23,7 +23,7 @@ class RateOurAppDialogViewModel : BaseMessageViewModel() {
                             it.key,
                             it.iconUrl,
                             it.link,
-                            resourceRepository.getIntegerOrNull(it.key)
+                            resourceRepository.getStoreIcon(it.key)
                         )
                     }
                 appStores.set(AppListAdapter(urlList))

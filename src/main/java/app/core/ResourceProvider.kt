@@ -10,22 +10,22 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Only openAsset declares IOException. Java callers must handle it, but Kotlin callers are not
+ * Only openTutorialVideo declares IOException. Java callers must handle it, but Kotlin callers are not
  * forced to.
  */
 interface ResourceProvider {
 
-    val languageCodes: Array<String>
+    val storePackages: Array<String>
 
-    fun getPreference(key: String) : String
+    fun getOpenSourceUrl(lang: String) : String
 
-    fun hasAsset(internal: String): Boolean
+    fun isPackageInstalled(packageId: String): Boolean
 
-    fun resolveFile(file: File): File?
+    fun compressImage(file: File): File?
 
-    fun getIntegerOrNull(resKey: String): Int?
+    fun getStoreIcon(storeKey: String): Int?
 
-    fun getStringByKey(resKey: String): String
+    fun getTermsUrl(lang: String): String
 
     /**
      * Pass a Kotlin array with the spread operator; otherwise it becomes a single format argument.
@@ -42,18 +42,18 @@ interface ResourceProvider {
      */
     fun getColor(@ColorRes resourceId: Int): Int
 
-    fun getTrimmedString(key: String): String?
+    fun getPrivacyPolicyUrl(lang: String): String?
 
-    fun getRawString(key: String): String?
+    fun getAboutPrivacyPolicyUrl(lang: String): String?
 
     fun findCountryByCode(code: String): Country?
 
-    fun findCountryByName(name: String): Country?
+    fun findCountryByPhoneCode(phoneCode: String): Country?
 
     fun getAllCountries(): List<Country>
 
-    fun getNormalizedString(key: String): String?
+    fun getAboutTermsUrl(lang: String): String?
 
     @Throws(IOException::class)
-    fun openAsset(internal: String): AssetFileDescriptor
+    fun openTutorialVideo(lang: String): AssetFileDescriptor
 }

@@ -126,9 +126,9 @@ class ResourceRepositoryImpl(
         null
     }
 
-    override fun findCountryByName(code: String): Country? = try {
+    override fun findCountryByPhoneCode(phoneCode: String): Country? = try {
         // Only an exact phoneCode match counts; no match gives null.
-        getAllCountries().first { it.phoneCode == code }
+        getAllCountries().first { it.phoneCode == phoneCode }
     } catch (e: Exception) {
         null
     }
@@ -145,7 +145,7 @@ class ResourceRepositoryImpl(
 
     @SuppressLint("DefaultLocale")
     @Throws(IOException::class)
-    override fun openAsset(lang: String): AssetFileDescriptor {
+    override fun openTutorialVideo(lang: String): AssetFileDescriptor {
 
         val path = "video/tutorial.mp4"
 
@@ -153,7 +153,7 @@ class ResourceRepositoryImpl(
         return context.assets.openFd(path)
     }
 
-    override fun getStringByKey(lang: String): String {
+    override fun getTermsUrl(lang: String): String {
         return if (lang == Locale.CHINA.language) {
             "${ApiConfig.baseUrl}//static/term2"
         } else {
@@ -161,7 +161,7 @@ class ResourceRepositoryImpl(
         }
     }
 
-    override fun getPreference(lang: String): String {
+    override fun getOpenSourceUrl(lang: String): String {
         return if (lang == Locale.CHINA.language) {
             "${ApiConfig.baseUrl}//static/term"
 
@@ -170,7 +170,7 @@ class ResourceRepositoryImpl(
         }
     }
 
-    override fun getTrimmedString(lang: String): String {
+    override fun getPrivacyPolicyUrl(lang: String): String {
         return if (lang == Locale.CHINA.language) {
             "${ApiConfig.baseUrl}//static/privacy-policy-zh"
         } else {
@@ -178,11 +178,11 @@ class ResourceRepositoryImpl(
         }
     }
 
-    override fun getRawString(lang: String): String {
+    override fun getAboutPrivacyPolicyUrl(lang: String): String {
         return "${ApiConfig.baseUrl}//static/page824"
     }
 
-    override fun getNormalizedString(lang: String): String {
+    override fun getAboutTermsUrl(lang: String): String {
         return "${ApiConfig.baseUrl}//static/page825"
 
     }
@@ -190,7 +190,7 @@ class ResourceRepositoryImpl(
     /**
      * Any key not listed gives null.
      */
-    override fun getIntegerOrNull(key: String): Int? = when(key) {
+    override fun getStoreIcon(storeKey: String): Int? = when(storeKey) {
         "Huawei" -> {
             2132213766
         }
@@ -211,10 +211,10 @@ class ResourceRepositoryImpl(
         }
     }
 
-    override fun resolveFile(file: File): File? =
+    override fun compressImage(file: File): File? =
         ImageCompressor.compressImage(context, file)
 
-    override fun hasAsset(packageId: String): Boolean = try {
+    override fun isPackageInstalled(packageId: String): Boolean = try {
         // getPackageInfo throws NameNotFoundException when the package is not installed or not
         // visible, which means false.
         context.packageManager.getPackageInfo(packageId, 0)
@@ -223,6 +223,6 @@ class ResourceRepositoryImpl(
         false
     }
 
-    override val languageCodes: Array<String>
+    override val storePackages: Array<String>
         get() = AppStores.storePackages()
 }

@@ -41,10 +41,10 @@ class AboutFragment : BaseViewModelFragment<BaseViewModel>() {
         val countryCode = viewModel.appConfigurationRepository.language
         val resourceProvider = viewModel.resourceRepository
 
-        // The two pages are built from the same country code. The raw form goes to the privacy
-        // page and the normalized form to the terms page.
-        val countryCodeRawString = resourceProvider.getRawString(countryCode)
-        val countryCodeNormalizedString = resourceProvider.getNormalizedString(countryCode)
+        // The two pages are built from the same country code: one URL for the privacy page, the
+        // other for the terms page.
+        val countryCodeRawString = resourceProvider.getAboutPrivacyPolicyUrl(countryCode)
+        val countryCodeNormalizedString = resourceProvider.getAboutTermsUrl(countryCode)
 
         val privacyFragment = WebViewFragment.newInstance(countryCodeRawString)
         val termsAndConditionsFragment =

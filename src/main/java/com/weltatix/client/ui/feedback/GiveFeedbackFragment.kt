@@ -68,7 +68,7 @@ class GiveFeedbackFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker
     override fun onImageSelected(uri: Uri?, imagePath: File?) {
         // A selection missing either the uri or the file is dropped without any message.
         if (imagePath != null && uri != null) {
-            val imageFile = viewModel.resourceRepository.resolveFile(imagePath)
+            val imageFile = viewModel.resourceRepository.compressImage(imagePath)
             if (imageFile != null) {
                 Log.d(
                     "GiveFeedbackViewModel",

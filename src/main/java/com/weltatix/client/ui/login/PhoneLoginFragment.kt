@@ -85,7 +85,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
         // model's current country in place.
         viewModel.phoneNumber.set(number)
         val resourceRepo = viewModel.resourceRepository as ResourceProvider
-        val countryItem = resourceRepo.findCountryByName(countryCode)
+        val countryItem = resourceRepo.findCountryByPhoneCode(countryCode)
         if (countryItem != null) {
             viewModel.country.set(countryItem)
         }

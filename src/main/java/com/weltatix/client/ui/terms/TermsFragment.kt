@@ -42,11 +42,11 @@ class TermsFragment: BaseViewModelFragment<BaseViewModel>() {
         // the one for titles must agree, so that fragments and titles line up by index.
         val fragments = if (lang == Locale.CHINA.language)
             listOf(
-                    WebViewFragment.newInstance(resourceProvider.getStringByKey(lang)),
-                    WebViewFragment.newInstance(resourceProvider.getPreference(lang)),
-                    WebViewFragment.newInstance(resourceProvider.getTrimmedString(lang)))
+                    WebViewFragment.newInstance(resourceProvider.getTermsUrl(lang)),
+                    WebViewFragment.newInstance(resourceProvider.getOpenSourceUrl(lang)),
+                    WebViewFragment.newInstance(resourceProvider.getPrivacyPolicyUrl(lang)))
         else
-            listOf(WebViewFragment.newInstance(resourceProvider.getTrimmedString(lang)))
+            listOf(WebViewFragment.newInstance(resourceProvider.getPrivacyPolicyUrl(lang)))
 
 
         // The order must match the fragments list above: terms, open source, privacy.

@@ -51,7 +51,7 @@ class VideoActivity: AppCompatActivity(), SurfaceHolder.Callback, MediaPlayer.On
         holder.addCallback(this)
         mediaPlayer = MediaPlayer()
         // The asset name is the country code, so each country gets its own video.
-        val descriptor = resourceRepository.openAsset(appConfigurationRepository.language)
+        val descriptor = resourceRepository.openTutorialVideo(appConfigurationRepository.language)
         findViewById<SurfaceView>(R.id.surface).holder.addCallback(this)
         mediaPlayer.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
         mediaPlayer.setOnPreparedListener(this)
