@@ -10,6 +10,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.Country
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -192,19 +193,19 @@ class ResourceRepositoryImpl(
      */
     override fun getStoreIcon(storeKey: String): Int? = when(storeKey) {
         "Huawei" -> {
-            2132213766
+            R.mipmap.ic_app_market_1
         }
         "Xiaomi" -> {
-            2132213770
+            R.mipmap.ic_app_market_2
         }
         "Baidu" -> {
-            2132148289
+            R.drawable.ic_app_market_3
         }
         "Tencent" -> {
-            2132148314
+            R.drawable.ic_app_market_4
         }
         "GooglePlay" -> {
-            2132148312
+            R.drawable.ic_app_market_5
         }
         else -> {
             null
