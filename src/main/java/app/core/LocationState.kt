@@ -5,19 +5,19 @@ import com.weltatix.client.domain.model.LatLng
 
 interface LocationState {
 
-    fun isEnabled(): Boolean
+    fun isNfcSupported(): Boolean
 
-    fun isLocating(): Boolean
+    fun isDeviceSecure(): Boolean
 
-    fun isReady(): Boolean
+    fun isNfcEnabled(): Boolean
 
-    fun isInside(): Boolean
+    fun isLocationEnabled(): Boolean
 
     fun getLocation(): LatLng
 
-    fun refresh()
+    fun stopLocationUpdates()
 
-    fun reset()
+    fun startLocationUpdates()
 
     /**
      * Exposes location to data binding observers.

@@ -15,7 +15,7 @@ class LocationStubClickListener(
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             viewModel.loading.postValue(true)
             delay(1000)
-            viewModel.locationMonitor.refresh()
+            viewModel.locationMonitor.stopLocationUpdates()
             viewModel.loading.postValue(false)
         }
     }

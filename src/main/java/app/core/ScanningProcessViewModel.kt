@@ -123,10 +123,10 @@ class ScanningProcessViewModel : BaseViewModel() {
         // yields null, which clears the stub. isEnabled: the device has an NFC adapter, isReady: NFC
         // is on, isInside: location is on; the connectivity broadcasts re-run the network check.
         val fragment = when {
-            !systemSettingsRepository.isEnabled() -> s?.nfcNotSupportedStub()
+            !systemSettingsRepository.isNfcSupported() -> s?.nfcNotSupportedStub()
             s != null && !KeyguardHelper.isNetworkAvailable(s.context) -> s.noInternetStub()
-            !systemSettingsRepository.isInside() -> s?.locationServiceDisabledStub()
-            !systemSettingsRepository.isReady() -> s?.nfcDisabledStub()
+            !systemSettingsRepository.isLocationEnabled() -> s?.locationServiceDisabledStub()
+            !systemSettingsRepository.isNfcEnabled() -> s?.nfcDisabledStub()
             !locationReady.get() -> s?.permissionDeniedStub(
                 View.OnClickListener { dialogEvent.value = 10000 }
             )

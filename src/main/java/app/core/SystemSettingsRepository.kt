@@ -33,15 +33,15 @@ class SystemSettingsRepository(
      */
     val location = ObservableField(getLastKnownLocationSafe())
 
-    override fun isLocating(): Boolean = KeyguardHelper.isDeviceSecure(context)
+    override fun isDeviceSecure(): Boolean = KeyguardHelper.isDeviceSecure(context)
 
-    override fun isInside(): Boolean = LocationManagerCompat.isLocationEnabled(locationManager)
-
-
-    override fun isEnabled(): Boolean = nfcManager.defaultAdapter != null
+    override fun isLocationEnabled(): Boolean = LocationManagerCompat.isLocationEnabled(locationManager)
 
 
-    override fun isReady(): Boolean = nfcManager.defaultAdapter?.isEnabled ?: false
+    override fun isNfcSupported(): Boolean = nfcManager.defaultAdapter != null
+
+
+    override fun isNfcEnabled(): Boolean = nfcManager.defaultAdapter?.isEnabled ?: false
 
     @SuppressLint("MissingPermission")
     override fun getLocation(): LatLng {
@@ -146,7 +146,7 @@ class SystemSettingsRepository(
 
 
     //region states
-    override fun refresh() {
+    override fun stopLocationUpdates() {
         try {
             // Any error while unregistering is dropped.
             locationManager
@@ -156,7 +156,7 @@ class SystemSettingsRepository(
     }
 
     @SuppressLint("MissingPermission")
-    override fun reset() {
+    override fun startLocationUpdates() {
         try {
             // Asks for GPS fixes at most every 30000 ms with no minimum distance. A
             // SecurityException from missing permission is swallowed.

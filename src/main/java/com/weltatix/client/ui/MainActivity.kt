@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
 
 	override fun onStart() {
 		super.onStart()
-		systemSettingsRepository.reset()
+		systemSettingsRepository.startLocationUpdates()
 	}
 
 	override fun onResume() {
@@ -94,7 +94,7 @@ class MainActivity : BaseActivity() {
 
 	override fun onStop() {
 		super.onStop()
-		systemSettingsRepository.refresh()
+		systemSettingsRepository.stopLocationUpdates()
 	}
 
 	override fun getNavController(): NavController {
