@@ -122,7 +122,7 @@ object AppModule {
             AccountApiClient(get())
         }
 
-        single<BooleanStateHolder> { FingerprintCheckerImpl(androidContext()) }
+        single<FingerprintChecker> { FingerprintCheckerImpl(androidContext()) }
 
         single<ProductCheckService> {
             ChipApiClient(get<ServiceProvider>().getProductCheckService())

@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.core.app.ActivityCompat
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
 
-class FingerprintCheckerImpl(private val context: Context) : BooleanStateHolder {
+class FingerprintCheckerImpl(private val context: Context) : FingerprintChecker {
     override val isEnabled: Boolean
         get() {
             // Short-circuits, so devices below API 23 never reach the fingerprint calls. Hardware,

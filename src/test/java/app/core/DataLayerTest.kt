@@ -113,6 +113,6 @@ class DataLayerTest {
     fun everyInjectedTypeIsBound() {
         listOf<kotlin.reflect.KClass<out Any>>(AccountRepository::class, CountryPreferences::class, ResourceProvider::class, DeviceInfoProvider::class,
             ProductCheckRepository::class, AppStoreRepository::class, SystemSettingsRepository::class, LocationState::class,
-            FeedbackRepository::class, BooleanStateHolder::class).forEach { koin.get(it) }
+            FeedbackRepository::class, FingerprintChecker::class).forEach { koin.get(it) }
     }
 }

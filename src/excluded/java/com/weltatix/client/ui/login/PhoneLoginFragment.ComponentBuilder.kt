@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.core.AuthComponent
-import app.core.BooleanStateHolder
+import app.core.FingerprintChecker
 import app.core.CancelDialogConfig
 import app.core.ChangePasswordDialog2
 import app.core.ConsumableEvent

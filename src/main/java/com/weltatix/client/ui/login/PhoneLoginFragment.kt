@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import app.core.BooleanStateHolder
+import app.core.FingerprintChecker
 import app.core.CancelDialogConfig
 import app.core.ChangePasswordDialog2
 import app.core.ConsumableEvent
@@ -124,8 +124,8 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
                             ChangePasswordDialog2(builder.context, builder).show()
                         }
                     } else {
-                        val isBiometricEnabled: BooleanStateHolder =
-                                itSelf.phoneStateRepository as BooleanStateHolder
+                        val isBiometricEnabled: FingerprintChecker =
+                                itSelf.phoneStateRepository as FingerprintChecker
                         if (isBiometricEnabled.isEnabled) {
                             // busyFlag is set instead of loginSuccess, so navigation waits for the
                             // biometric step.

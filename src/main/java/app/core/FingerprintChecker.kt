@@ -3,7 +3,7 @@ package app.core
 /**
  * Availability and enablement are reported as two separate flags.
  */
-interface BooleanStateHolder {
+interface FingerprintChecker {
 
     val isAvailable: Boolean
     val isEnabled: Boolean
