@@ -119,7 +119,7 @@ object AppModule {
         }
 
         single<AuthorizationService> {
-            AccountApiClient(get())
+            SignInApiClient(get())
         }
 
         single<FingerprintChecker> { FingerprintCheckerImpl(androidContext()) }

@@ -5,7 +5,7 @@ import com.weltatix.client.data.remote.model.response.SentSmsResponse
 import com.weltatix.client.data.remote.model.response.SignInResponse
 
 /**
- * The sign-in calls as AccountRepositoryImpl makes them (AccountApiClient over SignInApi).
+ * The sign-in calls as AccountRepositoryImpl makes them (SignInApiClient over SignInApi).
  */
 interface AuthorizationService {
     suspend fun sendVerifyCode(phone: String): SentSmsResponse

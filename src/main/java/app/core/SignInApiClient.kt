@@ -7,7 +7,7 @@ import com.weltatix.client.data.remote.model.response.SignInResponse
 /**
  * Each call is forwarded to SignInApi, sometimes under a different method or parameter name.
  */
-class AccountApiClient(private val service: SignInApi) : AuthorizationService {
+class SignInApiClient(private val service: SignInApi) : AuthorizationService {
 
     override suspend fun sendVerifyCode(phone: String): SentSmsResponse {
         return service.sendSms(phone = phone)
