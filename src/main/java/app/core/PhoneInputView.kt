@@ -1,7 +1,6 @@
 package app.core
 
 import android.content.Context
-import android.support.v4.media.session.`ParcelableVolumeInfo$4`
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
@@ -187,7 +186,7 @@ class PhoneInputView @JvmOverloads constructor(
         selectedCountry = country
         // The asset path uses the upper-cased code, e.g. "de" gives "flags_48/DE.png".
         findViewById<ImageView>(R.id.flagImageView).setImageDrawable(
-            `ParcelableVolumeInfo$4`.`ˏ`(
+            UiHelpers.loadAssetDrawable(
                 context,
                 "flags_48/${country.countryCode.toUpperCase()}.png"
             )

@@ -1,7 +1,7 @@
 package com.weltatix.client.ui.base
 
 import android.content.Intent
-import android.support.v4.media.session.`ParcelableVolumeInfo$4`
+import app.core.UiHelpers
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.NavController
@@ -22,7 +22,7 @@ abstract class BaseActivity : AppCompatActivity(), MessageView {
 
     fun showToast(res: Int) {
         val msg = getString(res)
-        `ParcelableVolumeInfo$4`.ˋ(applicationContext, msg, Toast.LENGTH_SHORT)
+        UiHelpers.showToast(applicationContext, msg, Toast.LENGTH_SHORT)
     }
 
     fun showPrivacyPolicyDialog() {

@@ -2,7 +2,7 @@ package com.weltatix.client.ui.base
 
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.`ParcelableVolumeInfo$4`
+import app.core.UiHelpers
 import android.util.Log
 import android.view.View
 import android.widget.Toast
@@ -35,13 +35,13 @@ abstract class BaseFragment : Fragment(), MessageView {
      */
     fun showToast(msg: String) {
         getBaseActivity()?.let {
-            `ParcelableVolumeInfo$4`.ˋ(it.applicationContext, msg, Toast.LENGTH_SHORT)
+            UiHelpers.showToast(it.applicationContext, msg, Toast.LENGTH_SHORT)
         }
     }
 
     fun showLongToast(msg: String) {
         getBaseActivity()?.let {
-            `ParcelableVolumeInfo$4`.ˋ(it, msg, Toast.LENGTH_LONG)
+            UiHelpers.showToast(it, msg, Toast.LENGTH_LONG)
         }
     }
 

@@ -1,4 +1,4 @@
-package android.support.v4.media.session;
+package app.core;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -8,19 +8,19 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Small UI helpers the screens call under these names: a toast, and a drawable read from the assets.
+ * Small UI helpers the screens call: a toast, and a drawable read from the assets.
  */
-public final class ParcelableVolumeInfo$4 {
-    private ParcelableVolumeInfo$4() {
+public final class UiHelpers {
+    private UiHelpers() {
     }
 
     /** Shows {@code text} as a toast for {@code duration} (Toast.LENGTH_SHORT or LENGTH_LONG). */
-    public static void ˋ(Context context, CharSequence text, int duration) {
+    public static void showToast(Context context, CharSequence text, int duration) {
         Toast.makeText(context, text, duration).show();
     }
 
     /** The drawable at {@code path} in the app's assets, or null when there is none. */
-    public static Drawable ˏ(Context context, String path) {
+    public static Drawable loadAssetDrawable(Context context, String path) {
         try (InputStream in = context.getAssets().open(path)) {
             return Drawable.createFromStream(in, path);
         } catch (IOException e) {
