@@ -29,24 +29,24 @@ public class MediaBrowserApi23 {
         public void onItemLoaded(MediaBrowser.MediaItem item) {
             // A null item is passed as null, not as an empty parcel.
             if (item == null) {
-                this.callback.onItemLoaded2(null);
+                this.callback.onItemLoaded(null);
             } else {
                 // The parcel is not recycled here, so the callback owns it. After the write its
                 // position is at the end, so it must be rewound before reading.
                 Parcel parcel = Parcel.obtain();
                 item.writeToParcel(parcel, 0);
-                this.callback.onItemLoaded2(parcel);
+                this.callback.onItemLoaded(parcel);
             }
         }
 
         @Override
         public void onError(@NonNull String cachePartition) {
-            this.callback.onError2(cachePartition);
+            this.callback.onError(cachePartition);
         }
     }
 
     public interface ItemLoadCallback {
-        void onItemLoaded2(Parcel parcel);
-        void onError2(@NonNull String cachePartition);
+        void onItemLoaded(Parcel parcel);
+        void onError(@NonNull String cachePartition);
     }
 }

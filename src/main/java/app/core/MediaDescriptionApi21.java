@@ -18,31 +18,31 @@ public class MediaDescriptionApi21 {
     /**
      * Each getter returns null for a field that was never set on the builder.
      */
-    public static String getMediaId2(Object mediaDescription) {
+    public static String getMediaId(Object mediaDescription) {
         return ((MediaDescription) mediaDescription).getMediaId();
     }
 
-    public static CharSequence getTitle2(Object mediaDescription) {
+    public static CharSequence getTitle(Object mediaDescription) {
         return ((MediaDescription) mediaDescription).getTitle();
     }
 
-    public static CharSequence getSubtitle2(Object mediaDescription) {
+    public static CharSequence getSubtitle(Object mediaDescription) {
         return ((MediaDescription) mediaDescription).getSubtitle();
     }
 
-    public static CharSequence getDescription2(Object mediaDescription) {
+    public static CharSequence getDescription(Object mediaDescription) {
         return ((MediaDescription) mediaDescription).getDescription();
     }
 
-    public static Bitmap getIconBitmap2(Object mediaDescription) {
+    public static Bitmap getIconBitmap(Object mediaDescription) {
         return ((MediaDescription) mediaDescription).getIconBitmap();
     }
 
-    public static Uri getIconUri2(Object mediaDescription) {
+    public static Uri getIconUri(Object mediaDescription) {
         return ((MediaDescription) mediaDescription).getIconUri();
     }
 
-    public static Bundle getExtras2(Object mediaDescription) {
+    public static Bundle getExtras(Object mediaDescription) {
         return ((MediaDescription) mediaDescription).getExtras();
     }
 
@@ -50,7 +50,7 @@ public class MediaDescriptionApi21 {
      * Writes in the framework's own format. Only createFromParcel here reads it back, starting
      * from the position where the write began.
      */
-    public static void writeToParcel2(Object mediaDescription, Parcel dest, int flags) {
+    public static void writeToParcel(Object mediaDescription, Parcel dest, int flags) {
         ((MediaDescription) mediaDescription).writeToParcel(dest, flags);
     }
 
@@ -64,48 +64,48 @@ public class MediaDescriptionApi21 {
 
     /**
      * The builder is also passed around as Object. Create it with newBuilder, call the setters,
-     * then call build2.
+     * then call build.
      */
     public static class BuilderImpl {
         public static Object newBuilder() {
             return new MediaDescription.Builder();
         }
 
-        public static void setMediaId2(Object builderObj, String mediaId) {
+        public static void setMediaId(Object builderObj, String mediaId) {
             ((MediaDescription.Builder) builderObj).setMediaId(mediaId);
         }
 
-        public static void setTitle2(Object builderObj, CharSequence title) {
+        public static void setTitle(Object builderObj, CharSequence title) {
             ((MediaDescription.Builder) builderObj).setTitle(title);
         }
 
-        public static void setSubtitle2(Object builderObj,
+        public static void setSubtitle(Object builderObj,
                                         CharSequence subtitle) {
             ((MediaDescription.Builder) builderObj).setSubtitle(subtitle);
         }
 
-        public static void setDescription2(Object builderObj,
+        public static void setDescription(Object builderObj,
                                            CharSequence description) {
             ((MediaDescription.Builder) builderObj)
                     .setDescription(description);
         }
 
-        public static void setIconBitmap2(Object builderObj, Bitmap icon) {
+        public static void setIconBitmap(Object builderObj, Bitmap icon) {
             ((MediaDescription.Builder) builderObj).setIconBitmap(icon);
         }
 
-        public static void setIconUri2(Object builderObj, Uri iconUri) {
+        public static void setIconUri(Object builderObj, Uri iconUri) {
             ((MediaDescription.Builder) builderObj).setIconUri(iconUri);
         }
 
-        public static void setExtras2(Object builderObj, Bundle extras) {
+        public static void setExtras(Object builderObj, Bundle extras) {
             ((MediaDescription.Builder) builderObj).setExtras(extras);
         }
 
         /**
          * Fields that were never set stay null in the built description.
          */
-        public static Object build2(Object builderObj) {
+        public static Object build(Object builderObj) {
             return ((MediaDescription.Builder) builderObj).build();
         }
     }
