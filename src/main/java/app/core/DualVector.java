@@ -22,13 +22,7 @@ public final class DualVector {
     @TargetApi(20)
     public static boolean isWatch(Context context) {
         if (cachedWatchFeature == null) {
-            boolean z;
-            if (Build.VERSION.SDK_INT < 20 || !context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
-                z = false;
-            } else {
-                z = true;
-            }
-            cachedWatchFeature = z;
+            cachedWatchFeature = Build.VERSION.SDK_INT >= 20 && context.getPackageManager().hasSystemFeature("android.hardware.type.watch");
         }
         return cachedWatchFeature.booleanValue();
     }
@@ -37,24 +31,18 @@ public final class DualVector {
     public static boolean isCnGoogle(Context context) {
         // Same caching as isWatch, but with an API 21 floor.
         if (cachedCnFeature == null) {
-            boolean z;
-            if (Build.VERSION.SDK_INT < 21 || !context.getPackageManager().hasSystemFeature("cn.google")) {
-                z = false;
-            } else {
-                z = true;
-            }
-            cachedCnFeature = z;
+            cachedCnFeature = Build.VERSION.SDK_INT >= 21 && context.getPackageManager().hasSystemFeature("cn.google");
         }
         return cachedCnFeature.booleanValue();
     }
 
-    public DualVector(float v1, float v2, float v3, float v4) {
-        this.x1 = v1;
-        this.y1 = v2;
-        this.x2 = v3;
-        this.y2 = v4;
+    public DualVector(float x1, float y1, float x2, float y2) {
+        this.x1 = x1;
+        this.y1 = y1;
+        this.x2 = x2;
+        this.y2 = y2;
         // Euclidean length of (x1, y1). For example, (3, 4) gives 5.
-        this.length1 = (float) Math.sqrt((double) ((v1 * v1) + (v2 * v2)));
-        this.length2 = (float) Math.sqrt((double) ((v3 * v3) + (v4 * v4)));
+        this.length1 = (float) Math.sqrt((x1 * x1) + (y1 * y1));
+        this.length2 = (float) Math.sqrt((x2 * x2) + (y2 * y2));
     }
 }
