@@ -1,5 +1,7 @@
 package app.core;
 
+import android.util.Log;
+
 import com.mapbox.mapboxsdk.log.Logger;
 
 public final class HttpRequestLogger {
@@ -9,9 +11,9 @@ public final class HttpRequestLogger {
     public static boolean loggingEnabled = true;
 
     public static void logHttpError(int type, String errorMessage) {
-        // Type 1 logs as temporary at level 3, type 0 as connection at level 4, and any other type
-        // as permanent at level 5.
-        int logLevel = type == 1 ? 3 : type == 0 ? 4 : 5;
+        // Type 1 logs as temporary at DEBUG, type 0 as connection at INFO, and any other type
+        // as permanent at WARN.
+        int logLevel = type == 1 ? Log.DEBUG : type == 0 ? Log.INFO : Log.WARN;
         String errorClass = type == 1 ? "temporary" : type == 0 ? "connection" : "permanent";
         // The empty trailing argument leaves a trailing space. For example: "Request failed due to
         // a temporary error: timeout ".
