@@ -87,7 +87,7 @@ public final class AppStoreDaoImpl implements AppStoreDao {
     }
 
     @Override
-    public List<Long> insertAll(final List<AppStoreEntity> articles) {
+    public List<Long> insertAll(final List<AppStoreEntity> apps) {
         // This is a blocking call and must not run inside a suspending transaction.
         __db.assertNotSuspendingTransaction();
         // All rows go in one transaction. If any insert throws, setTransactionSuccessful is
@@ -95,7 +95,7 @@ public final class AppStoreDaoImpl implements AppStoreDao {
         __db.beginTransaction();
         try {
             // Returns one row id per entity, in list order.
-            final List<Long> _result = __insertionAdapterOfAppStoreEntity.insertAndReturnIdsList(articles);
+            final List<Long> _result = __insertionAdapterOfAppStoreEntity.insertAndReturnIdsList(apps);
             __db.setTransactionSuccessful();
             return _result;
         } finally {
