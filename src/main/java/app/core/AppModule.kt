@@ -114,24 +114,24 @@ object AppModule {
             get<ServiceProvider>().getLoggingService()
         }
 
-        single<ScanLogApi2> {
-            ScanLogApiImpl(get())
+        single<ScanLogService> {
+            ScanLogServiceImpl(get())
         }
 
         single<AuthorizationService> {
-            AccountApiClient(get())
+            SignInApiClient(get())
         }
 
-        single<BooleanStateHolder> { FingerprintCheckerImpl(androidContext()) }
+        single<FingerprintChecker> { FingerprintCheckerImpl(androidContext()) }
 
         single<ProductCheckService> {
             ChipApiClient(get<ServiceProvider>().getProductCheckService())
         }
 
-        single<ProductCheckService2> {
+        single<ProductCheckRepository> {
             ProductCheckRepositoryImpl(
                 localStorage = get(),
-                converter = CheckProductMapper(),
+                converter = CheckProductMapperImpl(),
                 productCheckServiceProvider = get(),
                 writeConfirmationDao = get<AppDatabase>().getWriteConfirmationDao(),
                 deviceInfoRepository = get(),
@@ -140,7 +140,7 @@ object AppModule {
             )
         }
 
-        single<ItemInfo> {
+        single<DeviceInfoProvider> {
             DeviceInfoProviderImpl(contentResolver = get())
         }
 
@@ -174,8 +174,8 @@ object AppModule {
             get<ServiceProvider>().getFeedbackService()
         }
 
-        single<FeedbackApi2> {
-            FeedbackApiImpl(get())
+        single<FeedbackService> {
+            FeedbackServiceImpl(get())
         }
 
         single<FeedbackRepository> {

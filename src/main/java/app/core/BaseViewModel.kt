@@ -25,7 +25,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
      * Repositories are resolved from the scope on first use, not at construction.
      */
     val accountRepository by lazy { scope.get<AccountRepository>() }
-    val phoneStateRepository by lazy { scope.get<BooleanStateHolder>() }
+    val phoneStateRepository by lazy { scope.get<FingerprintChecker>() }
     val appConfigurationRepository by lazy { scope.get<CountryPreferences>() }
     val resourceRepository by lazy { scope.get<ResourceProvider>() }
 
@@ -47,9 +47,9 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
             is HttpException -> {
                 when (error.code()) {
                     HttpURLConnection.HTTP_UNAUTHORIZED -> {
-                        // On 401 the account is backed up before the unauthorized flag and the
+                        // On 401 the user is logged out before the unauthorized flag and the
                         // session_expired error are set.
-                        accountRepository.backupAccount()
+                        accountRepository.logOut()
                         unauthorized.value = true
                         errorResId.value = R.string.session_expired
                     }

@@ -33,8 +33,8 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     private val analyticsHelper: AnalyticsHelper by lazy {
         getKoin().get<AnalyticsHelper>()
     }
-    private val deviceInfoRepository: ItemInfo by lazy {
-        getKoin().get<ItemInfo>()
+    private val deviceInfoRepository: DeviceInfoProvider by lazy {
+        getKoin().get<DeviceInfoProvider>()
     }
 
     init {
@@ -192,7 +192,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
                     withContext(Dispatchers.Main) {
                         loading.value = true
                     }
-                    accountRepository.verifyPin(newPassword)
+                    accountRepository.setPassword(newPassword)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     withContext(Dispatchers.Main) {
@@ -217,7 +217,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             try {
                 analyticsHelper.trackSmsRequest(phone, code)
-                val success = accountRepository.verifyPassword(phone, code)
+                val success = accountRepository.sendSmsCode(phone, code)
                 withContext(Dispatchers.Main) {
                     loading.value = false
                     if (success) {
@@ -246,13 +246,13 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val account = accountRepository.registerAccount(
+                val account = accountRepository.signInWithPassword(
                     countryCode,
                     phone,
                     password
                 )
                 withContext(Dispatchers.Main) {
-                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.subtitle)
+                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.deviceId)
                     EventLiveDataHub
                         .getLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
                         .postValue(ConsumableEvent(value = account))
@@ -278,7 +278,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
     ) {
         viewModelScope.launch(Dispatchers.IO) {
             try {
-                val account = accountRepository.createAccount(
+                val account = accountRepository.signInWithSmsCode(
                     countryCode,
                     phone,
                     smsCode
@@ -288,7 +288,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
                         .getLiveData(EventSubject.SUCCESS_PHONE_LOGIN)
                         .postValue(ConsumableEvent(value = account))
                     analyticsHelper.trackSmsLogin(countryCode, phone)
-                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.subtitle)
+                    analyticsHelper.trackLogin(countryCode + phone, deviceInfoRepository.deviceId)
                     loading.value = false
                 }
 

@@ -35,7 +35,7 @@ class ProfileViewModel : BaseViewModel() {
     val marketResultEvent = EventLiveData<Boolean>()
     val showLoginPromptEvent = EventLiveData<Boolean>()
     @JvmField
-    val appVersion = ObservableField<String>(appConfigurationRepository.countryName)
+    val appVersion = ObservableField<String>(appConfigurationRepository.appVersion)
     @JvmField
     var navController: NavController? = null
     private val loginClickListener = object : View.OnClickListener {
@@ -146,9 +146,9 @@ class ProfileViewModel : BaseViewModel() {
                             // The market intent is emitted only when some package in appPackages
                             // has an asset. marketResultEvent is set to true in every case,
                             // including when an exception is thrown.
-                            val packages = stringProvider.languageCodes
+                            val packages = stringProvider.storePackages
                             for (pack in packages) {
-                                if (stringProvider.hasAsset(pack)) {
+                                if (stringProvider.isPackageInstalled(pack)) {
                                     navigateIntent.value =
                                             Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.weltatix.client"))
                                     break

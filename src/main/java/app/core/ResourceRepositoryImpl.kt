@@ -10,6 +10,7 @@ import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.core.content.ContextCompat
 import com.google.gson.Gson
+import com.weltatix.client.R
 import com.weltatix.client.domain.model.Country
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -126,9 +127,9 @@ class ResourceRepositoryImpl(
         null
     }
 
-    override fun findCountryByName(code: String): Country? = try {
+    override fun findCountryByPhoneCode(phoneCode: String): Country? = try {
         // Only an exact phoneCode match counts; no match gives null.
-        getAllCountries().first { it.phoneCode == code }
+        getAllCountries().first { it.phoneCode == phoneCode }
     } catch (e: Exception) {
         null
     }
@@ -145,7 +146,7 @@ class ResourceRepositoryImpl(
 
     @SuppressLint("DefaultLocale")
     @Throws(IOException::class)
-    override fun openAsset(lang: String): AssetFileDescriptor {
+    override fun openTutorialVideo(lang: String): AssetFileDescriptor {
 
         val path = "video/tutorial.mp4"
 
@@ -153,7 +154,7 @@ class ResourceRepositoryImpl(
         return context.assets.openFd(path)
     }
 
-    override fun getStringByKey(lang: String): String {
+    override fun getTermsUrl(lang: String): String {
         return if (lang == Locale.CHINA.language) {
             "${ApiConfig.baseUrl}//static/term2"
         } else {
@@ -161,7 +162,7 @@ class ResourceRepositoryImpl(
         }
     }
 
-    override fun getPreference(lang: String): String {
+    override fun getOpenSourceUrl(lang: String): String {
         return if (lang == Locale.CHINA.language) {
             "${ApiConfig.baseUrl}//static/term"
 
@@ -170,7 +171,7 @@ class ResourceRepositoryImpl(
         }
     }
 
-    override fun getTrimmedString(lang: String): String {
+    override fun getPrivacyPolicyUrl(lang: String): String {
         return if (lang == Locale.CHINA.language) {
             "${ApiConfig.baseUrl}//static/privacy-policy-zh"
         } else {
@@ -178,11 +179,11 @@ class ResourceRepositoryImpl(
         }
     }
 
-    override fun getRawString(lang: String): String {
+    override fun getAboutPrivacyPolicyUrl(lang: String): String {
         return "${ApiConfig.baseUrl}//static/page824"
     }
 
-    override fun getNormalizedString(lang: String): String {
+    override fun getAboutTermsUrl(lang: String): String {
         return "${ApiConfig.baseUrl}//static/page825"
 
     }
@@ -190,31 +191,31 @@ class ResourceRepositoryImpl(
     /**
      * Any key not listed gives null.
      */
-    override fun getIntegerOrNull(key: String): Int? = when(key) {
+    override fun getStoreIcon(storeKey: String): Int? = when(storeKey) {
         "Huawei" -> {
-            2132213766
+            R.mipmap.ic_app_market_1
         }
         "Xiaomi" -> {
-            2132213770
+            R.mipmap.ic_app_market_2
         }
         "Baidu" -> {
-            2132148289
+            R.drawable.ic_app_market_3
         }
         "Tencent" -> {
-            2132148314
+            R.drawable.ic_app_market_4
         }
         "GooglePlay" -> {
-            2132148312
+            R.drawable.ic_app_market_5
         }
         else -> {
             null
         }
     }
 
-    override fun resolveFile(file: File): File? =
+    override fun compressImage(file: File): File? =
         ImageCompressor.compressImage(context, file)
 
-    override fun hasAsset(packageId: String): Boolean = try {
+    override fun isPackageInstalled(packageId: String): Boolean = try {
         // getPackageInfo throws NameNotFoundException when the package is not installed or not
         // visible, which means false.
         context.packageManager.getPackageInfo(packageId, 0)
@@ -223,6 +224,6 @@ class ResourceRepositoryImpl(
         false
     }
 
-    override val languageCodes: Array<String>
+    override val storePackages: Array<String>
         get() = AppStores.storePackages()
 }

@@ -42,8 +42,8 @@ class ScanningProcessViewModel : BaseViewModel() {
     var navController: NavController? = null
 
     private val systemSettingsRepository by inject<SystemSettingsRepository>()
-    private val productCheckRepository by inject<ProductCheckService2>()
-    private val deviceInfoRepository by inject<ItemInfo>()
+    private val productCheckRepository by inject<ProductCheckRepository>()
+    private val deviceInfoRepository by inject<DeviceInfoProvider>()
     private val analyticsHelper by inject<AnalyticsHelper>()
     val locationMonitor by inject<LocationState>()
 
@@ -124,10 +124,10 @@ class ScanningProcessViewModel : BaseViewModel() {
         // yields null, which clears the stub. isEnabled: the device has an NFC adapter, isReady: NFC
         // is on, isInside: location is on; the connectivity broadcasts re-run the network check.
         val fragment = when {
-            !systemSettingsRepository.isEnabled() -> s?.nfcNotSupportedStub()
+            !systemSettingsRepository.isNfcSupported() -> s?.nfcNotSupportedStub()
             s != null && !KeyguardHelper.isNetworkAvailable(s.context) -> s.noInternetStub()
-            !systemSettingsRepository.isInside() -> s?.locationServiceDisabledStub()
-            !systemSettingsRepository.isReady() -> s?.nfcDisabledStub()
+            !systemSettingsRepository.isLocationEnabled() -> s?.locationServiceDisabledStub()
+            !systemSettingsRepository.isNfcEnabled() -> s?.nfcDisabledStub()
             !locationReady.get() -> s?.permissionDeniedStub(
                 View.OnClickListener { dialogEvent.value = 10000 }
             )
@@ -195,26 +195,26 @@ class ScanningProcessViewModel : BaseViewModel() {
 
     suspend fun startProcessTag(tag: Tag, location: LatLng?) {
         try {
-            NfcLogger.Log2.debug("get nfc wrapper ")
+            NfcLogger.log.debug("get nfc wrapper ")
             val wrapper = NfcReaderFactory.openSession(tag)
     
-            NfcLogger.Log2.debug("wrapper: read serial")
+            NfcLogger.log.debug("wrapper: read serial")
             var serial = wrapper.getUid()
             setChipId(this, serial)
-            NfcLogger.Log2.debug("wrapper: serial = $serial")
+            NfcLogger.log.debug("wrapper: serial = $serial")
     
             // The password and secret are logged only as ***; keep them masked in any new log
             // line.
-            NfcLogger.Log2.debug("api:/v1/password:request: password from server")
-            val password = productCheckRepository.countItems(serial)
-            NfcLogger.Log2.debug("api:/v1/password:response: password = ***")
+            NfcLogger.log.debug("api:/v1/password:request: password from server")
+            val password = productCheckRepository.getChipPassword(serial)
+            NfcLogger.log.debug("api:/v1/password:response: password = ***")
 
             // Progress views are set on Main; 25 of 100 marks the password step as done.
             withContext(Dispatchers.Main) {
                 progressPercent.set(25)
             }
     
-            NfcLogger.Log2.debug("wrapper: read secret")
+            NfcLogger.log.debug("wrapper: read secret")
             val secret = wrapper.readSecret(password)
             // A missing secret or NDEF ends the scan with a message rather than an exception, so
             // no outer catch runs for it.
@@ -235,9 +235,9 @@ class ScanningProcessViewModel : BaseViewModel() {
                 return
             }
     
-            NfcLogger.Log2.debug("wrapper: read TT status")
+            NfcLogger.log.debug("wrapper: read TT status")
             val ttStatus = wrapper.readTtStatus()
-            NfcLogger.Log2.debug("wrapper: ttStatus = $ttStatus")
+            NfcLogger.log.debug("wrapper: ttStatus = $ttStatus")
     
             val isOpened: Boolean
             // Tags without tamper status support count as closed; any other status throws, which
@@ -249,7 +249,7 @@ class ScanningProcessViewModel : BaseViewModel() {
                 else -> throw IllegalStateException("Something went wrong. TT status is incorrect")
             }
     
-            NfcLogger.Log2.debug("api: request: check product:\n" +
+            NfcLogger.log.debug("api: request: check product:\n" +
                     "chipId:$serial\n" +
                     "secret:***\n" +
                     "urlCode:$urlCode\n" +
@@ -263,7 +263,7 @@ class ScanningProcessViewModel : BaseViewModel() {
                     secret = secret,
                     urlCode = urlCode,
                     fromNfc = true,
-                    deviceId = deviceInfoRepository.subtitle,
+                    deviceId = deviceInfoRepository.deviceId,
                     location = location,
                     isOpened = isOpened
                 )
@@ -276,7 +276,7 @@ class ScanningProcessViewModel : BaseViewModel() {
                 return
             }
     
-            NfcLogger.Log2.debug("api:/v2/check:response:\n" +
+            NfcLogger.log.debug("api:/v2/check:response:\n" +
                     "result:" + checkProductReport.chipInfo?.result + "\n" +
                     "secret=***\n" +
                     "secretUrl=" + checkProductReport.chipInfo?.urlCode)
@@ -301,7 +301,7 @@ class ScanningProcessViewModel : BaseViewModel() {
                     // Launched in GlobalScope so the pending-scan sync still runs on IO when the
                     // throw below ends this scan.
                     GlobalScope.launch(Dispatchers.IO) {
-                        productCheckRepository.fetchPendingDeviceReports()
+                        productCheckRepository.sendPendingWriteConfirmations()
                     }
                     // a failed chip update is handled like a lost tag
                     if (!isWritten) throw TagLostException()
@@ -318,21 +318,21 @@ class ScanningProcessViewModel : BaseViewModel() {
                 }
             }
         } catch (ntle: NotTechrockLabelException) {
-            NfcLogger.Log2.error(ntle.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(ntle))
+            NfcLogger.log.error(ntle.toString())
+            NfcLogger.log.error(Log.getStackTraceString(ntle))
             ntle.printStackTrace()
             sendScanLog(this)
             finishScan(this)
             showScanFailedStub(this)
         } catch (psme: ChipPasswordsDoestMatchException) {
-            NfcLogger.Log2.error(psme.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(psme))
+            NfcLogger.log.error(psme.toString())
+            NfcLogger.log.error(Log.getStackTraceString(psme))
             psme.printStackTrace()
             sendScanLog(this)
             finishScan(this)
         } catch (tle: TagLostException) {
-            NfcLogger.Log2.error(tle.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(tle))
+            NfcLogger.log.error(tle.toString())
+            NfcLogger.log.error(Log.getStackTraceString(tle))
             tle.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {
@@ -340,8 +340,8 @@ class ScanningProcessViewModel : BaseViewModel() {
                 finishScan(this@ScanningProcessViewModel)
             }
         } catch (ioe: IOException) {
-            NfcLogger.Log2.error(ioe.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(ioe))
+            NfcLogger.log.error(ioe.toString())
+            NfcLogger.log.error(Log.getStackTraceString(ioe))
             ioe.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {
@@ -349,8 +349,8 @@ class ScanningProcessViewModel : BaseViewModel() {
                 finishScan(this@ScanningProcessViewModel)
             }
         } catch (t: Exception) {
-            NfcLogger.Log2.error(t.toString())
-            NfcLogger.Log2.error(Log.getStackTraceString(t))
+            NfcLogger.log.error(t.toString())
+            NfcLogger.log.error(Log.getStackTraceString(t))
             t.printStackTrace()
             showScanFailedStub(this)
             withContext(Dispatchers.Main) {
@@ -422,7 +422,7 @@ class ScanningProcessViewModel : BaseViewModel() {
             // only printed, never rethrown.
             GlobalScope.launch(Dispatchers.IO) {
                 try {
-                    vm.productCheckRepository.sendVerificationCode(
+                    vm.productCheckRepository.sendScanLog(
                         vm.chipId,
                         DebugLog.buffer.toString()
                     )

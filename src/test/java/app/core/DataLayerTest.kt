@@ -56,29 +56,29 @@ class DataLayerTest {
     fun smsSignUpThenPasswordSignIn() = runBlocking {
         val accounts = koin.get<AccountRepository>()
         val number = "139" + (10000000..99999999).random()
-        assertTrue(accounts.verifyPassword("+86", number))
+        assertTrue(accounts.sendSmsCode("+86", number))
         val code = server.lastSmsCode("86$number")
-        assertFalse(accounts.createAccount("+86", number, code)!!.hasPassword)
-        assertTrue(accounts.verifyPin("secret1"))
+        assertFalse(accounts.signInWithSmsCode("+86", number, code)!!.hasPassword)
+        assertTrue(accounts.setPassword("secret1"))
 
-        val account = accounts.registerAccount("+86", number, "secret1")!!
+        val account = accounts.signInWithPassword("+86", number, "secret1")!!
         assertTrue(account.hasPassword && accounts.isLoggedIn())
         assertEquals("86$number", account.phone)
         assertEquals(server.balanceOf("86$number")!!.toFloat(), accounts.refreshAccount()!!.tokensBalance)
 
-        val wrong = assertThrows(HttpException::class.java) { runBlocking { accounts.registerAccount("+86", number, "wrong-1") } }
+        val wrong = assertThrows(HttpException::class.java) { runBlocking { accounts.signInWithPassword("+86", number, "wrong-1") } }
         assertEquals("Invalid phone or password", messageOf(wrong))
-        accounts.backupAccount()
+        accounts.logOut()
         assertEquals(401, assertThrows(HttpException::class.java) { runBlocking { accounts.refreshAccount() } }.code())
     }
 
     @Test
     fun guestScanOfAuthenticTagIsConfirmedThroughTheQueue() = runBlocking {
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "a1b2c3")
-        assertTrue(koin.get<AccountRepository>().fetchAccount()!!.isGuest)
-        val checks = koin.get<ProductCheckService2>()
+        assertTrue(koin.get<AccountRepository>().signInAsGuest()!!.isGuest)
+        val checks = koin.get<ProductCheckRepository>()
         val uid = "04A1B2C3D4E580"
-        assertEquals(0x12345678, checks.countItems(uid))
+        assertEquals(0x12345678, checks.getChipPassword(uid))
 
         val report = checks.checkProduct(uid, "Q7fK2mP9xR4tV8wY1zB3nC6dE0gH5jLa", "3q2+7w==", true, "", LatLng(52.37, 4.89), false)
         assertEquals(CheckProductReport.Status.AUTHENTIC, report.status)
@@ -86,14 +86,14 @@ class DataLayerTest {
         assertEquals(listOf(uid, "https://tag.example/p/a1"), listOf(chip.chipId, chip.qrCode))
         assertTrue(report.history.any { it.type.type == ProductScan.ScanType.Type.FACTORY && it.address.isNotEmpty() })
 
-        checks.submitRating("OK", chip.chipId, 1, 1, chip.secret).await()
-        assertEquals(0, checks.fetchPendingDeviceReports())
+        checks.saveWriteConfirmation("OK", chip.chipId, 1, 1, chip.secret).await()
+        assertEquals(0, checks.sendPendingWriteConfirmations())
         assertEquals(chip.secret, server.currentSecret(uid))
     }
 
     @Test
     fun feedbackArrivesAsPlainText() = runBlocking {
-        koin.get<AccountRepository>().fetchAccount()
+        koin.get<AccountRepository>().signInAsGuest()
         val shot = java.io.File.createTempFile("shot", ".png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         assertTrue(koin.get<FeedbackRepository>().submitFeedback("Scan failed", "The label was not read", listOf(shot)))
         val sent = server.feedback().single()
@@ -111,8 +111,8 @@ class DataLayerTest {
 
     @Test
     fun everyInjectedTypeIsBound() {
-        listOf<kotlin.reflect.KClass<out Any>>(AccountRepository::class, CountryPreferences::class, ResourceProvider::class, ItemInfo::class,
-            ProductCheckService2::class, AppStoreRepository::class, SystemSettingsRepository::class, LocationState::class,
-            FeedbackRepository::class, BooleanStateHolder::class).forEach { koin.get(it) }
+        listOf<kotlin.reflect.KClass<out Any>>(AccountRepository::class, CountryPreferences::class, ResourceProvider::class, DeviceInfoProvider::class,
+            ProductCheckRepository::class, AppStoreRepository::class, SystemSettingsRepository::class, LocationState::class,
+            FeedbackRepository::class, FingerprintChecker::class).forEach { koin.get(it) }
     }
 }

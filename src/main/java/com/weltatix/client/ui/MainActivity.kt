@@ -46,9 +46,9 @@ class MainActivity : BaseActivity() {
 			} catch (e: Exception) {
 				// An expired session sends the user back to the login
 				if (e is HttpException && e.code() == 401) {
-					// The account is backed up before leaving for login; other failures are only
+					// The user is logged out before leaving for login; other failures are only
 					// logged.
-					accountRepository.backupAccount()
+					accountRepository.logOut()
 					navigateToLogin()
 				}
 				e.printStackTrace()
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
 
 	override fun onStart() {
 		super.onStart()
-		systemSettingsRepository.reset()
+		systemSettingsRepository.startLocationUpdates()
 	}
 
 	override fun onResume() {
@@ -94,7 +94,7 @@ class MainActivity : BaseActivity() {
 
 	override fun onStop() {
 		super.onStop()
-		systemSettingsRepository.refresh()
+		systemSettingsRepository.stopLocationUpdates()
 	}
 
 	override fun getNavController(): NavController {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
-import app.core.BooleanStateHolder
+import app.core.FingerprintChecker
 import app.core.CancelDialogConfig
 import app.core.SetPasswordDialog
 import app.core.ConsumableEvent
@@ -83,7 +83,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
         // The country is set only when the name resolves, so an unknown name leaves the view
         // model's current country in place.
         viewModel.phoneNumber.set(number)
-        val countryItem = viewModel.resourceRepository.findCountryByName(countryCode)
+        val countryItem = viewModel.resourceRepository.findCountryByPhoneCode(countryCode)
         if (countryItem != null) {
             viewModel.country.set(countryItem)
         }
@@ -121,7 +121,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
                             SetPasswordDialog(builder.context, builder).show()
                         }
                     } else {
-                        val biometricAuthState: BooleanStateHolder =
+                        val biometricAuthState: FingerprintChecker =
                                 viewModel.phoneStateRepository
                         if (biometricAuthState.isEnabled) {
                             // biometricDialogEvent is set instead of loginSuccess, so navigation waits for the
@@ -157,7 +157,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
         super.onResume()
         // Registered on resume and removed again in onPause, so success events are handled only
         // while this fragment is resumed.
-        EventLiveDataHub.observe2(EventSubject.SUCCESS_PHONE_LOGIN, viewLifecycleOwner, LoginStateObserver(this))
+        EventLiveDataHub.observe(EventSubject.SUCCESS_PHONE_LOGIN, viewLifecycleOwner, LoginStateObserver(this))
 
     }
 

@@ -36,17 +36,17 @@ class TermsFragment: BaseViewModelFragment<BaseViewModel>() {
 
     override fun initViews() {
         val resourceProvider = viewModel.resourceRepository
-        val lang = viewModel.appConfigurationRepository.countryCode
+        val lang = viewModel.appConfigurationRepository.language
 
         // Only the Chinese language gets three tabs; every other language gets one. This check and
         // the one for titles must agree, so that fragments and titles line up by index.
         val fragments = if (lang == Locale.CHINA.language)
             listOf(
-                    WebViewFragment.newInstance(resourceProvider.getStringByKey(lang)),
-                    WebViewFragment.newInstance(resourceProvider.getPreference(lang)),
-                    WebViewFragment.newInstance(resourceProvider.getTrimmedString(lang)))
+                    WebViewFragment.newInstance(resourceProvider.getTermsUrl(lang)),
+                    WebViewFragment.newInstance(resourceProvider.getOpenSourceUrl(lang)),
+                    WebViewFragment.newInstance(resourceProvider.getPrivacyPolicyUrl(lang)))
         else
-            listOf(WebViewFragment.newInstance(resourceProvider.getTrimmedString(lang)))
+            listOf(WebViewFragment.newInstance(resourceProvider.getPrivacyPolicyUrl(lang)))
 
 
         // The order must match the fragments list above: terms, open source, privacy.
