@@ -40,7 +40,7 @@ class FormBinding private constructor(
     ), ClickHandler.PositionCallback {
 
     constructor(component: DataBindingComponent?, view: View) :
-        this(component, view, mapBindings(component, view, NUM_BINDINGS, null, vic))
+        this(component, view, mapBindings(component, view, NUM_BINDINGS, null, viewsWithIds))
 
     /**
      * Called by the ClickHandler instances built in init, with the position each one was given.
@@ -52,10 +52,10 @@ class FormBinding private constructor(
             // when the subject passes.
             CLICK_SUBMIT -> {
                 model?.apply {
-                    val email = subjectText.get()
+                    val subject = subjectText.get()
                     val description = descriptionText.get()
 
-                    if (validateSubject(email) && validateDescription(description)) {
+                    if (validateSubject(subject) && validateDescription(description)) {
                         // Both flags change on the calling thread before the coroutine is
                         // launched, so the UI shows the sending state first.
                         sendEnabled.value = false
@@ -72,8 +72,8 @@ class FormBinding private constructor(
     // Bits 0x01-0x08: observed model fields, 0x10: layout manager, 0x20: model, 0x40: full rebind
     private var mDirtyFlags: Long = -1L
 
-    private var emailWatcher: EmailWatcher? = null
-    private var nameWatcher: NameWatcher? = null
+    private var descriptionWatcher: DescriptionWatcher? = null
+    private var subjectWatcher: SubjectWatcher? = null
     private lateinit var rootLayout: RelativeLayout
     private lateinit var submitClickListener: android.view.View.OnClickListener
     private lateinit var backClickListener: android.view.View.OnClickListener
@@ -156,22 +156,22 @@ class FormBinding private constructor(
     public override fun onFieldChange(localFieldId: Int, any: Any?, fieldId: Int): Boolean {
         when (localFieldId) {
             0 -> {
-                return onChangeNameError(fieldId)
+                return onChangeSubjectError(fieldId)
             }
             1 -> {
-                return onChangeEmailError(fieldId)
+                return onChangeDescriptionError(fieldId)
             }
             2 -> {
-                return onChangeFieldText(fieldId)
+                return onChangeAttachmentCount(fieldId)
             }
             3 -> {
-                return onChangeVisibility(fieldId)
+                return onChangeCanAddAttachment(fieldId)
             }
         }
         return false
     }
 
-    private fun onChangeNameError(fieldId: Int): Boolean {
+    private fun onChangeSubjectError(fieldId: Int): Boolean {
         // Only fieldId 0, the whole-object change, is handled. Other ids return false and leave
         // the flags untouched.
         if (fieldId != 0) {
@@ -183,7 +183,7 @@ class FormBinding private constructor(
         return true
     }
 
-    private fun onChangeEmailError(fieldId: Int): Boolean {
+    private fun onChangeDescriptionError(fieldId: Int): Boolean {
         if (fieldId != 0) {
             return false
         }
@@ -193,7 +193,7 @@ class FormBinding private constructor(
         return true
     }
 
-    private fun onChangeFieldText(fieldId: Int): Boolean {
+    private fun onChangeAttachmentCount(fieldId: Int): Boolean {
         if (fieldId != 0) {
             return false
         }
@@ -203,7 +203,7 @@ class FormBinding private constructor(
         return true
     }
 
-    private fun onChangeVisibility(fieldId: Int): Boolean {
+    private fun onChangeCanAddAttachment(fieldId: Int): Boolean {
         if (fieldId != 0) {
             return false
         }
@@ -215,22 +215,22 @@ class FormBinding private constructor(
 
     public override fun executeBindings() {
         var attachmentCountGet: String? = null
-        var modelGet: String? = null
-        var pModelNameErrorGet: String? = null
-        var componentsAdapter: ImagePathAdapter? = null
+        var descriptionErrorGet: String? = null
+        var subjectErrorGet: String? = null
+        var attachmentAdapter: ImagePathAdapter? = null
         var mDirtyFlags = 0L
         var layoutManager = this.layoutManager
         val viewmodel = model
-        var viewmodelEmailErrorGet: ObservableField<String>? = null
+        var viewmodelDescriptionError: ObservableField<String>? = null
 
         var canAddAttachment: Boolean
-        val viewmodelAttachmentCountGet: ObservableField<String>?
-        var emailWatcher: EmailWatcher? = null
+        val viewmodelAttachmentCount: ObservableField<String>?
+        var descriptionWatcher: DescriptionWatcher? = null
 
-        val viewmodelNameErrorGet: ObservableField<String>?
-        var nameWatcher: NameWatcher? = null
+        val viewmodelSubjectError: ObservableField<String>?
+        var subjectWatcher: SubjectWatcher? = null
 
-        val viewmodelCanAddAttachmentGet: ObservableBoolean?
+        val viewmodelCanAddAttachment: ObservableBoolean?
         var visibility = 0
         // Snapshot and clear under the lock, so a change that arrives while binding sets fresh
         // bits and schedules another pass.
@@ -242,49 +242,49 @@ class FormBinding private constructor(
         // model.
         if ((mDirtyFlags and 0x6fL) != 0L) {
             if (((mDirtyFlags and 0x60L) != 0L) && viewmodel != null) {
-                componentsAdapter = viewmodel.attachmentAdapter
+                attachmentAdapter = viewmodel.attachmentAdapter
                 // The watchers are created once and reused. setValue retargets them to the current
                 // model, so they are never attached before their lateinit model is set.
-                if (this.emailWatcher == null) {
-                    this.emailWatcher = EmailWatcher()
+                if (this.descriptionWatcher == null) {
+                    this.descriptionWatcher = DescriptionWatcher()
                 }
-                emailWatcher = this.emailWatcher
-                emailWatcher = emailWatcher?.setValue(viewmodel)
-                if (this.nameWatcher == null) {
-                    this.nameWatcher = NameWatcher()
+                descriptionWatcher = this.descriptionWatcher
+                descriptionWatcher = descriptionWatcher?.setValue(viewmodel)
+                if (this.subjectWatcher == null) {
+                    this.subjectWatcher = SubjectWatcher()
                 }
-                nameWatcher = this.nameWatcher
-                nameWatcher = nameWatcher?.setValue(viewmodel)
+                subjectWatcher = this.subjectWatcher
+                subjectWatcher = subjectWatcher?.setValue(viewmodel)
             }
             if ((mDirtyFlags and 0x61L) != 0L) {
-                viewmodelNameErrorGet = viewmodel?.subjectError
+                viewmodelSubjectError = viewmodel?.subjectError
                 // Re-registering on each model change moves the observer to the new model's field.
                 // A null model passes null.
-                updateRegistration(0, viewmodelNameErrorGet)
-                if (viewmodelNameErrorGet != null) {
-                    pModelNameErrorGet = viewmodelNameErrorGet.get()
+                updateRegistration(0, viewmodelSubjectError)
+                if (viewmodelSubjectError != null) {
+                    subjectErrorGet = viewmodelSubjectError.get()
                 }
             }
             if ((mDirtyFlags and 0x62L) != 0L) {
-                viewmodelEmailErrorGet = viewmodel?.descriptionError
-                updateRegistration(1, viewmodelEmailErrorGet)
-                if (viewmodelEmailErrorGet != null) {
-                    modelGet = viewmodelEmailErrorGet.get()
+                viewmodelDescriptionError = viewmodel?.descriptionError
+                updateRegistration(1, viewmodelDescriptionError)
+                if (viewmodelDescriptionError != null) {
+                    descriptionErrorGet = viewmodelDescriptionError.get()
                 }
             }
             if ((mDirtyFlags and 0x64L) != 0L) {
-                viewmodelAttachmentCountGet = viewmodel?.attachmentCount
-                updateRegistration(2, viewmodelAttachmentCountGet)
-                if (viewmodelAttachmentCountGet != null) {
-                    attachmentCountGet = viewmodelAttachmentCountGet.get()
+                viewmodelAttachmentCount = viewmodel?.attachmentCount
+                updateRegistration(2, viewmodelAttachmentCount)
+                if (viewmodelAttachmentCount != null) {
+                    attachmentCountGet = viewmodelAttachmentCount.get()
                 }
             }
             if ((mDirtyFlags and 0x68L) != 0L) {
-                viewmodelCanAddAttachmentGet = viewmodel?.canAddAttachment
-                updateRegistration(3, viewmodelCanAddAttachmentGet)
+                viewmodelCanAddAttachment = viewmodel?.canAddAttachment
+                updateRegistration(3, viewmodelCanAddAttachment)
                 canAddAttachment = false
-                if (viewmodelCanAddAttachmentGet != null) {
-                    canAddAttachment = viewmodelCanAddAttachmentGet.get()
+                if (viewmodelCanAddAttachment != null) {
+                    canAddAttachment = viewmodelCanAddAttachment.get()
                 }
                 if ((mDirtyFlags and 0x68L) != 0L) {
                     mDirtyFlags = if (canAddAttachment) {
@@ -305,9 +305,9 @@ class FormBinding private constructor(
         }
         // With a null model, a null adapter and null watchers are passed here.
         if ((mDirtyFlags and 0x60L) != 0L) {
-            this.recyclerView.adapter = componentsAdapter
-            TextViewBindingAdapter.setTextWatcher(this.firstInput, null, emailWatcher, null, null)
-            TextViewBindingAdapter.setTextWatcher(this.secondInput, null, nameWatcher, null, null)
+            this.recyclerView.adapter = attachmentAdapter
+            TextViewBindingAdapter.setTextWatcher(this.firstInput, null, descriptionWatcher, null, null)
+            TextViewBindingAdapter.setTextWatcher(this.secondInput, null, subjectWatcher, null, null)
         }
         if ((mDirtyFlags and 0x50L) != 0L) {
             val recyclerView = this.recyclerView
@@ -321,16 +321,16 @@ class FormBinding private constructor(
         if ((mDirtyFlags and 0x62L) != 0L) {
             // The first field carries the description text and error, and the second carries the
             // subject. This matches which watcher each field gets above.
-            this.firstInputLayout.error = modelGet
+            this.firstInputLayout.error = descriptionErrorGet
         }
         if ((mDirtyFlags and 0x61L) != 0L) {
-            this.secondInputLayout.error = pModelNameErrorGet
+            this.secondInputLayout.error = subjectErrorGet
         }
     }
 
-    class NameWatcher : TextViewBindingAdapter.OnTextChanged {
+    class SubjectWatcher : TextViewBindingAdapter.OnTextChanged {
         private lateinit var viewModel: GiveFeedbackViewModel
-        fun setValue(viewModel: GiveFeedbackViewModel): NameWatcher {
+        fun setValue(viewModel: GiveFeedbackViewModel): SubjectWatcher {
             this.viewModel = viewModel
             return this
         }
@@ -349,9 +349,9 @@ class FormBinding private constructor(
         }
     }
 
-    class EmailWatcher : TextViewBindingAdapter.OnTextChanged {
+    class DescriptionWatcher : TextViewBindingAdapter.OnTextChanged {
         private lateinit var viewModel: GiveFeedbackViewModel
-        fun setValue(viewModel: GiveFeedbackViewModel): EmailWatcher {
+        fun setValue(viewModel: GiveFeedbackViewModel): DescriptionWatcher {
             this.viewModel = viewModel
             return this
         }
@@ -379,15 +379,15 @@ class FormBinding private constructor(
          * Maps view ids to binding slots 10 to 15. These slots must agree with the indices cast in
          * the primary constructor.
          */
-        private val vic: SparseIntArray = SparseIntArray()
+        private val viewsWithIds: SparseIntArray = SparseIntArray()
 
         init {
-            vic.put(R.id.fieldsCard, 10)
-            vic.put(R.id.fieldsTitle, 11)
-            vic.put(R.id.buttonLayout, 12)
-            vic.put(R.id.descriptionLayout, 13)
-            vic.put(R.id.firstInput, 14)
-            vic.put(R.id.firstInputLayout, 15)
+            viewsWithIds.put(R.id.fieldsCard, 10)
+            viewsWithIds.put(R.id.fieldsTitle, 11)
+            viewsWithIds.put(R.id.buttonLayout, 12)
+            viewsWithIds.put(R.id.descriptionLayout, 13)
+            viewsWithIds.put(R.id.firstInput, 14)
+            viewsWithIds.put(R.id.firstInputLayout, 15)
         }
 
     }
