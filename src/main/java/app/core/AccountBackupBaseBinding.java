@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.navigation.NavController;
 
 import com.google.android.material.button.MaterialButton;
+import com.weltatix.client.R;
 
 /**
  * Holds the view references for the account-backup layout. The 0 passed up means no observable
@@ -73,7 +74,7 @@ public abstract class AccountBackupBaseBinding extends ViewDataBinding {
       @Nullable ViewGroup parent) {
     // Not attached to parent. The caller adds the root view; the parent is used only for layout
     // parameters.
-    return (AccountBackupBaseBinding) ViewDataBinding.inflateInternal(inflater, 2132475954, parent, false,
+    return (AccountBackupBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_biometric_login, parent, false,
         DataBindingUtil.getDefaultComponent());
   }
 

@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.mapbox.mapboxsdk.maps.MapView;
+import com.weltatix.client.R;
 
 /**
  * Abstract binding for an app bar layout with a toolbar and a map view. model is
@@ -46,7 +47,7 @@ public abstract class AppBarBinding extends ViewDataBinding {
   public static AppBarBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container) {
     // Inflates without attaching. The caller must add the returned root to a parent.
-    return ViewDataBinding.<AppBarBinding>inflateInternal(inflater, 2132475979, container, false,
+    return ViewDataBinding.<AppBarBinding>inflateInternal(inflater, R.layout.layout_map_view, container, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -17,7 +17,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.weltatix.client.R;
 
 /**
- * Base binding for detail_card. Only subtitleText, actionCard and titleText are public, and the
+ * Base binding for layout_user_guide. Only subtitleText, actionCard and titleText are public, and the
  * other views are held privately.
  */
 public abstract class CardLayoutBinding extends ViewDataBinding {
@@ -99,7 +99,7 @@ public abstract class CardLayoutBinding extends ViewDataBinding {
   @NonNull
   public static CardLayoutBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root) {
-    return ViewDataBinding.<CardLayoutBinding>inflateInternal(inflater, R.layout.detail_card, root, false,
+    return ViewDataBinding.<CardLayoutBinding>inflateInternal(inflater, R.layout.layout_user_guide, root, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.weltatix.client.ui.custom.widget.CircleProgressBar;
+import com.weltatix.client.R;
 
 /**
  * Base binding for a layout with eight CircleProgressBar views in five rows. The subclass must
@@ -95,7 +96,7 @@ public abstract class CircleProgressLayoutBinding extends ViewDataBinding {
 	@NonNull
 	public static CircleProgressLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
 		// attachToRoot is false, so the returned root is not added to the given parent.
-		return (CircleProgressLayoutBinding)ViewDataBinding.inflateInternal(inflater, 2132475962, root, false, DataBindingUtil.getDefaultComponent());
+		return (CircleProgressLayoutBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_scan_process, root, false, DataBindingUtil.getDefaultComponent());
 	}
 
 	public abstract void setViewModel(@Nullable ScanningProcessViewModel viewModel);

@@ -10,6 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.weltatix.client.R;
 
 /**
  * Has no bound variables and watches nothing, so executeBindings only clears the dirty flags.
@@ -24,8 +25,8 @@ public final class FabLayoutBindingImpl extends FloatingButtonBinding {
 	static {
 		// Slot 1 holds the bottom navigation bar and slot 2 the floating action button,
 		// matching the casts in the private constructor.
-		sViewIds.put(2131231011, 1);
-		sViewIds.put(2131230902, 2);
+		sViewIds.put(R.id.bottom_navigation, 1);
+		sViewIds.put(R.id.scan_fab, 2);
 	}
 
 	public FabLayoutBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {

@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.weltatix.client.R;
 
 /**
  * Holds the floating button and the bottom navigation bar (a plain view, not an included layout's
@@ -35,7 +36,7 @@ public abstract class FloatingButtonBinding extends ViewDataBinding {
       @Nullable ViewGroup parent) {
     // Not attached to parent. The caller adds the root view; the parent is used only for layout
     // parameters.
-    return (FloatingButtonBinding) ViewDataBinding.inflateInternal(inflater, 2132475957, parent, false,
+    return (FloatingButtonBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_home, parent, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -36,9 +36,9 @@ public final class HomeBinding extends FragmentProfileBinding implements ClickHa
         sViewsWithIds.put(R.id.toolbar, 11);
         sViewsWithIds.put(R.id.profile_header_divider, 12);
         sViewsWithIds.put(R.id.close_button, 13);
-        sViewsWithIds.put(2131230819, 14);
-        sViewsWithIds.put(2131231090, 15);
-        sViewsWithIds.put(2131231089, 16);
+        sViewsWithIds.put(R.id.profile_header_background, 14);
+        sViewsWithIds.put(R.id.profile_balance_layout, 15);
+        sViewsWithIds.put(R.id.profile_balance_label, 16);
         sViewsWithIds.put(R.id.product_details_divider, 17);
     }
     // views
@@ -494,7 +494,7 @@ public final class HomeBinding extends FragmentProfileBinding implements ClickHa
                     if (controller != null) {
                         // With no view model or no NavController, the click is dropped without
                         // navigating.
-                        controller.navigate(2131231010);
+                        controller.navigate(R.id.userGuideFragment);
                         return;
                     }
                 }
@@ -504,7 +504,7 @@ public final class HomeBinding extends FragmentProfileBinding implements ClickHa
                 if (viewModelJavaLangObjectNull) {
                     NavController controller = viewModel.navController;
                     if (controller != null) {
-                        controller.navigate(2131231003);
+                        controller.navigate(R.id.profileEditFragment);
                         return;
                     }
                     return;

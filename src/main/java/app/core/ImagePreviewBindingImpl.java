@@ -15,6 +15,8 @@ import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
+import com.weltatix.client.R;
+
 public final class ImagePreviewBindingImpl extends ImagePreviewBinding {
 	
 	@Nullable
@@ -30,7 +32,7 @@ public final class ImagePreviewBindingImpl extends ImagePreviewBinding {
 
 	static {
 		// view without binding expressions, looked up by its id
-		viewIdMap.put(2131230833, 2);
+		viewIdMap.put(R.id.attachment_image, 2);
 	}
 	
 	public ImagePreviewBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

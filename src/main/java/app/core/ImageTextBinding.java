@@ -9,19 +9,20 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
+import com.weltatix.client.R;
+
 /**
  * Binds title, click listener and count. Bits: 0x1 title, 0x2 listener, 0x4 count, 0x8 everything.
  */
 public final class ImageTextBinding extends HeaderBinding  {
 
     /**
-     * Maps a view that has an id but no binding tag to slot 2. The key is a literal resource id
-     * rather than an R.id reference, so it must equal the id the layout actually gets.
+     * Maps a view that has an id but no binding tag to slot 2.
      */
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(2131230978, 2);
+        sViewsWithIds.put(R.id.profile_menu_icon, 2);
     }
     // views
     @NonNull

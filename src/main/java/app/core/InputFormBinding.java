@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.weltatix.client.R;
 
 /**
- * Base binding for the input_form layout. The concrete layout class implements setViewModel and
+ * Base binding for the fragment_sms_login layout. The concrete layout class implements setViewModel and
  * the field bindings.
  */
 public abstract class InputFormBinding extends ViewDataBinding {
@@ -45,7 +45,7 @@ public abstract class InputFormBinding extends ViewDataBinding {
     public static InputFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         // With attachToParent false, the root is not added to container, so the caller must attach
         // it.
-        return (InputFormBinding) ViewDataBinding.inflateInternal(inflater, R.layout.input_form, container, false, DataBindingUtil.getDefaultComponent());
+        return (InputFormBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_sms_login, container, false, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(@Nullable PhoneLoginViewModel viewModel);

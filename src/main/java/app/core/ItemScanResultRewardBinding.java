@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.google.android.material.card.MaterialCardView;
+import com.weltatix.client.R;
 
 /**
  * Binding with two String variables, title and subtitle, each pushed into its own TextView.
@@ -19,15 +20,15 @@ import com.google.android.material.card.MaterialCardView;
 public final class ItemScanResultRewardBinding extends CardItemBinding3   {
 
     @Nullable
-    private static final SparseIntArray sparseIntArray;
+    private static final SparseIntArray sViewsWithIds;
 
     static {
         // Views without a binding tag are found by id and fill slots 3 to 5 of the six-slot array
         // that mapBindings builds.
-        sparseIntArray = new SparseIntArray();
-        sparseIntArray.put(androidx.navigation.ui.R.id.content, 3);
-        sparseIntArray.put(2131230829, 4);
-        sparseIntArray.put(2131231083, 5);
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(androidx.navigation.ui.R.id.content, 3);
+        sViewsWithIds.put(R.id.reward_dismiss, 4);
+        sViewsWithIds.put(R.id.reward_thumbnail, 5);
     }
 
     @NonNull
@@ -36,7 +37,7 @@ public final class ItemScanResultRewardBinding extends CardItemBinding3   {
     public ItemScanResultRewardBinding(@Nullable DataBindingComponent bindingComponent,
                                        @NonNull View root) {
         this(bindingComponent, root,
-                mapBindings(bindingComponent, root, 6, null, sparseIntArray));
+                mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
     }
 
     private ItemScanResultRewardBinding(DataBindingComponent bindingComponent, View root,
@@ -114,13 +115,13 @@ public final class ItemScanResultRewardBinding extends CardItemBinding3   {
      * ClassCastException.
      */
     @Override
-    public boolean setVariable(int variableId, @Nullable Object callBack)  {
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (17 == variableId) {
-            setSubtitle((String) callBack);
+            setSubtitle((String) variable);
         }
         else if (6 == variableId) {
-            setTitle((String) callBack);
+            setTitle((String) variable);
         }
         else {
             variableSet = false;

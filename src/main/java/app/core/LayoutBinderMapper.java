@@ -13,6 +13,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import com.weltatix.client.R;
+
 /**
  * Maps inflated layout resources to their binding classes. Each supported layout must appear in
  * four places that agree: a LAYOUT_ constant, an entry in layoutIds, a case in getDataBinder and
@@ -67,36 +69,36 @@ public final class LayoutBinderMapper extends DataBinderMapper {
     static {
         // Each resource id here must equal the one LayoutIdMap gives for the same layout, so that
         // getLayoutId followed by getDataBinder reaches the matching case.
-        layoutIds.put(2132475950, LAYOUT_DIALOGPHONEVERIFICATION);
-        layoutIds.put(2132475952, LAYOUT_DIALOGRATEOURAPP);
-        layoutIds.put(2132475954, LAYOUT_FRAGMENTBIOMETRICLOGIN);
-        layoutIds.put(2132475956, LAYOUT_FRAGMENTFEED);
-        layoutIds.put(2132475957, LAYOUT_FRAGMENTHOME);
-        layoutIds.put(2132475958, LAYOUT_FRAGMENTPASWORDLOGIN);
-        layoutIds.put(2132475959, LAYOUT_FRAGMENTPHONELOGIN);
-        layoutIds.put(2132475960, LAYOUT_FRAGMENTPROFILE);
-        layoutIds.put(2132475961, LAYOUT_FRAGMENTPROFILEEDIT);
-        layoutIds.put(2132475962, LAYOUT_FRAGMENTSCANPROCESS);
-        layoutIds.put(2132475963, LAYOUT_FRAGMENTSCANPRODUCTRESULT);
-        layoutIds.put(2132475964, LAYOUT_FRAGMENTSMSLOGIN);
-        layoutIds.put(2132475967, LAYOUT_ITEMFEEDCARD);
-        layoutIds.put(2132475968, LAYOUT_ITEMFEEDBACKATTACHMENT);
-        layoutIds.put(2132475969, LAYOUT_ITEMHISTORYLOCATION);
-        layoutIds.put(2132475970, LAYOUT_ITEMMENUEDITPROFILE);
-        layoutIds.put(2132475971, LAYOUT_ITEMMENUPROFILE);
-        layoutIds.put(2132475972, LAYOUT_ITEMPRODUCTDESCRIPTION);
-        layoutIds.put(2132475973, LAYOUT_ITEMPRODUCTINFO);
-        layoutIds.put(2132475974, LAYOUT_ITEMSCANRESULTBADGE);
-        layoutIds.put(2132475975, LAYOUT_ITEMSCANRESULTDISCLAIMER);
-        layoutIds.put(2132475976, LAYOUT_ITEMSCANRESULTREWARD);
-        layoutIds.put(2132475977, LAYOUT_ITEMSHOTRTUCTRATEOURAPP);
-        layoutIds.put(2132475978, LAYOUT_LAYOUTFEEDBACK);
-        layoutIds.put(2132475979, LAYOUT_LAYOUTMAPVIEW);
-        layoutIds.put(2132475980, LAYOUT_LAYOUTPRODUCTINFO);
-        layoutIds.put(2132475982, LAYOUT_LAYOUTSUPPORTCHAT);
-        layoutIds.put(2132475983, LAYOUT_LAYOUTUSERGUIDE);
-        layoutIds.put(2132475984, LAYOUT_LAYOUTVIEWPAGER);
-        layoutIds.put(2132475985, LAYOUT_LAYOUTWEBVIEW);
+        layoutIds.put(R.layout.dialog_phone_verification, LAYOUT_DIALOGPHONEVERIFICATION);
+        layoutIds.put(R.layout.dialog_rate_our_app, LAYOUT_DIALOGRATEOURAPP);
+        layoutIds.put(R.layout.fragment_biometric_login, LAYOUT_FRAGMENTBIOMETRICLOGIN);
+        layoutIds.put(R.layout.fragment_feed, LAYOUT_FRAGMENTFEED);
+        layoutIds.put(R.layout.fragment_home, LAYOUT_FRAGMENTHOME);
+        layoutIds.put(R.layout.fragment_pasword_login, LAYOUT_FRAGMENTPASWORDLOGIN);
+        layoutIds.put(R.layout.fragment_phone_login, LAYOUT_FRAGMENTPHONELOGIN);
+        layoutIds.put(R.layout.fragment_profile, LAYOUT_FRAGMENTPROFILE);
+        layoutIds.put(R.layout.fragment_profile_edit, LAYOUT_FRAGMENTPROFILEEDIT);
+        layoutIds.put(R.layout.fragment_scan_process, LAYOUT_FRAGMENTSCANPROCESS);
+        layoutIds.put(R.layout.fragment_scan_product_result, LAYOUT_FRAGMENTSCANPRODUCTRESULT);
+        layoutIds.put(R.layout.fragment_sms_login, LAYOUT_FRAGMENTSMSLOGIN);
+        layoutIds.put(R.layout.item_feed_card, LAYOUT_ITEMFEEDCARD);
+        layoutIds.put(R.layout.item_feedback_attachment, LAYOUT_ITEMFEEDBACKATTACHMENT);
+        layoutIds.put(R.layout.item_history_location, LAYOUT_ITEMHISTORYLOCATION);
+        layoutIds.put(R.layout.item_menu_edit_profile, LAYOUT_ITEMMENUEDITPROFILE);
+        layoutIds.put(R.layout.item_menu_profile, LAYOUT_ITEMMENUPROFILE);
+        layoutIds.put(R.layout.item_product_description, LAYOUT_ITEMPRODUCTDESCRIPTION);
+        layoutIds.put(R.layout.item_product_info, LAYOUT_ITEMPRODUCTINFO);
+        layoutIds.put(R.layout.item_scan_result_badge, LAYOUT_ITEMSCANRESULTBADGE);
+        layoutIds.put(R.layout.item_scan_result_disclaimer, LAYOUT_ITEMSCANRESULTDISCLAIMER);
+        layoutIds.put(R.layout.item_scan_result_reward, LAYOUT_ITEMSCANRESULTREWARD);
+        layoutIds.put(R.layout.item_shotrtuct_rate_our_app, LAYOUT_ITEMSHOTRTUCTRATEOURAPP);
+        layoutIds.put(R.layout.layout_feedback, LAYOUT_LAYOUTFEEDBACK);
+        layoutIds.put(R.layout.layout_map_view, LAYOUT_LAYOUTMAPVIEW);
+        layoutIds.put(R.layout.layout_product_info, LAYOUT_LAYOUTPRODUCTINFO);
+        layoutIds.put(R.layout.layout_support_chat, LAYOUT_LAYOUTSUPPORTCHAT);
+        layoutIds.put(R.layout.layout_user_guide, LAYOUT_LAYOUTUSERGUIDE);
+        layoutIds.put(R.layout.layout_view_pager, LAYOUT_LAYOUTVIEWPAGER);
+        layoutIds.put(R.layout.layout_web_view, LAYOUT_LAYOUTWEBVIEW);
     }
 
     /**
@@ -105,8 +107,8 @@ public final class LayoutBinderMapper extends DataBinderMapper {
      */
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        // Example: 2132475950 gives 1 (LAYOUT_DIALOGPHONEVERIFICATION). An unmapped id gives 0 and
-        // falls through to the final null.
+        // Example: R.layout.dialog_phone_verification gives 1 (LAYOUT_DIALOGPHONEVERIFICATION). An
+        // unmapped id gives 0 and falls through to the final null.
         int localizedLayoutId = layoutIds.get(layoutId);
         if(localizedLayoutId > 0) {
             // The tag is read only after the id is known, so views of layouts this mapper does not
@@ -415,36 +417,36 @@ public final class LayoutBinderMapper extends DataBinderMapper {
         static {
             // The keys carry the same strings getDataBinder compares tags against. A key that
             // differs from those strings in any character would never match a view tag.
-            layoutIdMap.put("layout/dialog_phone_verification_0", 2132475950);
-            layoutIdMap.put("layout/dialog_rate_our_app_0", 2132475952);
-            layoutIdMap.put("layout/fragment_biometric_login_0", 2132475954);
-            layoutIdMap.put("layout/fragment_feed_0", 2132475956);
-            layoutIdMap.put("layout/fragment_home_0", 2132475957);
-            layoutIdMap.put("layout/fragment_pasword_login_0", 2132475958);
-            layoutIdMap.put("layout/fragment_phone_login_0", 2132475959);
-            layoutIdMap.put("layout/fragment_profile_0", 2132475960);
-            layoutIdMap.put("layout/fragment_profile_edit_0", 2132475961);
-            layoutIdMap.put("layout/fragment_scan_process_0", 2132475962);
-            layoutIdMap.put("layout/fragment_scan_product_result_0", 2132475963);
-            layoutIdMap.put("layout/fragment_sms_login_0", 2132475964);
-            layoutIdMap.put("layout/item_feed_card_0", 2132475967);
-            layoutIdMap.put("layout/item_feedback_attachment_0", 2132475968);
-            layoutIdMap.put("layout/item_history_location_0", 2132475969);
-            layoutIdMap.put("layout/item_menu_edit_profile_0", 2132475970);
-            layoutIdMap.put("layout/item_menu_profile_0", 2132475971);
-            layoutIdMap.put("layout/item_product_description_0", 2132475972);
-            layoutIdMap.put("layout/item_product_info_0", 2132475973);
-            layoutIdMap.put("layout/item_scan_result_badge_0", 2132475974);
-            layoutIdMap.put("layout/item_scan_result_disclaimer_0", 2132475975);
-            layoutIdMap.put("layout/item_scan_result_reward_0", 2132475976);
-            layoutIdMap.put("layout/item_shotrtuct_rate_our_app_0", 2132475977);
-            layoutIdMap.put("layout/layout_feedback_0", 2132475978);
-            layoutIdMap.put("layout/layout_map_view_0", 2132475979);
-            layoutIdMap.put("layout/layout_product_info_0", 2132475980);
-            layoutIdMap.put("layout/layout_support_chat_0", 2132475982);
-            layoutIdMap.put("layout/layout_user_guide_0", 2132475983);
-            layoutIdMap.put("layout/layout_view_pager_0", 2132475984);
-            layoutIdMap.put("layout/layout_web_view_0", 2132475985);
+            layoutIdMap.put("layout/dialog_phone_verification_0", R.layout.dialog_phone_verification);
+            layoutIdMap.put("layout/dialog_rate_our_app_0", R.layout.dialog_rate_our_app);
+            layoutIdMap.put("layout/fragment_biometric_login_0", R.layout.fragment_biometric_login);
+            layoutIdMap.put("layout/fragment_feed_0", R.layout.fragment_feed);
+            layoutIdMap.put("layout/fragment_home_0", R.layout.fragment_home);
+            layoutIdMap.put("layout/fragment_pasword_login_0", R.layout.fragment_pasword_login);
+            layoutIdMap.put("layout/fragment_phone_login_0", R.layout.fragment_phone_login);
+            layoutIdMap.put("layout/fragment_profile_0", R.layout.fragment_profile);
+            layoutIdMap.put("layout/fragment_profile_edit_0", R.layout.fragment_profile_edit);
+            layoutIdMap.put("layout/fragment_scan_process_0", R.layout.fragment_scan_process);
+            layoutIdMap.put("layout/fragment_scan_product_result_0", R.layout.fragment_scan_product_result);
+            layoutIdMap.put("layout/fragment_sms_login_0", R.layout.fragment_sms_login);
+            layoutIdMap.put("layout/item_feed_card_0", R.layout.item_feed_card);
+            layoutIdMap.put("layout/item_feedback_attachment_0", R.layout.item_feedback_attachment);
+            layoutIdMap.put("layout/item_history_location_0", R.layout.item_history_location);
+            layoutIdMap.put("layout/item_menu_edit_profile_0", R.layout.item_menu_edit_profile);
+            layoutIdMap.put("layout/item_menu_profile_0", R.layout.item_menu_profile);
+            layoutIdMap.put("layout/item_product_description_0", R.layout.item_product_description);
+            layoutIdMap.put("layout/item_product_info_0", R.layout.item_product_info);
+            layoutIdMap.put("layout/item_scan_result_badge_0", R.layout.item_scan_result_badge);
+            layoutIdMap.put("layout/item_scan_result_disclaimer_0", R.layout.item_scan_result_disclaimer);
+            layoutIdMap.put("layout/item_scan_result_reward_0", R.layout.item_scan_result_reward);
+            layoutIdMap.put("layout/item_shotrtuct_rate_our_app_0", R.layout.item_shotrtuct_rate_our_app);
+            layoutIdMap.put("layout/layout_feedback_0", R.layout.layout_feedback);
+            layoutIdMap.put("layout/layout_map_view_0", R.layout.layout_map_view);
+            layoutIdMap.put("layout/layout_product_info_0", R.layout.layout_product_info);
+            layoutIdMap.put("layout/layout_support_chat_0", R.layout.layout_support_chat);
+            layoutIdMap.put("layout/layout_user_guide_0", R.layout.layout_user_guide);
+            layoutIdMap.put("layout/layout_view_pager_0", R.layout.layout_view_pager);
+            layoutIdMap.put("layout/layout_web_view_0", R.layout.layout_web_view);
         }
     }
 }

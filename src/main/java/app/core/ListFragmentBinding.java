@@ -18,8 +18,8 @@ import com.google.android.material.button.MaterialButton;
 import com.weltatix.client.R;
 
 /**
- * Base binding for list_fragment. It holds the views, and a subclass supplies setViewModel and the
- * binding logic.
+ * Base binding for fragment_profile_edit. It holds the views, and a subclass supplies
+ * setViewModel and the binding logic.
  */
 public abstract class ListFragmentBinding extends ViewDataBinding {
 
@@ -58,7 +58,7 @@ public abstract class ListFragmentBinding extends ViewDataBinding {
     public static ListFragmentBinding inflate(@NonNull LayoutInflater inflater,  @Nullable ViewGroup root) {
         // attachToParent is false, so root only supplies layout params and the caller adds the
         // returned view. root may be null.
-        return (ListFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.list_fragment, root, false, DataBindingUtil.getDefaultComponent());
+        return (ListFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile_edit, root, false, DataBindingUtil.getDefaultComponent());
     }
     public abstract void setViewModel(@Nullable ProfileEditViewModel ViewModel);
 

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.card.MaterialCardView;
+import com.weltatix.client.R;
 
 /**
  * Abstract binding for the list screen. The model's observable fields feed the texts, images,
@@ -96,7 +97,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
   public static ListScreenBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container) {
     // Inflates without attaching to container. The caller adds the root.
-    return ViewDataBinding.<ListScreenBinding>inflateInternal(inflater, 2132475980, container, false,
+    return ViewDataBinding.<ListScreenBinding>inflateInternal(inflater, R.layout.layout_product_info, container, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

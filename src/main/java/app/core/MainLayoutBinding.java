@@ -25,8 +25,8 @@ import com.mapbox.mapboxsdk.maps.MapView;
 import com.weltatix.client.R;
 
 /**
- * Abstract binding for R.layout.main_layout. View references are fixed once in the constructor,
- * and the concrete subclass supplies setModel.
+ * Abstract binding for R.layout.fragment_scan_product_result. View references are fixed once in
+ * the constructor, and the concrete subclass supplies setModel.
  */
 public abstract class MainLayoutBinding extends ViewDataBinding {
 	
@@ -114,10 +114,11 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
 	
 	/**
 	 * attachToRoot is false: root only supplies layout params, and the caller must add the
-	 * returned root view itself. The cast holds only while main_layout maps to this binding class.
+	 * returned root view itself. The cast holds only while fragment_scan_product_result maps to
+	 * this binding class.
 	 */
 	@NonNull public static MainLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
-		return (MainLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.main_layout , root, false, DataBindingUtil.getDefaultComponent());
+		return (MainLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_scan_product_result, root, false, DataBindingUtil.getDefaultComponent());
 	}
 	
 	/**

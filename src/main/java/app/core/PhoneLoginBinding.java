@@ -13,6 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.weltatix.client.R;
 
 /**
  * Base binding for the phone login layout. phoneLayout is kept private, while the other views are
@@ -43,7 +44,7 @@ public abstract class PhoneLoginBinding extends ViewDataBinding {
 	@NonNull
 	public static PhoneLoginBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
 		// attachToRoot is false, so the caller adds the returned root view to a parent.
-		return (PhoneLoginBinding)ViewDataBinding.inflateInternal(inflater, 2132475958, root, false, DataBindingUtil.getDefaultComponent());
+		return (PhoneLoginBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_pasword_login, root, false, DataBindingUtil.getDefaultComponent());
 	}
 
 	public abstract void setViewModel(@Nullable PhoneLoginViewModel viewModel);

@@ -17,6 +17,8 @@ import com.weltatix.client.domain.model.Country;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.weltatix.client.R;
+
 public final class PhoneLoginBinding2 extends InputFormBinding implements ClickHandler.PositionCallback, StringCallbackAdapter.StringCallback {
    @Nullable
    private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -31,7 +33,7 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
    private final PhoneInputView.PhoneNumberChangeListener phoneChangeListener;
 
    static {
-      viewIdMap.put(2131231139, 4);
+      viewIdMap.put(R.id.smsLoginCodeInputLayout, 4);
    }
 
    public PhoneLoginBinding2(@Nullable DataBindingComponent component, @NonNull View view) {

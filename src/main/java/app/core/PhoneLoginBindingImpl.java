@@ -17,6 +17,8 @@ import com.weltatix.client.domain.model.Country;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.weltatix.client.R;
+
 /**
  * Dirty bits: 0x1 for viewModel.country, 0x2 for viewModel.phoneNumber, 0x4 for a newly set view
  * model, and 0x8 for a full refresh. Each view update is guarded by the OR of the bits it reads.
@@ -29,7 +31,7 @@ public final class PhoneLoginBindingImpl extends PhoneLoginBinding implements St
 
     static {
         // Only this view is found by id. The rest come from layout tags, five slots in all.
-        sViewIds.put(2131231038, 4);
+        sViewIds.put(R.id.passwordLoginPasswordInputLayout, 4);
     }
 
     private long mDirtyFlags = -1;

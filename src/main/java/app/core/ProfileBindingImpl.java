@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.weltatix.client.domain.model.Account;
 import com.weltatix.client.utils.binding.BindingAdapters;
+import com.weltatix.client.R;
 
 /**
  * Dirty bits: 0x1 for viewModel.photoUrl, 0x2 for viewModel.menu, 0x4 for a newly set view model,
@@ -30,8 +31,8 @@ public final class ProfileBindingImpl extends ListFragmentBinding implements Cli
         sViewIds = new SparseIntArray();
         // These ids go to slots 5 and 6. Slots 1 to 4 come from layout tags and 0 is the root,
         // seven in all.
-        ProfileBindingImpl.sViewIds.put(2131230921, 5);
-        ProfileBindingImpl.sViewIds.put(2131230810, 6);
+        ProfileBindingImpl.sViewIds.put(R.id.profile_edit_header, 5);
+        ProfileBindingImpl.sViewIds.put(R.id.profile_edit_content, 6);
     }
 
     private long mDirtyFlags;

@@ -15,6 +15,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.weltatix.client.R;
+
 /**
  * Holds the view references for the profile detail layout. The subclass binds them from
  * mViewModel.
@@ -86,7 +88,7 @@ public abstract class ProfileDetailBaseBinding extends ViewDataBinding {
       @Nullable ViewGroup parent) {
     // Not attached to parent. The caller adds the root view; the parent is used only for layout
     // parameters.
-    return (ProfileDetailBaseBinding) ViewDataBinding.inflateInternal(inflater, 2132475956, parent, false,
+    return (ProfileDetailBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_feed, parent, false,
         DataBindingUtil.getDefaultComponent());
   }
 

@@ -518,7 +518,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
                         // Serializable throws here on click. A null report is stored as null. The
                         // destination reads it under this key.
                         bundle.putSerializable("checkProductReportArg", (Serializable) model.getReport());
-                        controller.navigate(2131231006, bundle);
+                        controller.navigate(R.id.scanResultMapFragment, bundle);
                         return;
                     }
                     return;

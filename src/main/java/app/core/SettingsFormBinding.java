@@ -19,6 +19,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.weltatix.client.R;
 
 /**
  * Abstract binding for the settings form layout. It holds the view references and two bindable
@@ -128,7 +129,7 @@ public abstract class SettingsFormBinding extends ViewDataBinding {
       @Nullable ViewGroup container) {
     // Not attached to container, so the caller adds the root view itself. Container only supplies
     // layout params. The numeric argument is the layout resource.
-    return ViewDataBinding.<SettingsFormBinding>inflateInternal(inflater, 2132475978, container, false,
+    return ViewDataBinding.<SettingsFormBinding>inflateInternal(inflater, R.layout.layout_feedback, container, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -11,6 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.weltatix.client.R;
+
 /**
  * Concrete ThumbnailBinding. The dirtyFlags bits are 0x1 title, 0x2 icon, 0x4 subtitle, 0x8
  * textColor and 0x10 full refresh. Each view update tests its own bit together with 0x10.
@@ -29,7 +31,7 @@ public final class StatusItemBindingImpl extends ThumbnailBinding {
 
 	static {
 		// view without binding expressions, looked up by its id
-		viewIdMap.put(2131230838, 4);
+		viewIdMap.put(R.id.feed_card_container, 4);
 	}
 	
 	public StatusItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

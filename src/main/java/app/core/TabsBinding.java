@@ -15,6 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.weltatix.client.R;
 
 /**
  * Base binding for the tabs layout. The subclass passes views in this constructor's parameter
@@ -48,7 +49,7 @@ public abstract class TabsBinding extends ViewDataBinding {
 	@NonNull
 	public static TabsBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
 		// attachToRoot is false, so the caller must add the returned root view to a parent.
-		return (TabsBinding)ViewDataBinding.inflateInternal(inflater, 2132475959, root, false, DataBindingUtil.getDefaultComponent());
+		return (TabsBinding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_phone_login, root, false, DataBindingUtil.getDefaultComponent());
 	}
 
 	public abstract void setText(@Nullable String text);

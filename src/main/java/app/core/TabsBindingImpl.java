@@ -13,6 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.weltatix.client.R;
 
 /**
  * Binds one string, text, into titleView. Bit 1 of mDirtyFlags marks text as changed, and bit 2
@@ -28,10 +29,10 @@ public final class TabsBindingImpl extends TabsBinding {
 	static {
 		// Puts the view with this id into slot 2 of the array that mapBindings fills. Slot numbers
 		// must match the casts in the private constructor.
-		sViewIds.put(2131231046, 2);
-		sViewIds.put(2131231045, 3);
-		sViewIds.put(2131231047, 4);
-		sViewIds.put(2131231049, 5);
+		sViewIds.put(R.id.phone_login_header, 2);
+		sViewIds.put(R.id.phone_login_icon, 3);
+		sViewIds.put(R.id.phone_login_tabs, 4);
+		sViewIds.put(R.id.view_pager, 5);
 	}
 
 	public TabsBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {

@@ -18,7 +18,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.weltatix.client.R;
 
 /**
- * Base binding for tabs_layout. The subclass supplies the views from its bindings array and
+ * Base binding for layout_view_pager. The subclass supplies the views from its bindings array and
  * implements setViewModel.
  */
 public abstract class TabsLayoutBinding extends ViewDataBinding {
@@ -58,7 +58,7 @@ public abstract class TabsLayoutBinding extends ViewDataBinding {
       @Nullable ViewGroup root) {
     // With attachToRoot false, the inflated view is not added to root. root only supplies layout
     // parameters, and the caller attaches the view.
-    return ViewDataBinding.<TabsLayoutBinding>inflateInternal(inflater, R.layout.tabs_layout, root, false,
+    return ViewDataBinding.<TabsLayoutBinding>inflateInternal(inflater, R.layout.layout_view_pager, root, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -13,6 +13,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.weltatix.client.R;
+
 /**
  * Abstract base exposing the image, divider and web view. visible is the only bindable
  * variable.
@@ -57,7 +59,7 @@ public abstract class VisibilityBaseBinding extends ViewDataBinding {
   public static VisibilityBaseBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container) {
     // Inflates without attaching. The caller adds the root to a parent.
-    return ViewDataBinding.<VisibilityBaseBinding>inflateInternal(inflater, 2132475982, container, false,
+    return ViewDataBinding.<VisibilityBaseBinding>inflateInternal(inflater, R.layout.layout_support_chat, container, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -23,7 +23,7 @@ public final class VisibilityBinding extends VisibilityBaseBinding {
     sViewsWithIds.put(R.id.divider_view, 1);
     sViewsWithIds.put(R.id.content_layout, 2);
     // Whatever view carries this id fills index 3. The constructor casts index 3 to ImageView.
-    sViewsWithIds.put(2131230828, 3);
+    sViewsWithIds.put(R.id.support_chat_back, 3);
     sViewsWithIds.put(R.id.include_binding, 4);
   }
 

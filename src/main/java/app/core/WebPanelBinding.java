@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import com.weltatix.client.R;
 
 /**
- * Concrete binding for loading_layout. Its one variable, enabled, decides whether the container is
+ * Concrete binding for layout_web_view. Its one variable, enabled, decides whether the container is
  * visible.
  */
 public final class WebPanelBinding extends WebViewBinding {

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.weltatix.client.R;
 
 /**
- * Base binding for loading_layout. It holds the container and webView, and declares setEnabled for
+ * Base binding for layout_web_view. It holds the container and webView, and declares setEnabled for
  * the single enabled variable.
  */
 public abstract class WebViewBinding extends ViewDataBinding {
@@ -37,7 +37,7 @@ public abstract class WebViewBinding extends ViewDataBinding {
 
   @NonNull
   public static WebViewBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
-    return ViewDataBinding.<WebViewBinding>inflateInternal(inflater, R.layout.loading_layout, root, false,
+    return ViewDataBinding.<WebViewBinding>inflateInternal(inflater, R.layout.layout_web_view, root, false,
         DataBindingUtil.getDefaultComponent());
   }
 }
