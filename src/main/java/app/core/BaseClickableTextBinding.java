@@ -13,19 +13,19 @@ import androidx.databinding.ViewDataBinding;
 public abstract class BaseClickableTextBinding extends ViewDataBinding {
     // variables
     @Bindable
-    protected Integer count;
+    protected Integer stringResource;
     @Bindable
     protected android.view.View.OnClickListener clickListener;
 
     /**
-     * No observable fields are tracked, so count and clickListener update only through the
-     * setters.
+     * No observable fields are tracked, so stringResource and clickListener update only through
+     * the setters.
      */
     protected BaseClickableTextBinding(Object _bindingComponent, View _root) {
         super(_bindingComponent, _root, 0);
     }
 
-    public abstract void setCount(@Nullable Integer Count);
+    public abstract void setStringResource(@Nullable Integer StringResource);
     public abstract void setClickListener(@Nullable View.OnClickListener ClickListener);
 
 }

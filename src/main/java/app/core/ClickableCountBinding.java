@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 /**
- * Shows a count and forwards clicks from the root layout. Bits: 0x1 count, 0x2 listener, 0x4
- * everything.
+ * Shows a string resource and forwards clicks from the root layout. Bits: 0x1 stringResource,
+ * 0x2 listener, 0x4 everything.
  */
 public final class ClickableCountBinding extends BaseClickableTextBinding {
 
@@ -17,12 +17,12 @@ public final class ClickableCountBinding extends BaseClickableTextBinding {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
     @NonNull
-    private final TextView countTextView;
+    private final TextView textView;
     // runtime
     private long dirtyFlags = -1L;
 
     public ClickableCountBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // Two slots found by tag: 0 is the root layout, 1 is countTextView.
+        // Two slots found by tag: 0 is the root layout, 1 is textView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
@@ -33,8 +33,8 @@ public final class ClickableCountBinding extends BaseClickableTextBinding {
         super(bindingComponent, root);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.countTextView = (TextView) bindings[1];
-        this.countTextView.setTag(null);
+        this.textView = (TextView) bindings[1];
+        this.textView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -61,10 +61,10 @@ public final class ClickableCountBinding extends BaseClickableTextBinding {
     @Override
     public final boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // The count id here is 32, and any other id returns false. A value that is not an Integer
-        // throws ClassCastException.
+        // The stringResource id here is 32, and any other id returns false. A value that is not an
+        // Integer throws ClassCastException.
         if (32 == variableId) {
-            setCount((Integer) variable);
+            setStringResource((Integer) variable);
         } else if (24 == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         } else {
@@ -74,8 +74,8 @@ public final class ClickableCountBinding extends BaseClickableTextBinding {
     }
 
     @Override
-    public final void setCount(@Nullable Integer Count) {
-        this.count = Count;
+    public final void setStringResource(@Nullable Integer StringResource) {
+        this.stringResource = StringResource;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -110,17 +110,17 @@ public final class ClickableCountBinding extends BaseClickableTextBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        java.lang.Integer count = this.count;
+        java.lang.Integer stringResource = this.stringResource;
         android.view.View.OnClickListener clickListener = this.clickListener;
 
-        int countErased5 = 0;
+        int stringResourceUnboxed = 0;
 
-        // Mask 0x5 is the count bit plus the all bit. A null count unboxes to 0.
+        // Mask 0x5 is the stringResource bit plus the all bit. A null stringResource unboxes to 0.
         if ((dirtyFlags & 0x5L) != 0) {
 
 
-            // read androidSafeUnbox(count)
-            countErased5 = androidx.databinding.ViewDataBinding.safeUnbox(count);
+            // read androidSafeUnbox(stringResource)
+            stringResourceUnboxed = androidx.databinding.ViewDataBinding.safeUnbox(stringResource);
         }
         // Mask 0x6 is the listener bit plus the all bit. A null listener removes the click handler
         // from the root.
@@ -133,8 +133,8 @@ public final class ClickableCountBinding extends BaseClickableTextBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
 
-            // read countTextView.setText(androidSafeUnbox(count))
-            this.countTextView.setText(countErased5);
+            // read textView.setText(androidSafeUnbox(stringResource))
+            this.textView.setText(stringResourceUnboxed);
         }
     }
 }

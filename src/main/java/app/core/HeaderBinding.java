@@ -10,8 +10,8 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Abstract binding. clickListener, count and title may each be set to null, and count is boxed so
- * null is distinct from 0.
+ * Abstract binding. clickListener, titleColor and title may each be set to null, and titleColor is
+ * boxed so null is distinct from 0.
  */
 public abstract class HeaderBinding extends ViewDataBinding {
 	
@@ -24,7 +24,7 @@ public abstract class HeaderBinding extends ViewDataBinding {
 	@Bindable
 	protected View.OnClickListener clickListener;
 	@Bindable
-	protected Integer count;
+	protected Integer titleColor;
 	@Bindable
 	protected String title;
 	
@@ -36,7 +36,7 @@ public abstract class HeaderBinding extends ViewDataBinding {
 	
 	public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
 	
-	public abstract void setCount(@Nullable Integer count);
+	public abstract void setTitleColor(@Nullable Integer titleColor);
 	
 	public abstract void setTitle(@Nullable String title);
 	

@@ -12,7 +12,8 @@ import androidx.databinding.DataBindingComponent;
 import com.weltatix.client.R;
 
 /**
- * Binds title, click listener and count. Bits: 0x1 title, 0x2 listener, 0x4 count, 0x8 everything.
+ * Binds title, click listener and titleColor. Bits: 0x1 title, 0x2 listener, 0x4 titleColor, 0x8
+ * everything.
  */
 public final class ImageTextBinding extends HeaderBinding  {
 
@@ -79,7 +80,7 @@ public final class ImageTextBinding extends HeaderBinding  {
         } else if (24 == variableId) {
             setClickListener((android.view.View.OnClickListener) variable);
         } else if (10 == variableId) {
-            setCount((Integer) variable);
+            setTitleColor((Integer) variable);
         } else {
             variableSet = false;
         }
@@ -107,8 +108,8 @@ public final class ImageTextBinding extends HeaderBinding  {
     }
 
     @Override
-    public final void setCount(@Nullable Integer Count) {
-        this.count = Count;
+    public final void setTitleColor(@Nullable Integer TitleColor) {
+        this.titleColor = TitleColor;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
@@ -133,17 +134,17 @@ public final class ImageTextBinding extends HeaderBinding  {
         }
         java.lang.String title = this.title;
         android.view.View.OnClickListener clickListener = this.clickListener;
-        java.lang.Integer count = this.count;
+        java.lang.Integer titleColor = this.titleColor;
 
-        int countErased7 = 0;
+        int titleColorUnboxed = 0;
 
-        // Mask 0xc is the count bit plus the all bit. A null count unboxes to 0, which is a
+        // Mask 0xc is the titleColor bit plus the all bit. A null titleColor unboxes to 0, which is a
         // transparent text color.
         if ((dirtyFlags & 0xcL) != 0) {
 
 
-            // read androidSafeUnbox(count)
-            countErased7 = androidx.databinding.ViewDataBinding.safeUnbox(count);
+            // read androidSafeUnbox(titleColor)
+            titleColorUnboxed = androidx.databinding.ViewDataBinding.safeUnbox(titleColor);
         }
         // Mask 0xa is the listener bit 0x2 plus the all bit 0x8. The listener goes on the root
         // layout, so a tap anywhere in the row fires it, and a null listener removes it.
@@ -156,8 +157,8 @@ public final class ImageTextBinding extends HeaderBinding  {
         if ((dirtyFlags & 0xcL) != 0) {
 
 
-            // read labelTextView.setTextColor(androidSafeUnbox(count))
-            this.labelTextView.setTextColor(countErased7);
+            // read labelTextView.setTextColor(androidSafeUnbox(titleColor))
+            this.labelTextView.setTextColor(titleColorUnboxed);
         }
         // Mask 0x9 is the title bit 0x1 plus the all bit 0x8.
         if ((dirtyFlags & 0x9L) != 0) {

@@ -156,7 +156,7 @@ class ProductDetailsAdapter(val items: MutableList<DisplayItem>) : RecyclerView.
                 }
                 3 -> (item as BadgeModel).run {
                     badgeBinding!!.run {
-                        setCount(item.stringRes)
+                        setStringResource(item.stringRes)
                         setClickListener(item.onClickListener)
                     }
                 }

@@ -43,8 +43,8 @@ class ProfileMenuAdapter(private val items: List<ProfileMenuModel>) : RecyclerVi
         val item = items[position]
         menuHolder.binding.setTitle(item.title)
         menuHolder.binding.setClickListener(item.onClickListener)
-        // count gets the holder's orange color, not any per-item value.
-        menuHolder.binding.setCount(menuHolder.color)
+        // titleColor gets the holder's orange color, not any per-item value.
+        menuHolder.binding.setTitleColor(menuHolder.color)
     }
 
 }
