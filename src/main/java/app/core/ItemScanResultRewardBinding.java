@@ -17,7 +17,7 @@ import com.weltatix.client.R;
 /**
  * Binding with two String variables, title and subtitle, each pushed into its own TextView.
  */
-public final class ItemScanResultRewardBinding extends CardItemBinding3   {
+public final class ItemScanResultRewardBinding extends RewardCardBinding   {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;

@@ -191,7 +191,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_FRAGMENTSMSLOGIN: {
                     if("layout/fragment_sms_login_0".equals(tag)) {
-                        return new PhoneLoginBinding2(bindingComponent, view);
+                        return new InputFormBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_sms_login is invalid. Received: " + tag);
                 }
@@ -209,7 +209,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_ITEMHISTORYLOCATION: {
                     if("layout/item_history_location_0".equals(tag)) {
-                        return new CardItemBinding2(bindingComponent, view);
+                        return new CardItemBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_history_location is invalid. Received: " + tag);
                 }
@@ -245,7 +245,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_ITEMSCANRESULTDISCLAIMER: {
                     if("layout/item_scan_result_disclaimer_0".equals(tag)) {
-                        return new CardItemBindingImpl(bindingComponent, view);
+                        return new TextBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_scan_result_disclaimer is invalid. Received: " + tag);
                 }

@@ -53,7 +53,7 @@ class ProductDetailsAdapter(val items: MutableList<DisplayItem>) : RecyclerView.
     class BindingViewHolder : RecyclerView.ViewHolder {
 
         val productInfoBinding: BaseCardDetailBinding?
-        private val optionalBinding: CardItemBinding3?
+        private val optionalBinding: RewardCardBinding?
         val disclaimerBinding: BaseTextBinding?
         val badgeBinding: BaseClickableTextBinding?
 

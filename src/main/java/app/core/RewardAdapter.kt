@@ -19,7 +19,7 @@ class RewardAdapter(val items: MutableList<Item>) :
         val onClickListener: View.OnClickListener?
     )
 
-    class RewardViewHolder(val rewardBinding: CardItemBinding3) :
+    class RewardViewHolder(val rewardBinding: RewardCardBinding) :
         RecyclerView.ViewHolder(rewardBinding.root)
 
     override fun onBindViewHolder(viewHolderIn: RecyclerView.ViewHolder, position: Int) {
@@ -44,7 +44,7 @@ class RewardAdapter(val items: MutableList<Item>) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = DataBindingUtil.inflate<CardItemBinding3>(
+        val binding = DataBindingUtil.inflate<RewardCardBinding>(
             LayoutInflater.from(parent.context), R.layout.item_scan_result_reward, parent, false
         )
         viewHolder = RewardViewHolder(binding)

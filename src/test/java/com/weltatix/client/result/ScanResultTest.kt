@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.databinding.DataBindingUtil
 import app.core.AccountRepository
-import app.core.CardItemBinding3
+import app.core.RewardCardBinding
 import app.core.PhoneInputView
 import app.core.ProductHistoryPresenter
 import app.core.ScanResultViewModel
@@ -77,7 +77,7 @@ class ScanResultTest {
         rule.settle { shows(main, main.getString(R.string.reward_token_amount, "5.00")) }
         assertTrue(shows(main, main.getString(R.string.reward_token_amount, "5.00")))
         // A reward tapped away twice before it has slid out goes alone.
-        val dismiss = DataBindingUtil.getBinding<CardItemBinding3>(list(2).getChildAt(0))!!.iconView
+        val dismiss = DataBindingUtil.getBinding<RewardCardBinding>(list(2).getChildAt(0))!!.iconView
         dismiss.performClick()
         dismiss.performClick()
         rule.settle { rewards.itemCount < 2 }

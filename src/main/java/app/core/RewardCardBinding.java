@@ -15,7 +15,7 @@ import com.google.android.material.card.MaterialCardView;
  * Abstract binding for a card layout. Subclasses implement the setters that store the bindable
  * title and subtitle.
  */
-public abstract class CardItemBinding3 extends ViewDataBinding {
+public abstract class RewardCardBinding extends ViewDataBinding {
 
     @NonNull
     public final ImageView iconView;
@@ -42,7 +42,7 @@ public abstract class CardItemBinding3 extends ViewDataBinding {
     @Bindable
     protected String subtitle;
 
-    protected CardItemBinding3(Object bindingComponent, View root, ImageView icon, MaterialCardView card, TextView title, ImageView thumbnail, TextView subtitle) {
+    protected RewardCardBinding(Object bindingComponent, View root, ImageView icon, MaterialCardView card, TextView title, ImageView thumbnail, TextView subtitle) {
         // The last argument is the count of local observable fields; zero means no field-change
         // listeners are registered.
         super(bindingComponent, root, 0);

@@ -19,10 +19,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.weltatix.client.R;
 
-public final class PhoneLoginBinding2 extends InputFormBinding implements ClickHandler.PositionCallback, StringCallbackAdapter.StringCallback {
+public final class InputFormBindingImpl extends InputFormBinding implements ClickHandler.PositionCallback, StringCallbackAdapter.StringCallback {
    @Nullable
    private static final SparseIntArray viewIdMap = new SparseIntArray();
-   private PhoneLoginBinding2.PhoneTextWatcher textWatcher;
+   private InputFormBindingImpl.PhoneTextWatcher textWatcher;
    // Bits 1 and 2: observed country and phone fields, bit 4: view model, bit 8: initial bind.
    private long dirtyFlags = -1L;
    @NonNull
@@ -36,11 +36,11 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
       viewIdMap.put(R.id.smsLoginCodeInputLayout, 4);
    }
 
-   public PhoneLoginBinding2(@Nullable DataBindingComponent component, @NonNull View view) {
+   public InputFormBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
       this(component, view, mapBindings(component, view, 5, null, viewIdMap));
    }
 
-   private PhoneLoginBinding2(DataBindingComponent component, View view, Object[] bindings) {
+   private InputFormBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       super(component, view, (MaterialButton)bindings[3], (TextInputEditText)bindings[2], (TextInputLayout)bindings[4], (PhoneInputView)bindings[1]);
       this.submitButton.setTag((Object)null);
       ConstraintLayout root = (ConstraintLayout)bindings[0];
@@ -157,7 +157,7 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
          dirty = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
-      PhoneLoginBinding2.PhoneTextWatcher watcherValue = null;
+      InputFormBindingImpl.PhoneTextWatcher watcherValue = null;
       ObservableField<Country> countryField = null;
       String phone = null;
       ObservableField<String> phoneField = null;
@@ -168,9 +168,9 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
       // initial-bind bit 8.
       if ((0xfL & dirty) != 0L) {
          if ((0xcL & dirty) != 0L && model != null) {
-            PhoneLoginBinding2.PhoneTextWatcher watcher;
+            InputFormBindingImpl.PhoneTextWatcher watcher;
             if (this.textWatcher == null) {
-               watcher = new PhoneLoginBinding2.PhoneTextWatcher();
+               watcher = new InputFormBindingImpl.PhoneTextWatcher();
                this.textWatcher = watcher;
             } else {
                watcher = this.textWatcher;
