@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavController
 
 /**
- * State of the feed screen (FeedFragment fills it from the account; ProfileDetailBinding shows it).
+ * State of the feed screen (FeedFragment fills it from the account; FragmentFeedBindingImpl shows it).
  */
 class FeedViewModel : BaseViewModel() {
     @JvmField

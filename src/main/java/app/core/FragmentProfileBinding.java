@@ -19,8 +19,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.weltatix.client.R;
 
 /**
- * Base binding for fragment_profile (concrete class: HomeBinding, which passes the views in this
- * constructor order and observes the nine fields of the view model in slots 0-8).
+ * Base binding for fragment_profile (concrete class: FragmentProfileBindingImpl, which passes the
+ * views in this constructor order and observes the nine fields of the view model in slots 0-8).
  */
 public abstract class FragmentProfileBinding extends ViewDataBinding {
     @NonNull
@@ -67,7 +67,7 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
             TextView closeButton, ConstraintLayout profileHeaderDivider, TextView tokensBalanceView,
             RecyclerView menuList, TextView nicknameView, TextView phoneView, TextView profileBalanceLabel,
             ConstraintLayout profileBalanceLayout, TextView rmbBalanceView, LinearLayout rmbBalanceContainer) {
-        // 9 observed fields: slots 0-8 in HomeBinding.onFieldChange.
+        // 9 observed fields: slots 0-8 in FragmentProfileBindingImpl.onFieldChange.
         super(_bindingComponent, _root, 9);
         this.appVersionView = appVersionView;
         this.toolbar = toolbar;

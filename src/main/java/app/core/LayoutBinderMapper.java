@@ -143,7 +143,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_FRAGMENTFEED: {
                     if("layout/fragment_feed_0".equals(tag)) {
-                        return new ProfileDetailBinding(bindingComponent, view);
+                        return new FragmentFeedBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_feed is invalid. Received: " + tag);
                 }
@@ -167,13 +167,13 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_FRAGMENTPROFILE: {
                     if("layout/fragment_profile_0".equals(tag)) {
-                        return new HomeBinding(bindingComponent, view);
+                        return new FragmentProfileBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
                 }
                 case LAYOUT_FRAGMENTPROFILEEDIT: {
                     if("layout/fragment_profile_edit_0".equals(tag)) {
-                        return new ProfileBindingImpl(bindingComponent, view);
+                        return new FragmentProfileEditBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_profile_edit is invalid. Received: " + tag);
                 }
@@ -263,7 +263,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_LAYOUTFEEDBACK: {
                     if("layout/layout_feedback_0".equals(tag)) {
-                        return new FormBinding(bindingComponent, view);
+                        return new FeedbackFormBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_feedback is invalid. Received: " + tag);
                 }

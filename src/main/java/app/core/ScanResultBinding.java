@@ -35,10 +35,10 @@ import com.weltatix.client.R;
 import java.io.Serializable;
 
 /**
- * Binds a ScanResultViewModel to the main layout. It is also the callback for its two
+ * Binds a ScanResultViewModel to the scan result layout. It is also the callback for its two
  * ClickHandlers, so positions are 1 and 2.
  */
-public final class ScanResultBinding extends MainLayoutBinding implements ClickHandler.PositionCallback {
+public final class ScanResultBinding extends ScanResultBaseBinding implements ClickHandler.PositionCallback {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;

@@ -12,7 +12,7 @@ import app.core.AccountService
 import app.core.ChangePasswordDialog2
 import app.core.DialogPhoneVerificationBinding
 import app.core.FragmentProfileBinding
-import app.core.ListFragmentBinding
+import app.core.FragmentProfileEditBinding
 import app.core.PhoneVerifyViewModel
 import app.core.UserSession
 import com.weltatix.client.AppRule
@@ -122,7 +122,7 @@ class ProfileEditTest {
     @Test
     fun pickedAvatarIsUploaded() {
         val main = openEdit()
-        binding<ListFragmentBinding>(tab(main)).imageView.performClick()
+        binding<FragmentProfileEditBinding>(tab(main)).imageView.performClick()
         val pick = shadowOf(main).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
         val image = byteArrayOf(1, 2, 3, 4, 5)

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import app.core.ProfileDetailBaseBinding
+import app.core.FragmentFeedBinding
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.ui.feed.FeedFragment
@@ -50,7 +50,7 @@ class DialSupportTest {
 
         main.findViewById<android.view.View>(R.id.feedFragment).performClick()
         rule.settle { main.findFragment<FeedFragment>()?.view != null }
-        DataBindingUtil.getBinding<ProfileDetailBaseBinding>(main.findFragment<FeedFragment>()!!.requireView())!!
+        DataBindingUtil.getBinding<FragmentFeedBinding>(main.findFragment<FeedFragment>()!!.requireView())!!
             .iconImage.performClick()
         rule.settle { shadowOf(rule.app).peekNextStartedActivity() != null }
         assertDials("5550100000")

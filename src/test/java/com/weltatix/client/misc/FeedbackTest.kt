@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import androidx.databinding.DataBindingUtil
 import app.core.ImagePreviewBinding
-import app.core.SettingsFormBinding
+import app.core.FeedbackFormBinding
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.ui.MainActivity
@@ -31,7 +31,7 @@ import javax.imageio.ImageIO
 class FeedbackTest {
     @get:Rule val rule = AppRule()
     private lateinit var main: MainActivity
-    private lateinit var form: SettingsFormBinding
+    private lateinit var form: FeedbackFormBinding
 
     private fun openFeedback() {
         rule.signIn()

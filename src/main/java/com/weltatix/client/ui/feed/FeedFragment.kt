@@ -18,13 +18,13 @@ import app.core.FeedAdapter
 import app.core.FeedAdapter.FeedItem
 import app.core.FeedItemClickListener
 import app.core.FeedViewModel
-import app.core.ProfileDetailBaseBinding
+import app.core.FragmentFeedBinding
 
 /**
  * Shows the account greeting, status, token balance and a single settings entry in the feed list.
  */
 class FeedFragment : BaseViewModelFragment<BaseViewModel>() {
-    private lateinit var binding: ProfileDetailBaseBinding
+    private lateinit var binding: FragmentFeedBinding
     private lateinit var viewModel: FeedViewModel
 
     override fun getViewModel(): BaseViewModel = viewModel
@@ -37,7 +37,7 @@ class FeedFragment : BaseViewModelFragment<BaseViewModel>() {
         // ClassCastException here.
         val activity = activity as BaseActivity?
         viewModel.navController = activity?.getNavController()
-        binding = ProfileDetailBaseBinding.inflate(inflater, container)
+        binding = FragmentFeedBinding.inflate(inflater, container)
         binding.viewModel = viewModel
         binding.itemList.layoutManager = LinearLayoutManager(context)
         return binding.root

@@ -17,14 +17,14 @@ import app.core.BaseViewModel
 import app.core.GiveFeedbackViewModel
 import app.core.ImagePathAdapter
 import app.core.ImagePicker
-import app.core.SettingsFormBinding
+import app.core.FeedbackFormBinding
 import java.io.File
 
 /**
  * Feedback form that collects a subject, a description and up to four picked images.
  */
 class GiveFeedbackFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.Callback {
-    private lateinit var binding: SettingsFormBinding
+    private lateinit var binding: FeedbackFormBinding
     private var imagePicker: ImagePicker? = null
     private lateinit var viewModel: GiveFeedbackViewModel
 
@@ -37,7 +37,7 @@ class GiveFeedbackFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker
         viewModel.navController = findNavController()
         // The same filter array is shared by both text fields.
         val filters = arrayOf<InputFilter>(viewModel.spaceFilter)
-        binding = SettingsFormBinding.inflate(inflater, container).apply {
+        binding = FeedbackFormBinding.inflate(inflater, container).apply {
             model = viewModel
             layoutManager = LinearLayoutManager(
                 context, LinearLayoutManager.HORIZONTAL, false

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.AmountFormat
 import app.core.ScanResultViewModel.DialSupportClickListener
 import app.core.BaseViewModel
-import app.core.MainLayoutBinding
+import app.core.ScanResultBaseBinding
 import com.mapbox.mapboxsdk.maps.MapView
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import com.mapbox.mapboxsdk.maps.OnMapReadyCallback
@@ -32,7 +32,7 @@ import kotlinx.coroutines.launch
 class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCallback, MapView.OnStyleImageMissingListener {
 
     private lateinit var viewModel: ScanResultViewModel
-    private lateinit var binding: MainLayoutBinding
+    private lateinit var binding: ScanResultBaseBinding
 
     override fun getViewModel(): BaseViewModel = viewModel
 
@@ -159,7 +159,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
         }
 
         // --- 布局加载 ---
-        binding = MainLayoutBinding.inflate(inflater, container)
+        binding = ScanResultBaseBinding.inflate(inflater, container)
         binding.secondaryList.layoutManager = LinearLayoutManager(context)
         binding.gridView.layoutManager = LinearLayoutManager(context)
         binding.listView.layoutManager = LinearLayoutManager(context)

@@ -17,7 +17,7 @@ import app.core.BaseViewModel
 import app.core.CancelDialogConfig
 import app.core.ConfirmDialog
 import app.core.ImagePicker
-import app.core.ListFragmentBinding
+import app.core.FragmentProfileEditBinding
 import app.core.ProfileEditViewModel
 import app.core.UploadAvatarTask
 import com.weltatix.client.ui.base.BaseViewModelFragment
@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 
 class ProfileEditFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.Callback {
     internal lateinit var viewModel: ProfileEditViewModel
-    private lateinit var binding: ListFragmentBinding
+    private lateinit var binding: FragmentProfileEditBinding
 
     private var photoPicker: ImagePicker? = null
 
@@ -42,7 +42,7 @@ class ProfileEditFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.
         viewModel.navController = findNavController()
         viewModel.dialogHost = CancelDialogConfig(context!!)
         viewModel.fragmentManager = childFragmentManager
-        binding = ListFragmentBinding.inflate(inflater, container)
+        binding = FragmentProfileEditBinding.inflate(inflater, container)
         binding.viewModel = viewModel
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         // Taps do nothing until initViews creates photoPicker.

@@ -28,7 +28,7 @@ import com.weltatix.client.R;
  * Abstract binding for R.layout.fragment_scan_product_result. View references are fixed once in
  * the constructor, and the concrete subclass supplies setModel.
  */
-public abstract class MainLayoutBinding extends ViewDataBinding {
+public abstract class ScanResultBaseBinding extends ViewDataBinding {
 	
 	@NonNull
 	public final TextView titleView;
@@ -85,7 +85,7 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
 	 * Views arrive already resolved from the inflated tree. The argument order must match the
 	 * order the concrete subclass passes them in.
 	 */
-	protected MainLayoutBinding(Object _bindingComponent, View _root, TextView titleView, LinearLayout container, ImageButton closeButton, MaterialButton actionButton, MotionLayout motionLayout, Guideline startGuideline, Guideline endGuideline, TextView subtitleView, LinearLayout headerLayout, RecyclerView listView, RelativeLayout toolbarLayout, TextView footerView, MapView mapView, CardView cardView, RecyclerView secondaryList, TextView captionView, RecyclerView gridView, LinearLayout bottomBar, ImageView iconView, TextView badgeView, NestedScrollView scrollView) {
+	protected ScanResultBaseBinding(Object _bindingComponent, View _root, TextView titleView, LinearLayout container, ImageButton closeButton, MaterialButton actionButton, MotionLayout motionLayout, Guideline startGuideline, Guideline endGuideline, TextView subtitleView, LinearLayout headerLayout, RecyclerView listView, RelativeLayout toolbarLayout, TextView footerView, MapView mapView, CardView cardView, RecyclerView secondaryList, TextView captionView, RecyclerView gridView, LinearLayout bottomBar, ImageView iconView, TextView badgeView, NestedScrollView scrollView) {
 		// 8 is the number of observable local fields the subclass tracks. It sizes the listener
 		// slots, so it must agree with that subclass.
 		super(_bindingComponent, _root, 8);
@@ -117,8 +117,8 @@ public abstract class MainLayoutBinding extends ViewDataBinding {
 	 * returned root view itself. The cast holds only while fragment_scan_product_result maps to
 	 * this binding class.
 	 */
-	@NonNull public static MainLayoutBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
-		return (MainLayoutBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_scan_product_result, root, false, DataBindingUtil.getDefaultComponent());
+	@NonNull public static ScanResultBaseBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root) {
+		return (ScanResultBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_scan_product_result, root, false, DataBindingUtil.getDefaultComponent());
 	}
 	
 	/**

@@ -22,10 +22,10 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.weltatix.client.R;
 
 /**
- * Abstract binding for the settings form layout. It holds the view references and two bindable
+ * Abstract binding for the feedback form layout. It holds the view references and two bindable
  * variables, model and layoutManager. The concrete subclass implements their setters.
  */
-public abstract class SettingsFormBinding extends ViewDataBinding {
+public abstract class FeedbackFormBinding extends ViewDataBinding {
   @NonNull
   public final MaterialCardView card;
 
@@ -77,7 +77,7 @@ public abstract class SettingsFormBinding extends ViewDataBinding {
   @NonNull
   private ConstraintLayout headerLayout;
 
-  protected SettingsFormBinding(Object _bindingComponent, View _root, MaterialCardView card,
+  protected FeedbackFormBinding(Object _bindingComponent, View _root, MaterialCardView card,
       ConstraintLayout contentLayout, TextView titleView, TextView subtitleView,
       LinearLayout footerLayout, RecyclerView recyclerView, ImageView imageView, MaterialButton button,
       ConstraintLayout headerLayout, ConstraintLayout bodyLayout, TextInputEditText firstInput,
@@ -125,11 +125,11 @@ public abstract class SettingsFormBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static SettingsFormBinding inflate(@NonNull LayoutInflater inflater,
+  public static FeedbackFormBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container) {
     // Not attached to container, so the caller adds the root view itself. Container only supplies
     // layout params. The numeric argument is the layout resource.
-    return ViewDataBinding.<SettingsFormBinding>inflateInternal(inflater, R.layout.layout_feedback, container, false,
+    return ViewDataBinding.<FeedbackFormBinding>inflateInternal(inflater, R.layout.layout_feedback, container, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -18,10 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.weltatix.client.R;
 
 /**
- * Holds the view references for the profile detail layout. The subclass binds them from
+ * Holds the view references for the feed layout. The subclass binds them from
  * mViewModel.
  */
-public abstract class ProfileDetailBaseBinding extends ViewDataBinding {
+public abstract class FragmentFeedBinding extends ViewDataBinding {
   @Bindable
   protected FeedViewModel mViewModel;
 
@@ -62,7 +62,7 @@ public abstract class ProfileDetailBaseBinding extends ViewDataBinding {
   @NonNull
   public final ImageView iconImage;
 
-  protected ProfileDetailBaseBinding(Object _bindingComponent, View _root,
+  protected FragmentFeedBinding(Object _bindingComponent, View _root,
       TextView headerTitle, ConstraintLayout rootLayout, TextView titleText,
       ConstraintLayout brandLayout, TextView brandText, RecyclerView itemList,
       ConstraintLayout headerLayout, TextView subtitleText, TextView descriptionText,
@@ -84,11 +84,11 @@ public abstract class ProfileDetailBaseBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static ProfileDetailBaseBinding inflate(@NonNull LayoutInflater inflater,
+  public static FragmentFeedBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent) {
     // Not attached to parent. The caller adds the root view; the parent is used only for layout
     // parameters.
-    return (ProfileDetailBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_feed, parent, false,
+    return (FragmentFeedBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_feed, parent, false,
         DataBindingUtil.getDefaultComponent());
   }
 

@@ -24,15 +24,15 @@ import com.weltatix.client.R;
  * Dirty bits: 0x1 for viewModel.photoUrl, 0x2 for viewModel.menu, 0x4 for a newly set view model,
  * and 0x8 for a full refresh.
  */
-public final class ProfileBindingImpl extends ListFragmentBinding implements ClickHandler.PositionCallback {
+public final class FragmentProfileEditBindingImpl extends FragmentProfileEditBinding implements ClickHandler.PositionCallback {
     private static final SparseIntArray sViewIds;
 
     static {
         sViewIds = new SparseIntArray();
         // These ids go to slots 5 and 6. Slots 1 to 4 come from layout tags and 0 is the root,
         // seven in all.
-        ProfileBindingImpl.sViewIds.put(R.id.profile_edit_header, 5);
-        ProfileBindingImpl.sViewIds.put(R.id.profile_edit_content, 6);
+        FragmentProfileEditBindingImpl.sViewIds.put(R.id.profile_edit_header, 5);
+        FragmentProfileEditBindingImpl.sViewIds.put(R.id.profile_edit_content, 6);
     }
 
     private long mDirtyFlags;
@@ -47,11 +47,11 @@ public final class ProfileBindingImpl extends ListFragmentBinding implements Cli
 
     private final ImageButton backButton;
 
-    public ProfileBindingImpl(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, ProfileBindingImpl.sViewIds));
+    public FragmentProfileEditBindingImpl(@Nullable final DataBindingComponent bindingComponent, @NonNull final View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, FragmentProfileEditBindingImpl.sViewIds));
     }
 
-    private ProfileBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
+    private FragmentProfileEditBindingImpl(final DataBindingComponent bindingComponent, final View root, final Object[] bindings) {
         super(bindingComponent, root, (ImageView) bindings[1],
                 (LinearLayout) bindings[6],
                 (MaterialButton) bindings[4],

@@ -24,7 +24,7 @@ import com.weltatix.client.utils.binding.BindingAdapters;
  * Binds a ProfileViewModel to the profile screen. It also acts as the position callback for its
  * own two ClickHandlers, so onPositionSelected only ever receives the ids 1 and 2 given below.
  */
-public final class HomeBinding extends FragmentProfileBinding implements ClickHandler.PositionCallback {
+public final class FragmentProfileBindingImpl extends FragmentProfileBinding implements ClickHandler.PositionCallback {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -50,12 +50,12 @@ public final class HomeBinding extends FragmentProfileBinding implements ClickHa
     @Nullable
     private final View.OnClickListener mNavigateListener1;
 
-    public HomeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentProfileBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 18 is the size of the bindings array, slots 0 through 17. A new view here needs a new
         // slot and a larger size.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
     }
-    private HomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentProfileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (TextView) bindings[9]
             , (MaterialCardView) bindings[11]

@@ -25,12 +25,12 @@ import kotlinx.coroutines.launch
  * Generated binding for the feedback form. The bindings array holds NUM_BINDINGS views by slot
  * index, with the root at index 0, and each cast below must match the view type at that slot.
  */
-class FormBinding private constructor(
+class FeedbackFormBindingImpl private constructor(
     component: DataBindingComponent?,
     view: View,
     bindings: Array<Any?>
 ) :
-    SettingsFormBinding(
+    FeedbackFormBinding(
         component, view,
         bindings[9] as MaterialCardView?, bindings[13] as ConstraintLayout?, bindings[7] as TextView?,
         bindings[14] as TextView?, bindings[15] as LinearLayout?, bindings[8] as RecyclerView?,

@@ -28,10 +28,10 @@ import org.koin.core.qualifier.Qualifier;
 import org.koin.core.qualifier.StringQualifier;
 
 /**
- * Binds the profile detail screen. Seven observable fields of the view model, in slots 0–6, drive
+ * Binds the feed screen. Seven observable fields of the view model, in slots 0–6, drive
  * three texts and four visibilities. Two views get click listeners.
  */
-public final class ProfileDetailBinding extends ProfileDetailBaseBinding implements app.core.ClickHandler.PositionCallback {
+public final class FragmentFeedBindingImpl extends FragmentFeedBinding implements app.core.ClickHandler.PositionCallback {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -58,11 +58,11 @@ public final class ProfileDetailBinding extends ProfileDetailBaseBinding impleme
 
     private long dirtyFlags = -1L;
 
-    public ProfileDetailBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, ProfileDetailBinding.sViewsWithIds));
+    public FragmentFeedBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 14, null, FragmentFeedBindingImpl.sViewsWithIds));
     }
 
-    private ProfileDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentFeedBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order must match the base constructor. For example, slot 7 is rootLayout, 8 is
         // titleText, 2 is subtitleText, 1 is descriptionText, 3 is emptyLayout and 4 is iconImage.
         super(bindingComponent, root, (TextView) bindings[10], (ConstraintLayout) bindings[7], (TextView) bindings[8], (ConstraintLayout) bindings[11], (TextView) bindings[12], (RecyclerView) bindings[13], (ConstraintLayout) bindings[9], (TextView) bindings[2], (TextView) bindings[1], (RelativeLayout) bindings[3], (ImageView) bindings[4]);

@@ -21,7 +21,7 @@ import com.weltatix.client.R;
  * Base binding for fragment_profile_edit. It holds the views, and a subclass supplies
  * setViewModel and the binding logic.
  */
-public abstract class ListFragmentBinding extends ViewDataBinding {
+public abstract class FragmentProfileEditBinding extends ViewDataBinding {
 
     // variables
     @Bindable
@@ -38,7 +38,7 @@ public abstract class ListFragmentBinding extends ViewDataBinding {
     @NonNull
     public final RecyclerView recyclerView;
 
-    protected ListFragmentBinding(Object bindingComponent, View root_
+    protected FragmentProfileEditBinding(Object bindingComponent, View root_
         , ImageView actionView
         , LinearLayout adjustsLayout
         , MaterialButton alignView
@@ -55,10 +55,10 @@ public abstract class ListFragmentBinding extends ViewDataBinding {
         this.recyclerView = recyclerView;
     }
     @NonNull
-    public static ListFragmentBinding inflate(@NonNull LayoutInflater inflater,  @Nullable ViewGroup root) {
+    public static FragmentProfileEditBinding inflate(@NonNull LayoutInflater inflater,  @Nullable ViewGroup root) {
         // attachToParent is false, so root only supplies layout params and the caller adds the
         // returned view. root may be null.
-        return (ListFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile_edit, root, false, DataBindingUtil.getDefaultComponent());
+        return (FragmentProfileEditBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_profile_edit, root, false, DataBindingUtil.getDefaultComponent());
     }
     public abstract void setViewModel(@Nullable ProfileEditViewModel ViewModel);
 
