@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.weltatix.client.R;
 
 /**
- * Base binding for dialog_phone_verification (concrete class: PhoneVerificationDialogBinding).
+ * Base binding for dialog_phone_verification (concrete class: DialogPhoneVerificationBindingImpl).
  * Views by tag: binding_1 phone input, binding_2 SMS code input, binding_3 verify button, binding_4
  * close button, binding_5 progress overlay.
  */

@@ -125,7 +125,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
             switch(localizedLayoutId) {
                 case LAYOUT_DIALOGPHONEVERIFICATION: {
                     if("layout/dialog_phone_verification_0".equals(tag)) {
-                        return new PhoneVerificationDialogBinding(bindingComponent, view);
+                        return new DialogPhoneVerificationBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_phone_verification is invalid. Received: " + tag);
                 }
@@ -149,7 +149,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_FRAGMENTHOME: {
                     if("layout/fragment_home_0".equals(tag)) {
-                        return new FabLayoutBindingImpl(bindingComponent, view);
+                        return new FloatingButtonBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for fragment_home is invalid. Received: " + tag);
                 }
@@ -197,7 +197,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_ITEMFEEDCARD: {
                     if("layout/item_feed_card_0".equals(tag)) {
-                        return new StatusItemBindingImpl(bindingComponent, view);
+                        return new ThumbnailBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_feed_card is invalid. Received: " + tag);
                 }
@@ -239,7 +239,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_ITEMSCANRESULTBADGE: {
                     if("layout/item_scan_result_badge_0".equals(tag)) {
-                        return new ClickableCountBinding(bindingComponent, view);
+                        return new ClickableTextBinding(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for item_scan_result_badge is invalid. Received: " + tag);
                 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 /**
  * Abstract binding with four nullable variables: title, subtitle, icon and textColor.
- * StatusItemBindingImpl is a concrete subclass that writes them to these views.
+ * ThumbnailBindingImpl is a concrete subclass that writes them to these views.
  */
 public abstract class ThumbnailBinding extends ViewDataBinding {
 	

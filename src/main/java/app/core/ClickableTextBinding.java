@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
  * Shows a string resource and forwards clicks from the root layout. Bits: 0x1 stringResource,
  * 0x2 listener, 0x4 everything.
  */
-public final class ClickableCountBinding extends BaseClickableTextBinding {
+public final class ClickableTextBinding extends BaseClickableTextBinding {
 
     // views
     @NonNull
@@ -21,12 +21,12 @@ public final class ClickableCountBinding extends BaseClickableTextBinding {
     // runtime
     private long dirtyFlags = -1L;
 
-    public ClickableCountBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ClickableTextBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Two slots found by tag: 0 is the root layout, 1 is textView.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, null, null));
     }
 
-    private ClickableCountBinding(
+    private ClickableTextBinding(
             DataBindingComponent bindingComponent,
             View root,
             Object[] bindings) {

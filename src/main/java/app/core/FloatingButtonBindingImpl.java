@@ -15,7 +15,7 @@ import com.weltatix.client.R;
 /**
  * Has no bound variables and watches nothing, so executeBindings only clears the dirty flags.
  */
-public final class FabLayoutBindingImpl extends FloatingButtonBinding {
+public final class FloatingButtonBindingImpl extends FloatingButtonBinding {
 	@Nullable
 	private static final SparseIntArray sViewIds = new SparseIntArray();
 	@NonNull
@@ -29,12 +29,12 @@ public final class FabLayoutBindingImpl extends FloatingButtonBinding {
 		sViewIds.put(R.id.scan_fab, 2);
 	}
 
-	public FabLayoutBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
+	public FloatingButtonBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
 		// There are three slots: the root at 0 plus the two ids above.
 		this(component, view, mapBindings(component, view, 3, null, sViewIds));
 	}
 
-	private FabLayoutBindingImpl(DataBindingComponent component, View view, Object[] objects) {
+	private FloatingButtonBindingImpl(DataBindingComponent component, View view, Object[] objects) {
 		super(component, view, (FloatingActionButton)objects[2], (BottomNavigationView)objects[1]);
 		this.mDirtyFlags = -1L;
 		this.mRootLayout = (ConstraintLayout)objects[0];

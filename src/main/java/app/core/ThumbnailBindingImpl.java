@@ -17,7 +17,7 @@ import com.weltatix.client.R;
  * Concrete ThumbnailBinding. The dirtyFlags bits are 0x1 title, 0x2 icon, 0x4 subtitle, 0x8
  * textColor and 0x10 full refresh. Each view update tests its own bit together with 0x10.
  */
-public final class StatusItemBindingImpl extends ThumbnailBinding {
+public final class ThumbnailBindingImpl extends ThumbnailBinding {
 	
 	@Nullable
 	private static final SparseIntArray viewIdMap = new SparseIntArray();
@@ -34,13 +34,13 @@ public final class StatusItemBindingImpl extends ThumbnailBinding {
 		viewIdMap.put(R.id.feed_card_container, 4);
 	}
 	
-	public StatusItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+	public ThumbnailBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
 		// mapBindings fills 5 slots: 0 is the root, 1 the icon, 2 and 3 the text views, and 4 the
 		// container found through viewIdMap.
 		this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewIdMap));
 	}
 	
-	private StatusItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] boundObjects) {
+	private ThumbnailBindingImpl(DataBindingComponent bindingComponent, View root, Object[] boundObjects) {
 		super(bindingComponent, root, (androidx.constraintlayout.widget.ConstraintLayout)boundObjects[4], (android.widget.ImageView)boundObjects[1], (android.widget.TextView)boundObjects[3], (android.widget.TextView)boundObjects[2]);
 		// Clearing the tags removes the binding markers the layout left on these views.
 		this.iconView.setTag(null);

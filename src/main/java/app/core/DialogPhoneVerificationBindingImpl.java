@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * Dirty bits: 0x1 timerText, 0x2 resendEnabled, 0x4 codeError, 0x8 view model, 0x10 close
  * listener, 0x20 full refresh.
  */
-public final class PhoneVerificationDialogBinding extends DialogPhoneVerificationBinding
+public final class DialogPhoneVerificationBindingImpl extends DialogPhoneVerificationBinding
         implements TextViewBindingAdapter.OnTextChanged {
 
     @NonNull
@@ -28,11 +28,11 @@ public final class PhoneVerificationDialogBinding extends DialogPhoneVerificatio
 
     private long dirtyFlags = -1L;
 
-    public PhoneVerificationDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DialogPhoneVerificationBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, null));
     }
 
-    private PhoneVerificationDialogBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogPhoneVerificationBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (PhoneInputView) bindings[1], (TextInputEditText) bindings[2],
                 (MaterialButton) bindings[3], (ImageView) bindings[4], (View) bindings[5]);
         this.rootLayout = (View) bindings[0];
