@@ -310,8 +310,7 @@ class FeedbackFormBindingImpl private constructor(
             TextViewBindingAdapter.setTextWatcher(this.secondInput, null, subjectWatcher, null, null)
         }
         if ((mDirtyFlags and 0x50L) != 0L) {
-            val recyclerView = this.recyclerView
-            recyclerView.layoutManager = layoutManager
+            this.recyclerView.layoutManager = layoutManager
         }
         // The click listeners never change, so they are attached only on a full rebind.
         if ((mDirtyFlags and 0x40L) != 0L) {

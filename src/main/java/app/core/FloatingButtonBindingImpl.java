@@ -38,7 +38,7 @@ public final class FloatingButtonBindingImpl extends FloatingButtonBinding {
 		super(component, view, (FloatingActionButton)objects[2], (BottomNavigationView)objects[1]);
 		this.mDirtyFlags = -1L;
 		this.mRootLayout = (ConstraintLayout)objects[0];
-		this.mRootLayout.setTag((Object)null);
+		this.mRootLayout.setTag(null);
 		this.setRootTag(view);
 		this.invalidateAll();
 	}

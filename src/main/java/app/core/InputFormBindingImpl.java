@@ -42,12 +42,11 @@ public final class InputFormBindingImpl extends InputFormBinding implements Clic
 
    private InputFormBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       super(component, view, (MaterialButton)bindings[3], (TextInputEditText)bindings[2], (TextInputLayout)bindings[4], (PhoneInputView)bindings[1]);
-      this.submitButton.setTag((Object)null);
-      ConstraintLayout root = (ConstraintLayout)bindings[0];
-      this.rootLayout = root;
-      this.rootLayout.setTag((Object)null);
-      this.inputText.setTag((Object)null);
-      this.toolbar.setTag((Object)null);
+      this.submitButton.setTag(null);
+      this.rootLayout = (ConstraintLayout)bindings[0];
+      this.rootLayout.setTag(null);
+      this.inputText.setTag(null);
+      this.toolbar.setTag(null);
       this.setRootTag(view);
       // The source id given here reaches onPositionSelected, which ignores it.
       this.clickListener = new ClickHandler(this, 2);

@@ -44,8 +44,8 @@ public final class TabsBindingImpl extends TabsBinding {
 		super(component, view, (ImageView)objects[3], (ConstraintLayout)objects[2], (TabLayout)objects[4], (TextView)objects[1], (ViewPager)objects[5]);
 		this.mDirtyFlags = -1L;
 		this.mRootLayout = (ConstraintLayout)objects[0];
-		this.mRootLayout.setTag((Object)null);
-		this.titleView.setTag((Object)null);
+		this.mRootLayout.setTag(null);
+		this.titleView.setTag(null);
 		this.setRootTag(view);
 		this.invalidateAll();
 	}
