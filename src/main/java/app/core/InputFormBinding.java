@@ -24,7 +24,7 @@ public abstract class InputFormBinding extends ViewDataBinding {
     @NonNull
     public final MaterialButton submitButton;
     @NonNull
-    public final PhoneInputView toolbar;
+    public final PhoneInputView phoneView;
     @Bindable
     protected PhoneLoginViewModel viewModel;
     @NonNull
@@ -32,13 +32,13 @@ public abstract class InputFormBinding extends ViewDataBinding {
     @NonNull
     private TextInputLayout inputLayout;
 
-    protected InputFormBinding(Object bindingComponent, View root, MaterialButton submitButton, TextInputEditText inputText, TextInputLayout inputLayout, PhoneInputView toolbar) {
+    protected InputFormBinding(Object bindingComponent, View root, MaterialButton submitButton, TextInputEditText inputText, TextInputLayout inputLayout, PhoneInputView phoneView) {
         // 2 is the number of observable slots the concrete binding may register.
         super(bindingComponent, root, 2);
         this.submitButton = submitButton;
         this.inputText = inputText;
         this.inputLayout = inputLayout;
-        this.toolbar = toolbar;
+        this.phoneView = phoneView;
     }
 
     @NonNull

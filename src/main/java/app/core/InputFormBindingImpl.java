@@ -46,7 +46,7 @@ public final class InputFormBindingImpl extends InputFormBinding implements Clic
       this.rootLayout = (ConstraintLayout)bindings[0];
       this.rootLayout.setTag(null);
       this.inputText.setTag(null);
-      this.toolbar.setTag(null);
+      this.phoneView.setTag(null);
       this.setRootTag(view);
       // The source id given here reaches onPositionSelected, which ignores it.
       this.clickListener = new ClickHandler(this, 2);
@@ -201,16 +201,16 @@ public final class InputFormBindingImpl extends InputFormBinding implements Clic
       }
       if ((8L & dirty) != 0L) {
          this.submitButton.setOnClickListener(this.clickListener);
-         PhoneInputView.setPhoneNumberChangeListener(this.toolbar, this.phoneChangeListener);
+         PhoneInputView.setPhoneNumberChangeListener(this.phoneView, this.phoneChangeListener);
       }
       if ((0xcL & dirty) != 0L) {
          TextViewBindingAdapter.setTextWatcher(this.inputText, null, watcherValue, null, null);
       }
       if ((0xeL & dirty) != 0L) {
-         this.toolbar.setPhoneNumber(phone);
+         this.phoneView.setPhoneNumber(phone);
       }
       if ((0xdL & dirty) != 0L) {
-         this.toolbar.setSelectedCountry(country);
+         this.phoneView.setSelectedCountry(country);
       }
    }
 
@@ -219,14 +219,14 @@ public final class InputFormBindingImpl extends InputFormBinding implements Clic
       PhoneLoginViewModel model = this.viewModel;
       // Submitting needs a model, a selected country and non-null input text; otherwise the click
       // does nothing.
-      if((model != null ? 1 : 0) != 0 && this.toolbar != null && this.toolbar.selectedCountry != null) {
-         this.toolbar.selectedCountry.getPhoneCode();
+      if((model != null ? 1 : 0) != 0 && this.phoneView != null && this.phoneView.selectedCountry != null) {
+         this.phoneView.selectedCountry.getPhoneCode();
          if(this.inputText != null) {
             this.inputText.getText();
             if(this.inputText.getText() != null) {
                this.inputText.getText();
-               String phoneCode = this.toolbar.selectedCountry.getPhoneCode();
-               String phone = this.toolbar.phoneNumber;
+               String phoneCode = this.phoneView.selectedCountry.getPhoneCode();
+               String phone = this.phoneView.phoneNumber;
                String password = this.inputText.getText().toString();
                Intrinsics.checkNotNullParameter(phoneCode, "countryCode");
                Intrinsics.checkNotNullParameter(phone, "phone");

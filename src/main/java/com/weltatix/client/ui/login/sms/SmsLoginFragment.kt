@@ -40,17 +40,17 @@ class SmsLoginFragment : BaseViewModelFragment<PhoneLoginViewModel>(), PhoneInpu
 	}
 
 	override fun initViews() {
-		loginBinding.toolbar.setOnCountrySelectedListener(this)
+		loginBinding.phoneView.setOnCountrySelectedListener(this)
 		// Assumes a country is already selected; initViews seeds one from preferences at its end.
-		loginBinding.toolbar.setOnSubmitButtonClickListener(View.OnClickListener { view ->
+		loginBinding.phoneView.setOnSubmitButtonClickListener(View.OnClickListener { view ->
 			phoneLoginViewModel.requestSmsCode(
-				loginBinding.toolbar.selectedCountry!!.phoneCode,
-				loginBinding.toolbar.phoneNumber
+				loginBinding.phoneView.selectedCountry!!.phoneCode,
+				loginBinding.phoneView.phoneNumber
 			)
 		})
 		phoneLoginViewModel.appConfigurationRepository.countryLiveData.observe(viewLifecycleOwner, Observer { country: Country ->
 			run {
-				loginBinding.toolbar.setSelectedCountry(country)
+				loginBinding.phoneView.setSelectedCountry(country)
 				return@Observer
 			}
 		})
@@ -58,11 +58,11 @@ class SmsLoginFragment : BaseViewModelFragment<PhoneLoginViewModel>(), PhoneInpu
 		// S"; at zero or below it is re-enabled with its normal label.
 		phoneLoginViewModel.resendCountdown.observe(viewLifecycleOwner, Observer { seconds: Int ->
 			if (seconds > 0) {
-				loginBinding.toolbar.setSubmitButtonText("$seconds S")
-				loginBinding.toolbar.setSubmitButtonEnabled(false)
+				loginBinding.phoneView.setSubmitButtonText("$seconds S")
+				loginBinding.phoneView.setSubmitButtonEnabled(false)
 			} else {
-				loginBinding.toolbar.setSubmitButtonText(getString(R.string.phone_login_sms_get_code_btn_text))
-				loginBinding.toolbar.setSubmitButtonEnabled(true)
+				loginBinding.phoneView.setSubmitButtonText(getString(R.string.phone_login_sms_get_code_btn_text))
+				loginBinding.phoneView.setSubmitButtonEnabled(true)
 			}
 		})
 		phoneLoginViewModel.loginSuccess.observe(viewLifecycleOwner, Observer { success: Boolean ->
@@ -93,7 +93,7 @@ class SmsLoginFragment : BaseViewModelFragment<PhoneLoginViewModel>(), PhoneInpu
 		})
 		// Shows the stored country right away; later changes arrive through the country observer
 		// above.
-		loginBinding.toolbar.setSelectedCountry(phoneLoginViewModel.appConfigurationRepository.country)
+		loginBinding.phoneView.setSelectedCountry(phoneLoginViewModel.appConfigurationRepository.country)
 		arguments
 	}
 
