@@ -275,25 +275,25 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_LAYOUTPRODUCTINFO: {
                     if("layout/layout_product_info_0".equals(tag)) {
-                        return new ListScreenContentBinding(bindingComponent, view);
+                        return new ProductInfoBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_product_info is invalid. Received: " + tag);
                 }
                 case LAYOUT_LAYOUTSUPPORTCHAT: {
                     if("layout/layout_support_chat_0".equals(tag)) {
-                        return new VisibilityBinding(bindingComponent, view);
+                        return new SupportChatBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_support_chat is invalid. Received: " + tag);
                 }
                 case LAYOUT_LAYOUTUSERGUIDE: {
                     if("layout/layout_user_guide_0".equals(tag)) {
-                        return new DetailCardBinding(bindingComponent, view);
+                        return new UserGuideBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_user_guide is invalid. Received: " + tag);
                 }
                 case LAYOUT_LAYOUTVIEWPAGER: {
                     if("layout/layout_view_pager_0".equals(tag)) {
-                        return new HomeTabsBinding(bindingComponent, view);
+                        return new TabsLayoutBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for layout_view_pager is invalid. Received: " + tag);
                 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import androidx.databinding.DataBindingUtil
-import app.core.VisibilityBaseBinding
+import app.core.SupportChatBinding
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.ui.MainActivity
@@ -35,7 +35,7 @@ class SupportChatTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.getNavController().navigate(R.id.supportChatFragment)
         rule.settle { main.findFragment<SupportChatFragment>()?.view != null }
-        val chat = DataBindingUtil.getBinding<VisibilityBaseBinding>(main.findFragment<SupportChatFragment>()!!.requireView())!!
+        val chat = DataBindingUtil.getBinding<SupportChatBinding>(main.findFragment<SupportChatFragment>()!!.requireView())!!
         val web = shadowOf(chat.webView)
         val chatUrl = web.lastLoadedUrl
         assertTrue(chatUrl.startsWith("https://"))

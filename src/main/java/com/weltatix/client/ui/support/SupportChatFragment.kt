@@ -20,13 +20,13 @@ import androidx.annotation.Nullable
 import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import app.core.BaseViewModel
-import app.core.VisibilityBaseBinding
+import app.core.SupportChatBinding
 import app.core.SupportChatViewModel
 import com.weltatix.client.ui.base.BaseViewModelFragment
 
 class SupportChatFragment : BaseViewModelFragment<BaseViewModel>() {
     private lateinit var viewModel: SupportChatViewModel
-    lateinit var binding: VisibilityBaseBinding
+    lateinit var binding: SupportChatBinding
     private var filePathCallback: ValueCallback<Array<Uri>>? = null
     private val fileChooserRequestCode = 2888
 
@@ -35,7 +35,7 @@ class SupportChatFragment : BaseViewModelFragment<BaseViewModel>() {
     @Nullable
     override fun onCreateView(@NonNull inflater: LayoutInflater, @Nullable container: ViewGroup?, @Nullable savedInstanceState: Bundle?): View {
         viewModel = ViewModelProviders.of(this).get(SupportChatViewModel::class.java)
-        binding = VisibilityBaseBinding.inflate(inflater, container)
+        binding = SupportChatBinding.inflate(inflater, container)
         binding.imageView.setOnClickListener({ findNavController().navigateUp() })
         return binding.root
     }

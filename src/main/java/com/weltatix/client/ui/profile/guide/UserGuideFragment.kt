@@ -9,7 +9,7 @@ import androidx.media.R
 import androidx.navigation.fragment.findNavController
 import app.core.AccountBalanceViewModel
 import app.core.BaseViewModel
-import app.core.CardLayoutBinding
+import app.core.UserGuideBinding
 import com.weltatix.client.ui.base.BaseViewModelFragment
 
 /**
@@ -19,7 +19,7 @@ import com.weltatix.client.ui.base.BaseViewModelFragment
 class UserGuideFragment : BaseViewModelFragment<BaseViewModel>() {
 
     private lateinit var viewModel: AccountBalanceViewModel
-    private lateinit var binding: CardLayoutBinding
+    private lateinit var binding: UserGuideBinding
 
     override fun getViewModel(): BaseViewModel = viewModel
 
@@ -28,7 +28,7 @@ class UserGuideFragment : BaseViewModelFragment<BaseViewModel>() {
         // Scoped to this fragment; the nav controller is reassigned on every view creation.
         viewModel = ViewModelProviders.of(this)[AccountBalanceViewModel::class.java]
         viewModel.navController = findNavController()
-        binding = CardLayoutBinding.inflate(inflater, container)
+        binding = UserGuideBinding.inflate(inflater, container)
         binding.viewModel = viewModel
         return binding.root
     }

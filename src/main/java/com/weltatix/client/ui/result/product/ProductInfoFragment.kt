@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.core.BaseViewModel
-import app.core.ListScreenBinding
+import app.core.ProductInfoBinding
 import app.core.ModelListAdapter
 import app.core.ProductInfoViewModel
 import com.weltatix.client.R
@@ -20,7 +20,7 @@ import com.weltatix.client.ui.base.BaseViewModelFragment
 
 class ProductInfoFragment : BaseViewModelFragment<BaseViewModel>() {
     private lateinit var viewModel: ProductInfoViewModel
-    private lateinit var binding: ListScreenBinding
+    private lateinit var binding: ProductInfoBinding
 
     override fun getViewModel(): BaseViewModel = viewModel
 
@@ -29,7 +29,7 @@ class ProductInfoFragment : BaseViewModelFragment<BaseViewModel>() {
         // The view model is scoped to this fragment, so it lives as long as the fragment does and
         // is created before the binding that refers to it.
         viewModel = ViewModelProviders.of(this).get(ProductInfoViewModel::class.java)
-        binding = ListScreenBinding.inflate(inflater, container)
+        binding = ProductInfoBinding.inflate(inflater, container)
         binding.setModel(viewModel)
         binding.setLayoutManager(LinearLayoutManager(context))
         val activity = activity as BaseActivity?

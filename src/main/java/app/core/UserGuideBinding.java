@@ -20,7 +20,7 @@ import com.weltatix.client.R;
  * Base binding for layout_user_guide. Only subtitleText, actionCard and titleText are public, and the
  * other views are held privately.
  */
-public abstract class CardLayoutBinding extends ViewDataBinding {
+public abstract class UserGuideBinding extends ViewDataBinding {
   @NonNull public final TextView subtitleText;
 
   @NonNull private TextView labelText;
@@ -62,7 +62,7 @@ public abstract class CardLayoutBinding extends ViewDataBinding {
    * Reordering it assigns views to the wrong fields, or fails with a ClassCastException when the
    * types differ.
    */
-  protected CardLayoutBinding(Object _bindingComponent, View _root, View headerView,
+  protected UserGuideBinding(Object _bindingComponent, View _root, View headerView,
       TextView subtitleText, TextView titleText, TextView labelText, MaterialCardView cardView,
       MaterialCardView actionCard, View spacer, MaterialCardView secondaryCard, ImageView iconView,
       TextView caption, TextView hint, View separator, TextView badgeText, TextView countText,
@@ -97,9 +97,9 @@ public abstract class CardLayoutBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static CardLayoutBinding inflate(@NonNull LayoutInflater inflater,
+  public static UserGuideBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root) {
-    return ViewDataBinding.<CardLayoutBinding>inflateInternal(inflater, R.layout.layout_user_guide, root, false,
+    return ViewDataBinding.<UserGuideBinding>inflateInternal(inflater, R.layout.layout_user_guide, root, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

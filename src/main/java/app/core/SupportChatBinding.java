@@ -19,7 +19,7 @@ import com.weltatix.client.R;
  * Abstract base exposing the image, divider and web view. visible is the only bindable
  * variable.
  */
-public abstract class VisibilityBaseBinding extends ViewDataBinding {
+public abstract class SupportChatBinding extends ViewDataBinding {
   @NonNull
   public final ImageView imageView;
 
@@ -38,7 +38,7 @@ public abstract class VisibilityBaseBinding extends ViewDataBinding {
   @NonNull
   public final WebView webView;
 
-  protected VisibilityBaseBinding(Object _bindingComponent, View _root, ImageView imageView,
+  protected SupportChatBinding(Object _bindingComponent, View _root, ImageView imageView,
       ConstraintLayout rootLayout, View dividerView, WebView webView) {
     // No observable local fields.
     super(_bindingComponent, _root, 0);
@@ -56,10 +56,10 @@ public abstract class VisibilityBaseBinding extends ViewDataBinding {
   public abstract void setVisible(@Nullable Boolean visible);
 
   @NonNull
-  public static VisibilityBaseBinding inflate(@NonNull LayoutInflater inflater,
+  public static SupportChatBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container) {
     // Inflates without attaching. The caller adds the root to a parent.
-    return ViewDataBinding.<VisibilityBaseBinding>inflateInternal(inflater, R.layout.layout_support_chat, container, false,
+    return ViewDataBinding.<SupportChatBinding>inflateInternal(inflater, R.layout.layout_support_chat, container, false,
         DataBindingUtil.getDefaultComponent());
   }
 }

@@ -10,10 +10,10 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.weltatix.client.R;
 
 /**
- * Binds the detail card to an AccountBalanceViewModel. The title shows rmbBalanceText and the
+ * Binds the user guide layout to an AccountBalanceViewModel. The title shows rmbBalanceText and the
  * subtitle shows tokensBalanceText. backButton navigates up, and actionCard runs callback 2.
  */
-public final class DetailCardBinding extends CardLayoutBinding implements ClickHandler.PositionCallback {
+public final class UserGuideBindingImpl extends UserGuideBinding implements ClickHandler.PositionCallback {
 
     private static final @Nullable SparseIntArray viewIndexMap = new SparseIntArray();
     private final @NonNull androidx.constraintlayout.motion.widget.MotionLayout rootLayout;
@@ -27,27 +27,27 @@ public final class DetailCardBinding extends CardLayoutBinding implements ClickH
         // Ids map to slots in a 19-entry bindings array. Slots 0 to 4 are not listed here. The
         // constructor casts each slot to a fixed view type, so renumbering an entry means changing
         // the matching cast.
-        DetailCardBinding.viewIndexMap.put(R.id.card2, 5);
-        DetailCardBinding.viewIndexMap.put(R.id.spacer, 11);
-        DetailCardBinding.viewIndexMap.put(R.id.holder, 12);
-        DetailCardBinding.viewIndexMap.put(R.id.iCON, 13);
-        DetailCardBinding.viewIndexMap.put(R.id.text, 14);
-        DetailCardBinding.viewIndexMap.put(R.id.vIEW, 15);
-        DetailCardBinding.viewIndexMap.put(R.id.button2, 6);
-        DetailCardBinding.viewIndexMap.put(R.id.textView3, 7);
-        DetailCardBinding.viewIndexMap.put(R.id.textView5, 8);
-        DetailCardBinding.viewIndexMap.put(R.id.text3, 9);
-        DetailCardBinding.viewIndexMap.put(R.id.button3, 10);
-        DetailCardBinding.viewIndexMap.put(R.id.iMAGEVIEW, 16);
-        DetailCardBinding.viewIndexMap.put(R.id.divider, 17);
-        DetailCardBinding.viewIndexMap.put(R.id.footerCard, 18);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.card2, 5);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.spacer, 11);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.holder, 12);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.iCON, 13);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.text, 14);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.vIEW, 15);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.button2, 6);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.textView3, 7);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.textView5, 8);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.text3, 9);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.button3, 10);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.iMAGEVIEW, 16);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.divider, 17);
+        UserGuideBindingImpl.viewIndexMap.put(R.id.footerCard, 18);
     }
 
-    public DetailCardBinding(
+    public UserGuideBindingImpl(
             @Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 19, null, viewIndexMap));
     }
-    private DetailCardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
+    private UserGuideBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root
             , (android.view.View) bindings[11]

@@ -21,10 +21,10 @@ import com.weltatix.client.R;
 import com.weltatix.client.utils.binding.BindingAdapters;
 
 /**
- * Concrete list screen binding. Each model field and variable owns one bit in dirtyFlags (see the
+ * Concrete product info binding. Each model field and variable owns one bit in dirtyFlags (see the
  * mapping at the end). Only views whose bits are set get updated.
  */
-public final class ListScreenContentBinding extends ListScreenBinding {
+public final class ProductInfoBindingImpl extends ProductInfoBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds;
 
@@ -43,12 +43,12 @@ public final class ListScreenContentBinding extends ListScreenBinding {
 
   private long dirtyFlags = -1L;
 
-  public ListScreenContentBinding(@Nullable DataBindingComponent bindingComponent,
+  public ProductInfoBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // The 12 is the array size: indices 0 to 11.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, sViewsWithIds));
   }
-  private ListScreenContentBinding(DataBindingComponent bindingComponent, View root,
+  private ProductInfoBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Each cast depends on the index a view was given. Changing the id map or the layout shifts
     // these positions.

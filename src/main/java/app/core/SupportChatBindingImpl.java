@@ -14,7 +14,7 @@ import com.weltatix.client.R;
 /**
  * Concrete binding that drives dividerView's visibility from the boxed visible flag.
  */
-public final class VisibilityBinding extends VisibilityBaseBinding {
+public final class SupportChatBindingImpl extends SupportChatBinding {
   @Nullable
   private static final SparseIntArray sViewsWithIds;
 
@@ -32,11 +32,11 @@ public final class VisibilityBinding extends VisibilityBaseBinding {
 
   private long dirtyFlags = -1L;
 
-  public VisibilityBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public SupportChatBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // The 5 is the array size: root plus four id-mapped views.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, sViewsWithIds));
   }
-  private VisibilityBinding(DataBindingComponent bindingComponent, View root,
+  private SupportChatBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Order follows the base constructor: imageView (3), rootLayout (2), dividerView (1),
     // webView (4).

@@ -13,7 +13,7 @@ import com.weltatix.client.R;
  * Binds the tabs layout to a TextHolder. The title follows the model's message field, and a
  * click on imageView calls reset() on the model.
  */
-public final class HomeTabsBinding extends TabsLayoutBinding implements ClickHandler.PositionCallback {
+public final class TabsLayoutBindingImpl extends TabsLayoutBinding implements ClickHandler.PositionCallback {
 
     private static final @Nullable SparseIntArray viewIndexMap = new SparseIntArray();
     private final @NonNull ConstraintLayout rootLayout;
@@ -23,16 +23,16 @@ public final class HomeTabsBinding extends TabsLayoutBinding implements ClickHan
     static {
         // These numbers are slots in the bindings array built by mapBindings. The casts in the
         // private constructor read the same slots, so a change here must be matched there.
-        HomeTabsBinding.viewIndexMap.put(R.id.imageView, 3);
-        HomeTabsBinding.viewIndexMap.put(R.id.tabLayout, 4);
-        HomeTabsBinding.viewIndexMap.put(R.id.viewPager, 5);
+        TabsLayoutBindingImpl.viewIndexMap.put(R.id.imageView, 3);
+        TabsLayoutBindingImpl.viewIndexMap.put(R.id.tabLayout, 4);
+        TabsLayoutBindingImpl.viewIndexMap.put(R.id.viewPager, 5);
     }
 
-    public HomeTabsBinding(
+    public TabsLayoutBindingImpl(
                 @Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, viewIndexMap));
     }
-    private HomeTabsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root,
+    private TabsLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
             Object[] bindings) {
         super(bindingComponent, root
             , (android.widget.ImageView) bindings[1]

@@ -20,10 +20,10 @@ import com.google.android.material.card.MaterialCardView;
 import com.weltatix.client.R;
 
 /**
- * Abstract binding for the list screen. The model's observable fields feed the texts, images,
- * toolbar title and adapter. layoutManager is bound separately.
+ * Abstract binding for the product info screen. The model's observable fields feed the texts,
+ * images, toolbar title and adapter. layoutManager is bound separately.
  */
-public abstract class ListScreenBinding extends ViewDataBinding {
+public abstract class ProductInfoBinding extends ViewDataBinding {
   @NonNull
   private AppBarLayout appBar;
 
@@ -63,7 +63,7 @@ public abstract class ListScreenBinding extends ViewDataBinding {
   @Bindable
   protected LinearLayoutManager layoutManager;
 
-  protected ListScreenBinding(Object _bindingComponent, View _root, AppBarLayout appBar,
+  protected ProductInfoBinding(Object _bindingComponent, View _root, AppBarLayout appBar,
       ImageView iconView, MaterialCardView headerCard, RecyclerView recyclerView, TextView titleView,
       TextView subtitleView, ImageView avatarView, MaterialCardView footerCard,
       ImageView thumbnailView, MaterialCardView actionCard, Toolbar toolbar) {
@@ -94,10 +94,10 @@ public abstract class ListScreenBinding extends ViewDataBinding {
   public abstract void setLayoutManager(@Nullable LinearLayoutManager layoutManager);
 
   @NonNull
-  public static ListScreenBinding inflate(@NonNull LayoutInflater inflater,
+  public static ProductInfoBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup container) {
     // Inflates without attaching to container. The caller adds the root.
-    return ViewDataBinding.<ListScreenBinding>inflateInternal(inflater, R.layout.layout_product_info, container, false,
+    return ViewDataBinding.<ProductInfoBinding>inflateInternal(inflater, R.layout.layout_product_info, container, false,
         DataBindingUtil.getDefaultComponent());
   }
 }
