@@ -131,7 +131,7 @@ public final class LayoutBinderMapper extends DataBinderMapper {
                 }
                 case LAYOUT_DIALOGRATEOURAPP: {
                     if("layout/dialog_rate_our_app_0".equals(tag)) {
-                        return new RecyclerViewBinding(bindingComponent, view);
+                        return new RateOurAppBindingImpl(bindingComponent, view);
                     }
                     throw new IllegalArgumentException("The tag for dialog_rate_our_app is invalid. Received: " + tag);
                 }

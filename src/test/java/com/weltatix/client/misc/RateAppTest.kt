@@ -3,7 +3,7 @@ package com.weltatix.client.misc
 import android.content.Intent
 import android.content.pm.PackageInfo
 import androidx.databinding.DataBindingUtil
-import app.core.RecyclerBindingBase
+import app.core.RateOurAppBinding
 import com.weltatix.client.AppRule
 import com.weltatix.client.R
 import com.weltatix.client.ui.custom.dialog.RateOurAppDialog
@@ -31,7 +31,7 @@ class RateAppTest {
         assertEquals("market://details?id=com.weltatix.client", market.dataString)
 
         val dialog = main.findFragment<RateOurAppDialog>()!!
-        val list = DataBindingUtil.getBinding<RecyclerBindingBase>(dialog.requireView())!!.recyclerView
+        val list = DataBindingUtil.getBinding<RateOurAppBinding>(dialog.requireView())!!.recyclerView
         rule.settle { list.adapter?.itemCount ?: 0 > 0 && list.childCount > 0 }
         assertEquals(3, list.adapter!!.itemCount)
         list.getChildAt(1).performClick()

@@ -11,18 +11,18 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.core.RecyclerBindingBase
+import app.core.RateOurAppBinding
 import app.core.RateOurAppDialogViewModel
 
 class RateOurAppDialog : DialogFragment() {
 
-    private lateinit var binding: RecyclerBindingBase
+    private lateinit var binding: RateOurAppBinding
 
     private lateinit var viewModel: RateOurAppDialogViewModel
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewModel = ViewModelProviders.of(this).get(RateOurAppDialogViewModel::class.java)
-        binding = RecyclerBindingBase.inflate(inflater, container, false)
+        binding = RateOurAppBinding.inflate(inflater, container, false)
         binding.manager = LinearLayoutManager(context).apply {
             this.orientation = LinearLayoutManager.HORIZONTAL
         }

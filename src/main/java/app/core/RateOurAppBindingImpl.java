@@ -19,7 +19,7 @@ import com.weltatix.client.R;
  * Binds a layout around a RecyclerView. The layout manager comes from manager, and the adapter is
  * the current value of viewModel.appStores.
  */
-public final class RecyclerViewBinding extends RecyclerBindingBase  {
+public final class RateOurAppBindingImpl extends RateOurAppBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -39,11 +39,11 @@ public final class RecyclerViewBinding extends RecyclerBindingBase  {
      */
     private long dirtyFlags = -1L;
 
-    public RecyclerViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, RecyclerViewBinding.sViewsWithIds));
+    public RateOurAppBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, RateOurAppBindingImpl.sViewsWithIds));
     }
 
-    private RecyclerViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RateOurAppBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, (RecyclerView) bindings[1], (TextView) bindings[3], (TextView) bindings[2]);
         this.recyclerView.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];

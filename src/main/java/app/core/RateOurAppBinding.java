@@ -19,7 +19,7 @@ import com.weltatix.client.R;
  * Base binding for dialog_rate_our_app: a title, a text and the list of stores. The subclass
  * implements the setters of its two variables, manager and viewModel.
  */
-public abstract class RecyclerBindingBase extends ViewDataBinding {
+public abstract class RateOurAppBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
@@ -35,7 +35,7 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
   @Bindable
   protected RateOurAppDialogViewModel viewModel;
 
-  protected RecyclerBindingBase(Object _bindingComponent, View _root, RecyclerView recyclerView,
+  protected RateOurAppBinding(Object _bindingComponent, View _root, RecyclerView recyclerView,
       TextView textView, TextView titleView) {
     // One observable field slot: the view model's store list.
     super(_bindingComponent, _root, 1);
@@ -59,9 +59,9 @@ public abstract class RecyclerBindingBase extends ViewDataBinding {
   public abstract void setViewModel(@Nullable RateOurAppDialogViewModel viewModel);
 
   @NonNull
-  public static RecyclerBindingBase inflate(@NonNull LayoutInflater inflater,
+  public static RateOurAppBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
-    return ViewDataBinding.<RecyclerBindingBase>inflateInternal(inflater, R.layout.dialog_rate_our_app,
+    return ViewDataBinding.<RateOurAppBinding>inflateInternal(inflater, R.layout.dialog_rate_our_app,
         root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 }
