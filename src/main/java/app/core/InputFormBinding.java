@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.weltatix.client.R;
 
 /**
- * Base binding for the input_form layout. The concrete layout class implements setViewModel and
+ * Base binding for the fragment_sms_login layout. The concrete layout class implements setViewModel and
  * the field bindings.
  */
 public abstract class InputFormBinding extends ViewDataBinding {
@@ -24,7 +24,7 @@ public abstract class InputFormBinding extends ViewDataBinding {
     @NonNull
     public final MaterialButton submitButton;
     @NonNull
-    public final PhoneInputView toolbar;
+    public final PhoneInputView phoneView;
     @Bindable
     protected PhoneLoginViewModel viewModel;
     @NonNull
@@ -32,20 +32,20 @@ public abstract class InputFormBinding extends ViewDataBinding {
     @NonNull
     private TextInputLayout inputLayout;
 
-    protected InputFormBinding(Object bindingComponent, View root, MaterialButton submitButton, TextInputEditText inputText, TextInputLayout inputLayout, PhoneInputView toolbar) {
+    protected InputFormBinding(Object bindingComponent, View root, MaterialButton submitButton, TextInputEditText inputText, TextInputLayout inputLayout, PhoneInputView phoneView) {
         // 2 is the number of observable slots the concrete binding may register.
         super(bindingComponent, root, 2);
         this.submitButton = submitButton;
         this.inputText = inputText;
         this.inputLayout = inputLayout;
-        this.toolbar = toolbar;
+        this.phoneView = phoneView;
     }
 
     @NonNull
     public static InputFormBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
         // With attachToParent false, the root is not added to container, so the caller must attach
         // it.
-        return (InputFormBinding) ViewDataBinding.inflateInternal(inflater, R.layout.input_form, container, false, DataBindingUtil.getDefaultComponent());
+        return (InputFormBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_sms_login, container, false, DataBindingUtil.getDefaultComponent());
     }
 
     public abstract void setViewModel(@Nullable PhoneLoginViewModel viewModel);

@@ -53,7 +53,7 @@ class ProductDetailsAdapter(val items: MutableList<DisplayItem>) : RecyclerView.
     class BindingViewHolder : RecyclerView.ViewHolder {
 
         val productInfoBinding: BaseCardDetailBinding?
-        private val optionalBinding: CardItemBinding3?
+        private val optionalBinding: RewardCardBinding?
         val disclaimerBinding: BaseTextBinding?
         val badgeBinding: BaseClickableTextBinding?
 
@@ -156,7 +156,7 @@ class ProductDetailsAdapter(val items: MutableList<DisplayItem>) : RecyclerView.
                 }
                 3 -> (item as BadgeModel).run {
                     badgeBinding!!.run {
-                        setCount(item.stringRes)
+                        setStringResource(item.stringRes)
                         setClickListener(item.onClickListener)
                     }
                 }

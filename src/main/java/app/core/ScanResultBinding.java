@@ -35,10 +35,10 @@ import com.weltatix.client.R;
 import java.io.Serializable;
 
 /**
- * Binds a ScanResultViewModel to the main layout. It is also the callback for its two
+ * Binds a ScanResultViewModel to the scan result layout. It is also the callback for its two
  * ClickHandlers, so positions are 1 and 2.
  */
-public final class ScanResultBinding extends MainLayoutBinding implements ClickHandler.PositionCallback {
+public final class ScanResultBinding extends ScanResultBaseBinding implements ClickHandler.PositionCallback {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -518,7 +518,7 @@ public final class ScanResultBinding extends MainLayoutBinding implements ClickH
                         // Serializable throws here on click. A null report is stored as null. The
                         // destination reads it under this key.
                         bundle.putSerializable("checkProductReportArg", (Serializable) model.getReport());
-                        controller.navigate(2131231006, bundle);
+                        controller.navigate(R.id.scanResultMapFragment, bundle);
                         return;
                     }
                     return;

@@ -10,11 +10,12 @@ import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.weltatix.client.R;
 
 /**
  * Has no bound variables and watches nothing, so executeBindings only clears the dirty flags.
  */
-public final class FabLayoutBindingImpl extends FloatingButtonBinding {
+public final class FloatingButtonBindingImpl extends FloatingButtonBinding {
 	@Nullable
 	private static final SparseIntArray sViewIds = new SparseIntArray();
 	@NonNull
@@ -24,20 +25,20 @@ public final class FabLayoutBindingImpl extends FloatingButtonBinding {
 	static {
 		// Slot 1 holds the bottom navigation bar and slot 2 the floating action button,
 		// matching the casts in the private constructor.
-		sViewIds.put(2131231011, 1);
-		sViewIds.put(2131230902, 2);
+		sViewIds.put(R.id.bottom_navigation, 1);
+		sViewIds.put(R.id.scan_fab, 2);
 	}
 
-	public FabLayoutBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
+	public FloatingButtonBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
 		// There are three slots: the root at 0 plus the two ids above.
 		this(component, view, mapBindings(component, view, 3, null, sViewIds));
 	}
 
-	private FabLayoutBindingImpl(DataBindingComponent component, View view, Object[] objects) {
+	private FloatingButtonBindingImpl(DataBindingComponent component, View view, Object[] objects) {
 		super(component, view, (FloatingActionButton)objects[2], (BottomNavigationView)objects[1]);
 		this.mDirtyFlags = -1L;
 		this.mRootLayout = (ConstraintLayout)objects[0];
-		this.mRootLayout.setTag((Object)null);
+		this.mRootLayout.setTag(null);
 		this.setRootTag(view);
 		this.invalidateAll();
 	}

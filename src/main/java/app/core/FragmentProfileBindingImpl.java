@@ -24,7 +24,7 @@ import com.weltatix.client.utils.binding.BindingAdapters;
  * Binds a ProfileViewModel to the profile screen. It also acts as the position callback for its
  * own two ClickHandlers, so onPositionSelected only ever receives the ids 1 and 2 given below.
  */
-public final class HomeBinding extends FragmentProfileBinding implements ClickHandler.PositionCallback {
+public final class FragmentProfileBindingImpl extends FragmentProfileBinding implements ClickHandler.PositionCallback {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -36,9 +36,9 @@ public final class HomeBinding extends FragmentProfileBinding implements ClickHa
         sViewsWithIds.put(R.id.toolbar, 11);
         sViewsWithIds.put(R.id.profile_header_divider, 12);
         sViewsWithIds.put(R.id.close_button, 13);
-        sViewsWithIds.put(2131230819, 14);
-        sViewsWithIds.put(2131231090, 15);
-        sViewsWithIds.put(2131231089, 16);
+        sViewsWithIds.put(R.id.profile_header_background, 14);
+        sViewsWithIds.put(R.id.profile_balance_layout, 15);
+        sViewsWithIds.put(R.id.profile_balance_label, 16);
         sViewsWithIds.put(R.id.product_details_divider, 17);
     }
     // views
@@ -50,12 +50,12 @@ public final class HomeBinding extends FragmentProfileBinding implements ClickHa
     @Nullable
     private final View.OnClickListener mNavigateListener1;
 
-    public HomeBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentProfileBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 18 is the size of the bindings array, slots 0 through 17. A new view here needs a new
         // slot and a larger size.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, null, sViewsWithIds));
     }
-    private HomeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentProfileBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root
             , (TextView) bindings[9]
             , (MaterialCardView) bindings[11]
@@ -494,7 +494,7 @@ public final class HomeBinding extends FragmentProfileBinding implements ClickHa
                     if (controller != null) {
                         // With no view model or no NavController, the click is dropped without
                         // navigating.
-                        controller.navigate(2131231010);
+                        controller.navigate(R.id.userGuideFragment);
                         return;
                     }
                 }
@@ -504,7 +504,7 @@ public final class HomeBinding extends FragmentProfileBinding implements ClickHa
                 if (viewModelJavaLangObjectNull) {
                     NavController controller = viewModel.navController;
                     if (controller != null) {
-                        controller.navigate(2131231003);
+                        controller.navigate(R.id.profileEditFragment);
                         return;
                     }
                     return;

@@ -17,10 +17,12 @@ import com.weltatix.client.domain.model.Country;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class PhoneLoginBinding2 extends InputFormBinding implements ClickHandler.PositionCallback, StringCallbackAdapter.StringCallback {
+import com.weltatix.client.R;
+
+public final class InputFormBindingImpl extends InputFormBinding implements ClickHandler.PositionCallback, StringCallbackAdapter.StringCallback {
    @Nullable
    private static final SparseIntArray viewIdMap = new SparseIntArray();
-   private PhoneLoginBinding2.PhoneTextWatcher textWatcher;
+   private InputFormBindingImpl.PhoneTextWatcher textWatcher;
    // Bits 1 and 2: observed country and phone fields, bit 4: view model, bit 8: initial bind.
    private long dirtyFlags = -1L;
    @NonNull
@@ -31,21 +33,20 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
    private final PhoneInputView.PhoneNumberChangeListener phoneChangeListener;
 
    static {
-      viewIdMap.put(2131231139, 4);
+      viewIdMap.put(R.id.smsLoginCodeInputLayout, 4);
    }
 
-   public PhoneLoginBinding2(@Nullable DataBindingComponent component, @NonNull View view) {
+   public InputFormBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
       this(component, view, mapBindings(component, view, 5, null, viewIdMap));
    }
 
-   private PhoneLoginBinding2(DataBindingComponent component, View view, Object[] bindings) {
+   private InputFormBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       super(component, view, (MaterialButton)bindings[3], (TextInputEditText)bindings[2], (TextInputLayout)bindings[4], (PhoneInputView)bindings[1]);
-      this.submitButton.setTag((Object)null);
-      ConstraintLayout root = (ConstraintLayout)bindings[0];
-      this.rootLayout = root;
-      this.rootLayout.setTag((Object)null);
-      this.inputText.setTag((Object)null);
-      this.toolbar.setTag((Object)null);
+      this.submitButton.setTag(null);
+      this.rootLayout = (ConstraintLayout)bindings[0];
+      this.rootLayout.setTag(null);
+      this.inputText.setTag(null);
+      this.phoneView.setTag(null);
       this.setRootTag(view);
       // The source id given here reaches onPositionSelected, which ignores it.
       this.clickListener = new ClickHandler(this, 2);
@@ -155,7 +156,7 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
          dirty = this.dirtyFlags;
          this.dirtyFlags = 0L;
       }
-      PhoneLoginBinding2.PhoneTextWatcher watcherValue = null;
+      InputFormBindingImpl.PhoneTextWatcher watcherValue = null;
       ObservableField<Country> countryField = null;
       String phone = null;
       ObservableField<String> phoneField = null;
@@ -166,9 +167,9 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
       // initial-bind bit 8.
       if ((0xfL & dirty) != 0L) {
          if ((0xcL & dirty) != 0L && model != null) {
-            PhoneLoginBinding2.PhoneTextWatcher watcher;
+            InputFormBindingImpl.PhoneTextWatcher watcher;
             if (this.textWatcher == null) {
-               watcher = new PhoneLoginBinding2.PhoneTextWatcher();
+               watcher = new InputFormBindingImpl.PhoneTextWatcher();
                this.textWatcher = watcher;
             } else {
                watcher = this.textWatcher;
@@ -200,16 +201,16 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
       }
       if ((8L & dirty) != 0L) {
          this.submitButton.setOnClickListener(this.clickListener);
-         PhoneInputView.setPhoneNumberChangeListener(this.toolbar, this.phoneChangeListener);
+         PhoneInputView.setPhoneNumberChangeListener(this.phoneView, this.phoneChangeListener);
       }
       if ((0xcL & dirty) != 0L) {
          TextViewBindingAdapter.setTextWatcher(this.inputText, null, watcherValue, null, null);
       }
       if ((0xeL & dirty) != 0L) {
-         this.toolbar.setPhoneNumber(phone);
+         this.phoneView.setPhoneNumber(phone);
       }
       if ((0xdL & dirty) != 0L) {
-         this.toolbar.setSelectedCountry(country);
+         this.phoneView.setSelectedCountry(country);
       }
    }
 
@@ -218,14 +219,14 @@ public final class PhoneLoginBinding2 extends InputFormBinding implements ClickH
       PhoneLoginViewModel model = this.viewModel;
       // Submitting needs a model, a selected country and non-null input text; otherwise the click
       // does nothing.
-      if((model != null ? 1 : 0) != 0 && this.toolbar != null && this.toolbar.selectedCountry != null) {
-         this.toolbar.selectedCountry.getPhoneCode();
+      if((model != null ? 1 : 0) != 0 && this.phoneView != null && this.phoneView.selectedCountry != null) {
+         this.phoneView.selectedCountry.getPhoneCode();
          if(this.inputText != null) {
             this.inputText.getText();
             if(this.inputText.getText() != null) {
                this.inputText.getText();
-               String phoneCode = this.toolbar.selectedCountry.getPhoneCode();
-               String phone = this.toolbar.phoneNumber;
+               String phoneCode = this.phoneView.selectedCountry.getPhoneCode();
+               String phone = this.phoneView.phoneNumber;
                String password = this.inputText.getText().toString();
                Intrinsics.checkNotNullParameter(phoneCode, "countryCode");
                Intrinsics.checkNotNullParameter(phone, "phone");
