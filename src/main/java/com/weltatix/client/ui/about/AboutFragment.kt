@@ -38,26 +38,26 @@ class AboutFragment : BaseViewModelFragment<BaseViewModel>() {
     }
 
     override fun initViews() {
-        val countryCode = viewModel.appConfigurationRepository.language
+        val language = viewModel.appConfigurationRepository.language
         val resourceProvider = viewModel.resourceRepository
 
-        // The two pages are built from the same country code: one URL for the privacy page, the
+        // The two pages are built from the same language: one URL for the privacy page, the
         // other for the terms page.
-        val countryCodeRawString = resourceProvider.getAboutPrivacyPolicyUrl(countryCode)
-        val countryCodeNormalizedString = resourceProvider.getAboutTermsUrl(countryCode)
+        val privacyPolicyUrl = resourceProvider.getAboutPrivacyPolicyUrl(language)
+        val termsUrl = resourceProvider.getAboutTermsUrl(language)
 
-        val privacyFragment = WebViewFragment.newInstance(countryCodeRawString)
+        val privacyFragment = WebViewFragment.newInstance(privacyPolicyUrl)
         val termsAndConditionsFragment =
-            WebViewFragment.newInstance(countryCodeNormalizedString)
+            WebViewFragment.newInstance(termsUrl)
 
         // Order fixes the tab indices: 0 is privacy, 1 is terms. titleList must keep the same
         // order, or the tabs will show the wrong labels.
         val fragmentList = listOf(privacyFragment, termsAndConditionsFragment)
-        val faqTitle = resourceProvider.getStringById(R.string.privacy_policy_label)
+        val privacyPolicyTitle = resourceProvider.getStringById(R.string.privacy_policy_label)
         val termsAndConditionsTitle =
             resourceProvider.getStringById(R.string.terms_and_conditions_label)
 
-        val titleList = listOf(faqTitle, termsAndConditionsTitle)
+        val titleList = listOf(privacyPolicyTitle, termsAndConditionsTitle)
 
         val fragmentAdapter = TabFragmentAdapter(childFragmentManager, fragmentList, titleList)
         binding.viewPager.adapter = fragmentAdapter
