@@ -16,7 +16,7 @@ import com.weltatix.client.ui.MainActivity
 import org.koin.android.ext.android.inject
 
 /**
- * Plays a full-screen video chosen by country code. When it ends, is skipped or the activity
+ * Plays a full-screen video chosen by language. When it ends, is skipped or the activity
  * stops, it opens MainActivity in a fresh task.
  */
 class VideoActivity: AppCompatActivity(), SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
@@ -50,7 +50,7 @@ class VideoActivity: AppCompatActivity(), SurfaceHolder.Callback, MediaPlayer.On
         holder = findViewById<SurfaceView>(R.id.surface).holder
         holder.addCallback(this)
         mediaPlayer = MediaPlayer()
-        // The asset name is the country code, so each country gets its own video.
+        // The video is asked for by the app's language.
         val descriptor = resourceRepository.openTutorialVideo(appConfigurationRepository.language)
         findViewById<SurfaceView>(R.id.surface).holder.addCallback(this)
         mediaPlayer.setDataSource(descriptor.fileDescriptor, descriptor.startOffset, descriptor.length)
