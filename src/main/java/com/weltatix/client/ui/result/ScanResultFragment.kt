@@ -79,15 +79,15 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
                 }
                 viewModel.subtitle.set(walletDisplay)
 
-                val resColor = viewModel.resourceRepository
+                val resourceRepository = viewModel.resourceRepository
                 viewModel.textColor.set(
                     if (reportObj.status == CheckProductReport.Status.AUTHENTIC && reportObj.productInfo!!.isOpened == false) {
-                        resColor.getColor(R.color.status_authentic_sealed)
+                        resourceRepository.getColor(R.color.status_authentic_sealed)
                     } else if (reportObj.status == CheckProductReport.Status.AUTHENTIC) {
-                        if (reportObj.productInfo!!.isOpened) resColor.getColor(R.color.status_authentic_opened)
-                        else resColor.getColor(R.color.status_not_authentic)
+                        if (reportObj.productInfo!!.isOpened) resourceRepository.getColor(R.color.status_authentic_opened)
+                        else resourceRepository.getColor(R.color.status_not_authentic)
                     } else {
-                        resColor.getColor(R.color.status_not_authentic)
+                        resourceRepository.getColor(R.color.status_not_authentic)
                     }
                 )
 
