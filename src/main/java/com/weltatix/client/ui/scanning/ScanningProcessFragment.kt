@@ -25,7 +25,6 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
 import com.weltatix.client.R
-import com.weltatix.client.domain.model.CheckProductReport
 import com.weltatix.client.eventbus.EventSubject
 import com.weltatix.client.ui.base.BaseActivity
 import com.weltatix.client.ui.base.BaseViewModelFragment
@@ -129,28 +128,28 @@ class ScanningProcessFragment : BaseViewModelFragment<BaseViewModel>() {
         animatorSet.startDelay = 2500
         val colorFrom = ContextCompat.getColor(context!!, R.color.baby_powder)
         val colorTo = ContextCompat.getColor(context!!, R.color.baby_powder_dim)
-        val colorPulseAnimatorProductIconCircle = ColorPulseAnimator.createColorPulse(
+        val progressFourPulse = ColorPulseAnimator.createColorPulse(
             binding.progressFour, colorFrom, colorTo
         )
-        val colorPulseAnimatorProductIconCircle1 = ColorPulseAnimator.createColorPulse(
+        val progressTwoPulse = ColorPulseAnimator.createColorPulse(
             binding.progressTwo, colorFrom, colorTo
         )
-        val colorPulseAnimatorProductIconCircle2 = ColorPulseAnimator.createColorPulse(
+        val progressThreePulse = ColorPulseAnimator.createColorPulse(
             binding.progressThree, colorFrom, colorTo
         )
-        val colorPulseAnimatorProductIconCircle3 = ColorPulseAnimator.createColorPulse(
+        val progressOnePulse = ColorPulseAnimator.createColorPulse(
             binding.progressOne, colorFrom, colorTo
         )
         // Staggered starts make the circles pulse in sequence: progressFour at 0 ms, progressTwo
         // at 50, progressThree at 100, progressOne at 150.
-        colorPulseAnimatorProductIconCircle1.startDelay = 50
-        colorPulseAnimatorProductIconCircle2.startDelay = 100
-        colorPulseAnimatorProductIconCircle3.startDelay = 150
+        progressTwoPulse.startDelay = 50
+        progressThreePulse.startDelay = 100
+        progressOnePulse.startDelay = 150
 
-        animatorSet.play(colorPulseAnimatorProductIconCircle)
-        animatorSet.play(colorPulseAnimatorProductIconCircle1)
-        animatorSet.play(colorPulseAnimatorProductIconCircle2)
-        animatorSet.play(colorPulseAnimatorProductIconCircle3)
+        animatorSet.play(progressFourPulse)
+        animatorSet.play(progressTwoPulse)
+        animatorSet.play(progressThreePulse)
+        animatorSet.play(progressOnePulse)
 
         animatorSet.addPauseListener(object : Animator.AnimatorPauseListener {
             override fun onAnimationResume(animator: Animator) {}
@@ -234,7 +233,7 @@ class ScanningProcessFragment : BaseViewModelFragment<BaseViewModel>() {
         }
         viewModel.stubLiveData.observe(viewLifecycleOwner, Observer {
             // A null value hides the stub and resumes listening for NFC intents.
-            val stubFragment = it as StubFragment?
+            val stubFragment = it
             Log.d("ScanProcessFragment", "new stub received: ${stubFragment.toString()}")
             if (stubFragment != null) {
                 // Replacing only on a new instance keeps a repeated stub from being pushed onto
@@ -261,21 +260,17 @@ class ScanningProcessFragment : BaseViewModelFragment<BaseViewModel>() {
             }
         })
         viewModel.productReportEvent.observe(viewLifecycleOwner, Observer {
-            val checkProductReport = it as CheckProductReport?
             findNavController().navigate(
                 R.id.action_scanning_process_to_product_custom_detail,
                 Bundle().apply {
-                    putSerializable("check_product_report_obj", checkProductReport)
+                    putSerializable("check_product_report_obj", it)
                 })
         })
         findNavController().addOnDestinationChangedListener(NavController.OnDestinationChangedListener { controller, destination, arguments ->
             Log.d("ScanProcessFragment", destination.toString())
         })
-        // let, not ?.let, so this block runs even when arguments is null.
-        arguments.let {
-            viewModel.refreshAll()
-            viewModel.showProgressViews()
-        }
+        viewModel.refreshAll()
+        viewModel.showProgressViews()
     }
 
     override fun onResume() {
