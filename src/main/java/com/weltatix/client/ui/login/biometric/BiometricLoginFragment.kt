@@ -53,10 +53,8 @@ class BiometricLoginFragment : LoginWithBiometricAuthFragment<BiometricLoginView
                     navigateToMain()
                 }
             })
-        arguments.also {
-            // The backup account is read from the repository each time the views are set up.
-            viewModel.accountBackup = viewModel.accountRepository.getAccountBackup()
-        }
+        // The backup account is read from the repository each time the views are set up.
+        viewModel.accountBackup = viewModel.accountRepository.getAccountBackup()
         val backup = viewModel.accountBackup
         if (backup != null) {
             // An empty or null photo path leaves the layout's avatar unchanged.

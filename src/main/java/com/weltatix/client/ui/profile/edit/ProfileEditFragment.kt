@@ -57,10 +57,9 @@ class ProfileEditFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.
     }
 
     override fun onImageSelected(uri: Uri?, file: File?) {
-        val model = viewModel
         // The upload runs on the IO dispatcher in the view model's scope, so it outlives view
         // recreation. A null file means no upload is started.
-        file?.let { model.viewModelScope.launch(context = Dispatchers.IO, block = UploadAvatarTask(model, it)) }
+        file?.let { viewModel.viewModelScope.launch(context = Dispatchers.IO, block = UploadAvatarTask(viewModel, it)) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

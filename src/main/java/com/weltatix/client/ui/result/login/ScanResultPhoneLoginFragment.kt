@@ -102,9 +102,7 @@ class ScanResultPhoneLoginFragment : BaseViewModelFragment<BaseViewModel>() {
                 // The payload must be an Account; any other type throws here.
                 val value = event.value as Account
                 Dispatchers.scope.launch(Dispatchers.Main) {
-                    viewModel.apply {
-                        onSuccessPhoneLogin()
-                    }
+                    viewModel.onSuccessPhoneLogin()
                 }
                 // Marked right after launching, before onSuccessPhoneLogin has run.
                 event.isConsumed = true

@@ -103,15 +103,13 @@ class ScanResultMapFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReady
     @SuppressLint("useChinaStyleVersion")
     override fun onMapReady(mapboxMap: MapboxMap) {
         // The view model gets the map only once it is ready.
-        viewModel.apply {
-            initialize(
-                binding.mapView,
-                mapboxMap
-            )
-        }
+        viewModel.initialize(
+            binding.mapView,
+            mapboxMap
+        )
     }
 
     override fun onStyleImageMissing(id: String) {
-        viewModel.apply { addMarkerImage(id) }
+        viewModel.addMarkerImage(id)
     }
 }
