@@ -47,17 +47,17 @@ class PasswordLoginFragment : BaseViewModelFragment<PhoneLoginViewModel>(), Phon
 		// return to accent. A non-null id sets the message first.
 		phoneLoginViewModel.passwordError.observe(viewLifecycleOwner, Observer { errorId: Int? ->
 			if (errorId != null) {
-				view!!.findViewById<TextInputLayout>(com.weltatix.client.R.id.passwordLoginPasswordInputLayout).error = getString(errorId)
+				view!!.findViewById<TextInputLayout>(R.id.passwordLoginPasswordInputLayout).error = getString(errorId)
 			}
-			view!!.findViewById<TextInputLayout>(com.weltatix.client.R.id.passwordLoginPasswordInputLayout).isErrorEnabled = errorId != null
+			view!!.findViewById<TextInputLayout>(R.id.passwordLoginPasswordInputLayout).isErrorEnabled = errorId != null
 			val strokeColor = ContextCompat.getColor(context!!,
-				if (errorId != null) com.weltatix.client.R.color.error else com.weltatix.client.R.color.accent
+				if (errorId != null) R.color.error else R.color.accent
 			)
-			view!!.findViewById<TextInputLayout>(com.weltatix.client.R.id.passwordLoginPasswordInputLayout).boxStrokeColor = strokeColor
+			view!!.findViewById<TextInputLayout>(R.id.passwordLoginPasswordInputLayout).boxStrokeColor = strokeColor
 			val textAppearance =
 				if (errorId != null) R.style.TextAppearance_TextInputLayout_Error else R.style.TextAppearance_TextInputLayout
-			view!!.findViewById<TextInputLayout>(com.weltatix.client.R.id.passwordLoginPasswordInputLayout).setHintTextAppearance(textAppearance)
-			view!!.findViewById<TextInputLayout>(com.weltatix.client.R.id.passwordLoginPasswordInputLayout).setErrorTextAppearance(textAppearance)
+			view!!.findViewById<TextInputLayout>(R.id.passwordLoginPasswordInputLayout).setHintTextAppearance(textAppearance)
+			view!!.findViewById<TextInputLayout>(R.id.passwordLoginPasswordInputLayout).setErrorTextAppearance(textAppearance)
 		})
 		phoneLoginViewModel.loginSuccess.observe(viewLifecycleOwner, Observer { success: Boolean ->
 			if (success) {

@@ -80,7 +80,7 @@ class SmsLoginFragment : BaseViewModelFragment<PhoneLoginViewModel>(), PhoneInpu
 			}
 			val strokeColor = ContextCompat.getColor(
 				context!!,
-				if (errorId != null) com.weltatix.client.R.color.error else com.weltatix.client.R.color.accent
+				if (errorId != null) R.color.error else R.color.accent
 			)
 			view!!.findViewById<TextInputLayout>(R.id.smsLoginCodeInputLayout).boxStrokeColor = strokeColor
 			val textAppearance =
