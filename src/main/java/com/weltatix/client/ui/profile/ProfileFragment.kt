@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.ConnectivityManager
+import android.net.wifi.WifiManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -91,8 +93,8 @@ class ProfileFragment : BaseViewModelFragment<BaseViewModel>() {
     override fun onResume() {
         super.onResume()
         val filter = IntentFilter()
-        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
-        filter.addAction("android.net.wifi.WIFI_STATE_CHANGED")
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
+        filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION)
         // Registered in onResume and unregistered in onPause, so the receiver is live only while
         // the fragment is resumed. Each register must pair with exactly one unregister.
         requireActivity().registerReceiver(networkReceiver, filter)
