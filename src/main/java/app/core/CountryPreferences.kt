@@ -12,7 +12,7 @@ interface CountryPreferences {
     val appVersion: String
     val language: String
     val isGuest: Boolean
-    val isCountryLoaded: Boolean
+    val isPrivacyPolicyAccepted: Boolean
 
     fun setCountry(country: Country)
     fun saveCountry()

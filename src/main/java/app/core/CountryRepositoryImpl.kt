@@ -28,8 +28,8 @@ class CountryRepositoryImpl(private val localStorage: UserSession, private val r
     override val appVersion: String
         get() = "4.0.2.5066"
 
-    // Set once a country is stored: by the picker, or by accepting the privacy policy (saveCountry).
-    override val isCountryLoaded: Boolean
+    // True once a country is stored: by accepting the privacy policy (saveCountry), or by the picker.
+    override val isPrivacyPolicyAccepted: Boolean
         get() = localStorage.countryCode != null
 
     override val isGuest: Boolean

@@ -158,7 +158,7 @@ class LoginActivity : BaseActivity() {
 
         // On Chinese-language devices the privacy policy is shown until the configuration has been loaded.
         fun checkPrivacyPolicy(activity: LoginActivity) {
-            if (!activity.appConfigurationRepository.isCountryLoaded) {
+            if (!activity.appConfigurationRepository.isPrivacyPolicyAccepted) {
                 if (Locale.getDefault().language == Locale.CHINA.language) {
                     activity.showPrivacyPolicyDialog()
                     return
