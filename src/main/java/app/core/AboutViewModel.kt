@@ -28,7 +28,7 @@ class AboutViewModel : BaseViewModel(), TextHolder {
     /**
      * Does nothing when navController has not been assigned.
      */
-    override fun reset() {
+    override fun navigateUp() {
         navController?.navigateUp()
     }
 }

@@ -11,7 +11,7 @@ import com.weltatix.client.R;
 
 /**
  * Binds the tabs layout to a TextHolder. The title follows the model's message field, and a
- * click on imageView calls reset() on the model.
+ * click on imageView calls navigateUp() on the model.
  */
 public final class TabsLayoutBindingImpl extends TabsLayoutBinding implements ClickHandler.PositionCallback {
 
@@ -170,7 +170,7 @@ public final class TabsLayoutBindingImpl extends TabsLayoutBinding implements Cl
 
 
 
-            viewModel.reset();
+            viewModel.navigateUp();
         }
     }
 }

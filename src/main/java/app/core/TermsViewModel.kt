@@ -15,7 +15,7 @@ class TermsViewModel : BaseViewModel(), TextHolder {
     // The title of the profile menu item that opens this screen.
     override val message = ObservableField<String?>(resourceRepository.getStringById(R.string.terms_and_conditions))
 
-    override fun reset() {
+    override fun navigateUp() {
         navController?.navigateUp()
     }
 }

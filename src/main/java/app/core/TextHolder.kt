@@ -7,5 +7,5 @@ import androidx.databinding.ObservableField
  */
 interface TextHolder {
     val message : ObservableField<String?>
-    fun reset()
+    fun navigateUp()
 }
