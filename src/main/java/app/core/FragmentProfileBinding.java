@@ -34,7 +34,7 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
     @NonNull
     public final View profileHeaderBackground;
     @NonNull
-    public final ImageView closeWindow;
+    public final ImageView editProfileButton;
     @NonNull
     public final ConstraintLayout productDetailsDivider;
     @NonNull
@@ -63,7 +63,7 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
 
     protected FragmentProfileBinding(Object _bindingComponent, View _root, TextView appVersionView,
             MaterialCardView toolbar, ImageView avatarView, MaterialCardView tokensBalanceContainer,
-            View profileHeaderBackground, ImageView closeWindow, ConstraintLayout productDetailsDivider,
+            View profileHeaderBackground, ImageView editProfileButton, ConstraintLayout productDetailsDivider,
             TextView closeButton, ConstraintLayout profileHeaderDivider, TextView tokensBalanceView,
             RecyclerView menuList, TextView nicknameView, TextView phoneView, TextView profileBalanceLabel,
             ConstraintLayout profileBalanceLayout, TextView rmbBalanceView, LinearLayout rmbBalanceContainer) {
@@ -74,7 +74,7 @@ public abstract class FragmentProfileBinding extends ViewDataBinding {
         this.avatarView = avatarView;
         this.tokensBalanceContainer = tokensBalanceContainer;
         this.profileHeaderBackground = profileHeaderBackground;
-        this.closeWindow = closeWindow;
+        this.editProfileButton = editProfileButton;
         this.productDetailsDivider = productDetailsDivider;
         this.closeButton = closeButton;
         this.profileHeaderDivider = profileHeaderDivider;

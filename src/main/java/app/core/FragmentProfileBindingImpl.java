@@ -80,7 +80,7 @@ public final class FragmentProfileBindingImpl extends FragmentProfileBinding imp
         this.appVersionView.setTag(null);
         this.avatarView.setTag(null);
         this.rmbBalanceContainer.setTag(null);
-        this.closeWindow.setTag(null);
+        this.editProfileButton.setTag(null);
         this.tokensBalanceView.setTag(null);
         // Slot 0 is the layout root, which this class holds itself.
         this.constraintRoot = (ConstraintLayout) bindings[0];
@@ -432,7 +432,7 @@ public final class FragmentProfileBindingImpl extends FragmentProfileBinding imp
         // all-ones value, so a new view model does not reattach them.
         if ((dirtyFlags & 0x400L) != 0) {
 
-            this.closeWindow.setOnClickListener(mNavigateListener2);
+            this.editProfileButton.setOnClickListener(mNavigateListener2);
             this.tokensBalanceContainer.setOnClickListener(mNavigateListener1);
         }
         if ((dirtyFlags & 0x601L) != 0) {

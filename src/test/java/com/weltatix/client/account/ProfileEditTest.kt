@@ -159,7 +159,7 @@ class ProfileEditTest {
     }
 
     private fun openEdit(prepare: () -> Unit = {}): MainActivity = openProfile(rule, prepare).also { main ->
-        binding<FragmentProfileBinding>(tab(main)).closeWindow.performClick()
+        binding<FragmentProfileBinding>(tab(main)).editProfileButton.performClick()
         rule.settle { shownTexts(main).contains(main.getString(R.string.label_nickname)) }
     }
 
