@@ -1,15 +1,5 @@
 package app.core
 
-import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.BitmapFactory
-import android.os.Environment
-import android.util.Log
-import java.io.File
-import java.io.FileInputStream
-import java.io.FileOutputStream
-import java.util.UUID
-
 class ValueBundle {
     private var values : Array<out Any?>? = null
 
@@ -25,7 +15,7 @@ class ValueBundle {
         this.values = values
     }
 
-    class ImageCompressor {
+    class MarkerInfoViews {
         val items = mutableListOf<MarkerInfoView>()
     }
 }
