@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 
 /**
- * Lock-screen state of the device.
+ * Lock-screen and network state of the device.
  */
 object KeyguardHelper {
     /**
