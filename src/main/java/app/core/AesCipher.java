@@ -79,15 +79,15 @@ public final class AesCipher {
                 }
                 // 0x01000000 is the first round constant, placed in the top byte.
                 roundConstants[0] = 16777216;
-                int i2 = 1;
+                int roundConstant = 1;
                 // Each constant doubles in the field. After 0x80 comes 0x100 ^ 0x11B, which is
                 // 0x1B.
                 for (int j = 1; j < 10; j++) {
-                    i2 <<= 1;
-                    if (i2 >= 256) {
-                        i2 ^= 283;
+                    roundConstant <<= 1;
+                    if (roundConstant >= 256) {
+                        roundConstant ^= 283;
                     }
-                    roundConstants[j] = i2 << 24;
+                    roundConstants[j] = roundConstant << 24;
                 }
                 break;
             }
