@@ -325,15 +325,15 @@ class AccountRepositoryImpl(
     }
 
     fun syncBackupWithAccount(account: Account) {
-        val p = localStorage.accountBackup
-        val b = localStorage.accountBackup?.copy(
+        val backup = localStorage.accountBackup
+        val updatedBackup = localStorage.accountBackup?.copy(
             pathToPhoto = account.photoUrl,
-            phoneCode = p?.phoneCode ?: "",
-            phoneNumber = p?.phoneNumber ?: "",
+            phoneCode = backup?.phoneCode ?: "",
+            phoneNumber = backup?.phoneNumber ?: "",
             hasPassword = account.hasPassword
         )
-        if (b != null) {
-            localStorage.accountBackup = b
+        if (updatedBackup != null) {
+            localStorage.accountBackup = updatedBackup
         }
     }
 
@@ -343,7 +343,6 @@ class AccountRepositoryImpl(
         account: Account,
         accessToken: String,
     ) {
-        val accountInfo = localStorage.accountBackup
         val newAccountInfo = AccountBackup(
             pathToPhoto = account.photoUrl,
             phoneCode = savedPhoneCode,
