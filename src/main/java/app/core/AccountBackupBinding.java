@@ -24,10 +24,10 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Binds the account-backup screen. Four click listeners route through onPositionSelected by index.
+ * Binds the account-backup screen. Four click listeners route through onClick by index.
  * No fields are observed, so only the first pass or invalidateAll changes any view.
  */
-public final class AccountBackupBinding extends AccountBackupBaseBinding implements app.core.ClickHandler.PositionCallback {
+public final class AccountBackupBinding extends AccountBackupBaseBinding implements app.core.ClickHandler.Listener {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -71,7 +71,7 @@ public final class AccountBackupBinding extends AccountBackupBaseBinding impleme
         this.primaryButton.setTag(null);
         this.secondaryButton.setTag(null);
         this.setRootTag(root);
-        // The number given to each ClickHandler is the case it reaches in onPositionSelected.
+        // The number given to each ClickHandler is the case it reaches in onClick.
         // Listener 2 goes on secondaryButton and 3 on primaryButton, so the field names don't
         // follow the buttons.
         this.mCallback1 = new app.core.ClickHandler(this, 1);
@@ -153,7 +153,7 @@ public final class AccountBackupBinding extends AccountBackupBaseBinding impleme
 
     // index is the id given to the ClickHandler of the clicked view
     @Override
-    public final void onPositionSelected(int index) {
+    public final void onClick(int index) {
         switch(index) {
             case 1: {
                 BiometricLoginViewModel viewModel = mViewModel;

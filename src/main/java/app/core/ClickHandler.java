@@ -3,26 +3,26 @@ package app.core;
 import android.view.View;
 
 /**
- * Reports the position captured at construction, which may differ from the item's current
- * position.
+ * A binding's click listener: reports to the binding the id it was given at construction, so one
+ * onClick(int) serves all of the binding's clickable views.
  */
 public final class ClickHandler implements View.OnClickListener {
 
-    private PositionCallback callback;
+    private Listener callback;
 
-    private int position;
+    private int sourceId;
 
-    public ClickHandler(PositionCallback callback, int position) {
+    public ClickHandler(Listener callback, int sourceId) {
         this.callback = callback;
-        this.position = position;
+        this.sourceId = sourceId;
     }
 
     @Override
     public final void onClick(View v) {
-        callback.onPositionSelected(position);
+        callback.onClick(sourceId);
     }
 
-    public interface PositionCallback {
-        void onPositionSelected(int value);
+    public interface Listener {
+        void onClick(int sourceId);
     }
 }

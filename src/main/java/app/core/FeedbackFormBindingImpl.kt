@@ -37,7 +37,7 @@ class FeedbackFormBindingImpl private constructor(
         bindings[1] as ImageView?, bindings[2] as MaterialButton?, bindings[12] as ConstraintLayout?,
         bindings[10] as ConstraintLayout?, bindings[6] as TextInputEditText?, bindings[5] as TextInputLayout?,
         bindings[4] as TextInputEditText?, bindings[3] as TextInputLayout?, bindings[11] as TextView?
-    ), ClickHandler.PositionCallback {
+    ), ClickHandler.Listener {
 
     constructor(component: DataBindingComponent?, view: View) :
         this(component, view, mapBindings(component, view, NUM_BINDINGS, null, viewsWithIds))
@@ -45,7 +45,7 @@ class FeedbackFormBindingImpl private constructor(
     /**
      * Called by the ClickHandler instances built in init, with the position each one was given.
      */
-    override fun onPositionSelected(position: Int) {
+    override fun onClick(position: Int) {
         when (position) {
             CLICK_BACK -> model?.navController?.navigateUp()
             // The && short-circuits: the description is only validated, and its error only set,
@@ -367,7 +367,7 @@ class FeedbackFormBindingImpl private constructor(
     companion object {
 
         /**
-         * Positions handed to ClickHandler and matched in onPositionSelected.
+         * Ids handed to ClickHandler and matched in onClick.
          */
         private const val CLICK_BACK = 1
         private const val CLICK_SUBMIT = 2

@@ -31,7 +31,7 @@ import org.koin.core.qualifier.StringQualifier;
  * Binds the feed screen. Seven observable fields of the view model, in slots 0–6, drive
  * three texts and four visibilities. Two views get click listeners.
  */
-public final class FragmentFeedBindingImpl extends FragmentFeedBinding implements app.core.ClickHandler.PositionCallback {
+public final class FragmentFeedBindingImpl extends FragmentFeedBinding implements app.core.ClickHandler.Listener {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
@@ -400,7 +400,7 @@ public final class FragmentFeedBindingImpl extends FragmentFeedBinding implement
 
     // index is the id given to the ClickHandler of the clicked view
     @Override
-    public final void onPositionSelected(int index) {
+    public final void onClick(int index) {
         switch(index) {
             case 1: {
                 FeedViewModel viewModel = mViewModel;

@@ -22,9 +22,9 @@ import com.weltatix.client.utils.binding.BindingAdapters;
 
 /**
  * Binds a ProfileViewModel to the profile screen. It also acts as the position callback for its
- * own two ClickHandlers, so onPositionSelected only ever receives the ids 1 and 2 given below.
+ * own two ClickHandlers, so onClick only ever receives the ids 1 and 2 given below.
  */
-public final class FragmentProfileBindingImpl extends FragmentProfileBinding implements ClickHandler.PositionCallback {
+public final class FragmentProfileBindingImpl extends FragmentProfileBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -478,7 +478,7 @@ public final class FragmentProfileBindingImpl extends FragmentProfileBinding imp
         flag 10 (0x400L): null
     flag mapping end*/
     @Override
-    public final void onPositionSelected(int position) {
+    public final void onClick(int position) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // Read once into a local, so the null check and the navigation use the same view model

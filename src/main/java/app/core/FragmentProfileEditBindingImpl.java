@@ -24,7 +24,7 @@ import com.weltatix.client.R;
  * Dirty bits: 0x1 for viewModel.photoUrl, 0x2 for viewModel.menu, 0x4 for a newly set view model,
  * and 0x8 for a full refresh.
  */
-public final class FragmentProfileEditBindingImpl extends FragmentProfileEditBinding implements ClickHandler.PositionCallback {
+public final class FragmentProfileEditBindingImpl extends FragmentProfileEditBinding implements ClickHandler.Listener {
     private static final SparseIntArray sViewIds;
 
     static {
@@ -67,7 +67,7 @@ public final class FragmentProfileEditBindingImpl extends FragmentProfileEditBin
         this.backButton.setTag(null);
         this.recyclerView.setTag(null);
         this.setRootTag(root);
-        // Ids 1 and 2 are the two cases handled in onPositionSelected: 1 for back and 2 for edit.
+        // Ids 1 and 2 are the two cases handled in onClick: 1 for back and 2 for edit.
         this.backClickListener = new ClickHandler(this, 1);
         this.editClickListener = new ClickHandler(this, 2);
 
@@ -211,7 +211,7 @@ public final class FragmentProfileEditBindingImpl extends FragmentProfileEditBin
     }
 
     @Override
-    public final void onPositionSelected(int position) {
+    public final void onClick(int position) {
         switch (position) {
             case 1: {
                 ProfileEditViewModel viewModel = this.mViewModel;

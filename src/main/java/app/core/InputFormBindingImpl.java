@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.weltatix.client.R;
 
-public final class InputFormBindingImpl extends InputFormBinding implements ClickHandler.PositionCallback, StringCallbackAdapter.StringCallback {
+public final class InputFormBindingImpl extends InputFormBinding implements ClickHandler.Listener, StringCallbackAdapter.StringCallback {
    @Nullable
    private static final SparseIntArray viewIdMap = new SparseIntArray();
    private InputFormBindingImpl.PhoneTextWatcher textWatcher;
@@ -48,7 +48,7 @@ public final class InputFormBindingImpl extends InputFormBinding implements Clic
       this.inputText.setTag(null);
       this.phoneView.setTag(null);
       this.setRootTag(view);
-      // The source id given here reaches onPositionSelected, which ignores it.
+      // The source id given here reaches onClick, which ignores it.
       this.clickListener = new ClickHandler(this, 2);
       this.phoneChangeListener = new StringCallbackAdapter(this);
       this.invalidateAll();
@@ -215,7 +215,7 @@ public final class InputFormBindingImpl extends InputFormBinding implements Clic
    }
 
    @Override
-   public final void onPositionSelected(int sourceId) {
+   public final void onClick(int sourceId) {
       PhoneLoginViewModel model = this.viewModel;
       // Submitting needs a model, a selected country and non-null input text; otherwise the click
       // does nothing.

@@ -24,7 +24,7 @@ import com.weltatix.client.R;
  * model, and 0x8 for a full refresh. Each view update is guarded by the OR of the bits it reads.
  */
 public final class PhoneLoginBindingImpl extends PhoneLoginBinding implements StringCallbackAdapter.StringCallback,
-        ClickHandler.PositionCallback {
+        ClickHandler.Listener {
     private PhoneTextWatcher phoneWatcher;
 
     private static final SparseIntArray sViewIds = new SparseIntArray();
@@ -62,7 +62,7 @@ public final class PhoneLoginBindingImpl extends PhoneLoginBinding implements St
         this.phoneView.setTag(null);
         this.setRootTag(root);
         // These listeners are created once and attached only on a full refresh (0x8). onValue and
-        // onPositionSelected read this.viewModel when called, so swapping the view model needs no
+        // onClick read this.viewModel when called, so swapping the view model needs no
         // reattach.
         phoneChangeListener = new StringCallbackAdapter(this);
         clickListener = new ClickHandler(this, 2);
@@ -261,7 +261,7 @@ public final class PhoneLoginBindingImpl extends PhoneLoginBinding implements St
 
 
     @Override
-    public final void onPositionSelected(int position) {
+    public final void onClick(int position) {
         PhoneLoginViewModel viewModel = this.viewModel;
         boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
         // The rest runs only with a view model, a selected country and non-null input text.

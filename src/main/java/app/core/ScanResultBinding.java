@@ -38,7 +38,7 @@ import java.io.Serializable;
  * Binds a ScanResultViewModel to the scan result layout. It is also the callback for its two
  * ClickHandlers, so positions are 1 and 2.
  */
-public final class ScanResultBinding extends ScanResultBaseBinding implements ClickHandler.PositionCallback {
+public final class ScanResultBinding extends ScanResultBaseBinding implements ClickHandler.Listener {
 
     @Nullable
     private static final SparseIntArray sViewsWithIds;
@@ -490,7 +490,7 @@ public final class ScanResultBinding extends ScanResultBaseBinding implements Cl
         flag 11 (0x800L): model.visible.get() ? View.VISIBLE : View.GONE
     flag mapping end*/
     @Override
-    public final void onPositionSelected(int position) {
+    public final void onClick(int position) {
         // model != null
         boolean modelJavaLangObjectNull = false;
         // Read once so the null check and the later calls use the same model.

@@ -13,7 +13,7 @@ import com.weltatix.client.R;
  * Binds the tabs layout to a TextHolder. The title follows the model's message field, and a
  * click on imageView calls navigateUp() on the model.
  */
-public final class TabsLayoutBindingImpl extends TabsLayoutBinding implements ClickHandler.PositionCallback {
+public final class TabsLayoutBindingImpl extends TabsLayoutBinding implements ClickHandler.Listener {
 
     private static final @Nullable SparseIntArray viewIndexMap = new SparseIntArray();
     private final @NonNull ConstraintLayout rootLayout;
@@ -46,7 +46,7 @@ public final class TabsLayoutBindingImpl extends TabsLayoutBinding implements Cl
         this.rootLayout.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
-        // Callback id 1 comes back to onPositionSelected. There is one listener, so that method
+        // Callback id 1 comes back to onClick. There is one listener, so that method
         // ignores the id.
         clickListener = new ClickHandler(this, 1);
         invalidateAll();
@@ -157,7 +157,7 @@ public final class TabsLayoutBindingImpl extends TabsLayoutBinding implements Cl
     }
 
     @Override
-    public final void onPositionSelected(int callbackId) {
+    public final void onClick(int callbackId) {
         TextHolder viewModel = this.viewModel;
         boolean hasViewModel = false;
 

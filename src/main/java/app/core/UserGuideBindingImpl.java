@@ -13,7 +13,7 @@ import com.weltatix.client.R;
  * Binds the user guide layout to an AccountBalanceViewModel. The title shows rmbBalanceText and the
  * subtitle shows tokensBalanceText. backButton navigates up, and actionCard runs callback 2.
  */
-public final class UserGuideBindingImpl extends UserGuideBinding implements ClickHandler.PositionCallback {
+public final class UserGuideBindingImpl extends UserGuideBinding implements ClickHandler.Listener {
 
     private static final @Nullable SparseIntArray viewIndexMap = new SparseIntArray();
     private final @NonNull androidx.constraintlayout.motion.widget.MotionLayout rootLayout;
@@ -76,7 +76,7 @@ public final class UserGuideBindingImpl extends UserGuideBinding implements Clic
         this.backButton = (android.widget.ImageButton) bindings[1];
         this.backButton.setTag(null);
         setRootTag(root);
-        // Callback ids select the branch in onPositionSelected. Swapping 2 and 1 would swap what
+        // Callback ids select the branch in onClick. Swapping 2 and 1 would swap what
         // actionCard and backButton do.
         shareClickListener = new ClickHandler(this, 2);
         backClickListener = new ClickHandler(this, 1);
@@ -218,7 +218,7 @@ public final class UserGuideBindingImpl extends UserGuideBinding implements Clic
     }
 
     @Override
-    public final void onPositionSelected(int callbackId) {
+    public final void onClick(int callbackId) {
         AccountBalanceViewModel viewModel = this.viewModel;
         switch(callbackId) {
             case 1: {
