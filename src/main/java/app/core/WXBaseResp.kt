@@ -3,7 +3,7 @@ package app.core
 import android.os.Bundle
 
 /**
- * Base of the WeChat response types kept in this app (CheckProductMapperImpl.CreateChatroomResp,
+ * Base of the WeChat response types kept in this app (SendAuthResp, CheckProductMapperImpl.CreateChatroomResp,
  * CircleCropTransformation.JoinChatroomResp): the common response fields, read from the bundle
  * the WeChat app sends back, under the WeChat SDK's keys.
  */
