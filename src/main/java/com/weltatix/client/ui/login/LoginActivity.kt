@@ -156,7 +156,7 @@ class LoginActivity : BaseActivity() {
                 .create()
         }
 
-        // On Chinese-language devices the privacy policy is shown until the configuration has been loaded.
+        // On Chinese-language devices the privacy policy is shown until it has been accepted.
         fun checkPrivacyPolicy(activity: LoginActivity) {
             if (!activity.appConfigurationRepository.isPrivacyPolicyAccepted) {
                 if (Locale.getDefault().language == Locale.CHINA.language) {
