@@ -24,7 +24,7 @@ class ImagePathAdapter(val items: MutableList<Model>) : RecyclerView.Adapter<Rec
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val binding = DataBindingUtil.inflate<ImagePreviewBinding>(LayoutInflater.from(parent.context), R.layout.image_preview, parent, false)
+        val binding = DataBindingUtil.inflate<ImagePreviewBinding>(LayoutInflater.from(parent.context), R.layout.item_feedback_attachment, parent, false)
         return BindingViewHolder(binding)
     }
 

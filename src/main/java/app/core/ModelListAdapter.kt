@@ -12,13 +12,13 @@ import com.weltatix.client.R
 class ModelListAdapter(private val items: List<Model>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
 
     /**
-     * viewType is ignored, so every row uses base_two_line.
+     * viewType is ignored, so every row uses item_product_description.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding: BaseTwoLineBinding =
             DataBindingUtil.inflate(
                 LayoutInflater.from(parent.context),
-                R.layout.base_two_line, parent, false
+                R.layout.item_product_description, parent, false
             )
 
         return ModelViewHolder(binding)

@@ -97,7 +97,7 @@ class ProductDetailsAdapter(val items: MutableList<DisplayItem>) : RecyclerView.
                     val binding: BaseCardDetailBinding =
                         DataBindingUtil.inflate(
                             inflater,
-                            R.layout.card_item_product_details,
+                            R.layout.item_product_info,
                             parent,
                             false
                         )
@@ -107,7 +107,7 @@ class ProductDetailsAdapter(val items: MutableList<DisplayItem>) : RecyclerView.
                     val binding: BaseTextBinding =
                         DataBindingUtil.inflate(
                             inflater,
-                            R.layout.card_item_product_details_disclaimer,
+                            R.layout.item_scan_result_disclaimer,
                             parent,
                             false
                         )
@@ -117,7 +117,7 @@ class ProductDetailsAdapter(val items: MutableList<DisplayItem>) : RecyclerView.
                     val binding: BaseClickableTextBinding =
                         DataBindingUtil.inflate(
                             inflater,
-                            R.layout.card_item_product_details_btn,
+                            R.layout.item_scan_result_badge,
                             parent,
                             false
                         )

@@ -24,7 +24,7 @@ class ProfileEditMenuAdapter(private val items: List<ProfileEditMenuModel>): Rec
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding: ActionRowBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context),
-            R.layout.card_item_action_row,
+            R.layout.item_menu_edit_profile,
             parent,
             false
         )

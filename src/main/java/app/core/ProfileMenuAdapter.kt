@@ -32,7 +32,7 @@ class ProfileMenuAdapter(private val items: List<ProfileMenuModel>) : RecyclerVi
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val binding = DataBindingUtil.inflate<HeaderBinding>(inflater, R.layout.header, parent, false)
+        val binding = DataBindingUtil.inflate<HeaderBinding>(inflater, R.layout.item_menu_profile, parent, false)
         return MenuViewHolder(binding)
     }
 

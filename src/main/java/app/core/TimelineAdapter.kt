@@ -75,7 +75,7 @@ class TimelineAdapter(var items: List<TimelineAdapter.Model>) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val binding: CardItemBinding = DataBindingUtil.inflate(
             LayoutInflater.from(parent.context),
-            R.layout.card_item,
+            R.layout.item_history_location,
             parent,
             false
         )
