@@ -19,7 +19,7 @@ abstract class BaseMessageViewModel : ViewModel(), KoinComponent {
     private val scope = getKoin().scope
 
     val accountRepository by lazy { scope.get<AccountRepository>() }
-    private val phoneStateRepository by lazy { scope.get<FingerprintChecker>() }
+    private val fingerprintChecker by lazy { scope.get<FingerprintChecker>() }
     protected val appConfigurationRepository by lazy { scope.get<CountryPreferences>() }
     val resourceRepository by lazy { scope.get<ResourceProvider>() }
 

@@ -25,7 +25,7 @@ abstract class BaseViewModel : ViewModel(), KoinComponent {
      * Repositories are resolved from the scope on first use, not at construction.
      */
     val accountRepository by lazy { scope.get<AccountRepository>() }
-    val phoneStateRepository by lazy { scope.get<FingerprintChecker>() }
+    val fingerprintChecker by lazy { scope.get<FingerprintChecker>() }
     val appConfigurationRepository by lazy { scope.get<CountryPreferences>() }
     val resourceRepository by lazy { scope.get<ResourceProvider>() }
 

@@ -175,7 +175,7 @@ class PhoneLoginViewModel : BaseBiometricAuthViewModel() {
 
 
     internal fun checkBiometricAvailability() {
-        val prefs = phoneStateRepository
+        val prefs = fingerprintChecker
 
         if (prefs.isEnabled) {
             biometricDialogEvent.value = true

@@ -216,7 +216,7 @@ class ScanResultViewModel : MapOverlayController() {
         override fun onClick(view: View?) {
             // With phone support available it navigates to the dial screen. Otherwise it publishes
             // the intent bound in Koin under "DIAL_SUPPORT_INTENT" through navigateIntent.
-            if (viewModel.phoneStateRepository.isAvailable)
+            if (viewModel.fingerprintChecker.isAvailable)
                 viewModel.navController?.navigate(R.id.dial_support)
             else {
                 viewModel.navigateIntent.value = viewModel.getKoin().get(Intent::class,

@@ -122,7 +122,7 @@ class PhoneLoginFragment : LoginWithBiometricAuthFragment<PhoneLoginViewModel>()
                         }
                     } else {
                         val biometricAuthState: FingerprintChecker =
-                                viewModel.phoneStateRepository
+                                viewModel.fingerprintChecker
                         if (biometricAuthState.isEnabled) {
                             // biometricDialogEvent is set instead of loginSuccess, so navigation waits for the
                             // biometric step.
