@@ -175,7 +175,7 @@ public final class ScanResultBinding extends ScanResultBaseBinding implements Cl
             case 3 :
                 return onChangeModelStatusText(fieldId);
             case 4 :
-                return onChangeModelSelectedScan(fieldId);
+                return onChangeModelTimelineAdapter(fieldId);
             case 5 :
                 return onChangeModelVisible(fieldId);
             case 6 :
@@ -224,7 +224,7 @@ public final class ScanResultBinding extends ScanResultBaseBinding implements Cl
         }
         return false;
     }
-    private boolean onChangeModelSelectedScan(int fieldId) {
+    private boolean onChangeModelTimelineAdapter(int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                 mDirtyFlags |= 0x10L;
@@ -281,9 +281,9 @@ public final class ScanResultBinding extends ScanResultBaseBinding implements Cl
         String modelStatusTextGet = null;
         ObservableField<Drawable> modelIcon = null;
         ObservableField<String> modelStatusText = null;
-        TimelineAdapter modelSelectedScanGet = null;
+        TimelineAdapter modelTimelineAdapterGet = null;
         boolean modelVisibleGet = false;
-        ObservableField<TimelineAdapter> modelSelectedScan = null;
+        ObservableField<TimelineAdapter> modelTimelineAdapter = null;
         int modelVisibleVISIBLEViewGONE = 0;
         ObservableBoolean modelVisible = null;
         ObservableField<String> modelTitle = null;
@@ -362,14 +362,14 @@ public final class ScanResultBinding extends ScanResultBaseBinding implements Cl
                 if ((dirtyFlags & 0x310L) != 0) {
 
                         if (model != null) {
-                            // read model.selectedScan
-                            modelSelectedScan = model.getSelectedScan();
+                            // read model.timelineAdapter
+                            modelTimelineAdapter = model.getTimelineAdapter();
                         }
-                        updateRegistration(4, modelSelectedScan);
+                        updateRegistration(4, modelTimelineAdapter);
 
-                        if (modelSelectedScan != null) {
-                            // read model.selectedScan.get()
-                            modelSelectedScanGet = modelSelectedScan.get();
+                        if (modelTimelineAdapter != null) {
+                            // read model.timelineAdapter.get()
+                            modelTimelineAdapterGet = modelTimelineAdapter.get();
                         }
                 }
                 // With no model or no observable, visible reads false and the container becomes
@@ -446,7 +446,7 @@ public final class ScanResultBinding extends ScanResultBaseBinding implements Cl
         }
         if ((dirtyFlags & 0x310L) != 0) {
 
-            this.listView.setAdapter(modelSelectedScanGet);
+            this.listView.setAdapter(modelTimelineAdapterGet);
         }
         if ((dirtyFlags & 0x300L) != 0) {
 
@@ -480,7 +480,7 @@ public final class ScanResultBinding extends ScanResultBaseBinding implements Cl
         flag 1 (0x2L): model.subtitle
         flag 2 (0x4L): model.icon
         flag 3 (0x8L): model.statusText
-        flag 4 (0x10L): model.selectedScan
+        flag 4 (0x10L): model.timelineAdapter
         flag 5 (0x20L): model.visible
         flag 6 (0x40L): model.title
         flag 7 (0x80L): model.rewardsText

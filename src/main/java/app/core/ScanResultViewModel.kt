@@ -33,13 +33,13 @@ class ScanResultViewModel : MapOverlayController() {
     val rewardsText = ObservableField("")
     val statusText = ObservableField("")
     val icon = ObservableField<Drawable?>()
-    val selectedIndex = MutableLiveData<Int>()
+    val statusBarColor = MutableLiveData<Int>()
     /**
      * Both adapters start empty and are filled later through their item lists.
      */
     val scanAdapter = ProductDetailsAdapter(mutableListOf())
     val rewardAdapter = RewardAdapter(mutableListOf())
-    val selectedScan = ObservableField<TimelineAdapter>()
+    val timelineAdapter = ObservableField<TimelineAdapter>()
 
     /**
      * Symbols are redrawn only once a report is set. With none, the style callback does nothing.

@@ -143,11 +143,11 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
 
                 val timeAdapter = TimelineAdapter(viewModel.buildScanItems(reportObj.history))
                 timeAdapter.listener = ScanItemClickListener(viewModel)
-                viewModel.selectedScan.set(timeAdapter)
+                viewModel.timelineAdapter.set(timeAdapter)
 
                 // Holds a colour resource. initViews observes it to set the status bar, and
                 // onResume reapplies it.
-                viewModel.selectedIndex.value = if (reportObj.status == CheckProductReport.Status.AUTHENTIC) {
+                viewModel.statusBarColor.value = if (reportObj.status == CheckProductReport.Status.AUTHENTIC) {
                     if (reportObj.productInfo!!.isOpened) R.color.status_bar_authentic_opened else R.color.status_bar_authentic_sealed
                 } else {
                     android.R.color.holo_red_dark
@@ -180,7 +180,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
 
     override fun initViews() {
         // 观察状态栏颜色
-        viewModel.selectedIndex.observe(viewLifecycleOwner, Observer<Int> { colorRes ->
+        viewModel.statusBarColor.observe(viewLifecycleOwner, Observer<Int> { colorRes ->
             setStatusBarColor(colorRes)
         })
 
@@ -232,7 +232,7 @@ class ScanResultFragment : BaseViewModelFragment<BaseViewModel>(), OnMapReadyCal
         super.onResume()
         binding.mapView.onResume()
         // Update status bar on return
-        viewModel.selectedIndex.value?.let { setStatusBarColor(it) }
+        viewModel.statusBarColor.value?.let { setStatusBarColor(it) }
     }
 
     override fun onPause() {
