@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 
 class ScanResultPhoneLoginViewModel : LoginViewModel() {
 
-    var productCode: String? = null
+    var scanActionId: String? = null
     var navController: NavController? = null
     private val productCheckRepositoryLazy = getKoin().scope.inject<ProductCheckRepository>()
 
@@ -19,9 +19,9 @@ class ScanResultPhoneLoginViewModel : LoginViewModel() {
             // UI state changes are made on Main. The lookup between them runs on whatever context
             // the caller used.
             withContext(Dispatchers.Main) { loading.value = true }
-            // productCode!! throws if it was never set. The catch below turns that into
+            // scanActionId!! throws if it was never set. The catch below turns that into
             // handleError, like a failed lookup, instead of a crash.
-            val report: CheckProductReport = productCheckRepositoryLazy.value.lookupProductReport(productCode!!)
+            val report: CheckProductReport = productCheckRepositoryLazy.value.lookupProductReport(scanActionId!!)
 
             withContext(Dispatchers.Main) {
                 loading.value = false

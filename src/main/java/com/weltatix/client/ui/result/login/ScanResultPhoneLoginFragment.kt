@@ -40,7 +40,7 @@ class ScanResultPhoneLoginFragment : BaseViewModelFragment<BaseViewModel>() {
         viewModel = ViewModelProviders.of(this).get(ScanResultPhoneLoginViewModel::class.java)
         viewModel.navController = findNavController()
         // Null when the fragment has no arguments or no such key.
-        viewModel.productCode = arguments?.getString("client_scan_action_id")
+        viewModel.scanActionId = arguments?.getString("client_scan_action_id")
         binding = TabsBinding.inflate(inflater, container)
 
         binding.setText(getString(R.string.app_scanresult_loginorregister))
