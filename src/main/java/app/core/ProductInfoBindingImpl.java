@@ -140,8 +140,8 @@ public final class ProductInfoBindingImpl extends ProductInfoBinding {
 
   @Override
   public final boolean onFieldChange(int localFieldId, Object object, int fieldChangeId) {
-    // localFieldId is the slot passed to updateRegistration: 0 description, 1 brandName, 2
-    // statusText, 3 productName, 4 title, 5 manufacturerName, 6 adapter. Returning true requests a
+    // localFieldId is the slot passed to updateRegistration: 0 thirdPhotoUrl, 1 firstPhotoUrl, 2
+    // productTitle, 3 productUrl, 4 title, 5 secondPhotoUrl, 6 adapter. Returning true requests a
     // rebind.
     switch (localFieldId) {
       case 0 :
@@ -257,10 +257,10 @@ public final class ProductInfoBindingImpl extends ProductInfoBinding {
     // 0x37f is every bit except layoutManager's 0x80. For example, flags of only 0x80 skip reading
     // the model entirely.
     if ((dirtyFlags & 0x37fL) != 0) {
-      // Slot 0 is model.description, which feeds iconView's image load.
+      // Slot 0 is model.thirdPhotoUrl, which feeds iconView's image load.
       if ((dirtyFlags & 0x301L) != 0) {
           if (model != null) {
-            modelImageUrl = model.getDescription();
+            modelImageUrl = model.getThirdPhotoUrl();
           }
           // Registration happens even when model or the field is null. Registering null drops the
           // listener on a previous model's field.
@@ -269,30 +269,30 @@ public final class ProductInfoBindingImpl extends ProductInfoBinding {
             modelImageUrlGet = modelImageUrl.get();
           }
       }
-      // Slot 1 is model.brandName, which feeds thumbnailView's image load.
+      // Slot 1 is model.firstPhotoUrl, which feeds thumbnailView's image load.
       if ((dirtyFlags & 0x302L) != 0) {
           if (model != null) {
-            modelBackgroundUrl = model.getBrandName();
+            modelBackgroundUrl = model.getFirstPhotoUrl();
           }
           updateRegistration(1, modelBackgroundUrl);
           if (modelBackgroundUrl != null) {
             modelBackgroundUrlGet = modelBackgroundUrl.get();
           }
       }
-      // Slot 2 is model.statusText, which feeds subtitleView.
+      // Slot 2 is model.productTitle, which feeds subtitleView.
       if ((dirtyFlags & 0x304L) != 0) {
           if (model != null) {
-            modelSubtitle = model.getStatusText();
+            modelSubtitle = model.getProductTitle();
           }
           updateRegistration(2, modelSubtitle);
           if (modelSubtitle != null) {
             modelSubtitleGet = modelSubtitle.get();
           }
       }
-      // Slot 3 is model.productName, which feeds titleView.
+      // Slot 3 is model.productUrl, which feeds titleView.
       if ((dirtyFlags & 0x308L) != 0) {
           if (model != null) {
-            modelTitle = model.getProductName();
+            modelTitle = model.getProductUrl();
           }
           updateRegistration(3, modelTitle);
           if (modelTitle != null) {
@@ -309,10 +309,10 @@ public final class ProductInfoBindingImpl extends ProductInfoBinding {
             modelToolbarTitleGet = modelToolbarTitle.get();
           }
       }
-      // Slot 5 is model.manufacturerName, which feeds avatarView's image load.
+      // Slot 5 is model.secondPhotoUrl, which feeds avatarView's image load.
       if ((dirtyFlags & 0x320L) != 0) {
           if (model != null) {
-            modelAvatarUrl = model.getManufacturerName();
+            modelAvatarUrl = model.getSecondPhotoUrl();
           }
           updateRegistration(5, modelAvatarUrl);
           if (modelAvatarUrl != null) {
@@ -331,7 +331,7 @@ public final class ProductInfoBindingImpl extends ProductInfoBinding {
       }
     }
     // Each view is touched only when its own bit, model (0x100) or invalidate-all (0x200) is set.
-    // For example, a productName change sets 0x8, so only titleView is updated.
+    // For example, a productUrl change sets 0x8, so only titleView is updated.
     if ((dirtyFlags & 0x301L) != 0) {
       BindingAdapters.loadImage(this.iconView, modelImageUrlGet, BindingAdapters.ImageScaleType.CENTER_INSIDE);
     }
@@ -361,12 +361,12 @@ public final class ProductInfoBindingImpl extends ProductInfoBinding {
     }
   }
   /* flag mapping
-      flag 0 (0x1L): model.description
-      flag 1 (0x2L): model.brandName
-      flag 2 (0x4L): model.statusText
-      flag 3 (0x8L): model.productName
+      flag 0 (0x1L): model.thirdPhotoUrl
+      flag 1 (0x2L): model.firstPhotoUrl
+      flag 2 (0x4L): model.productTitle
+      flag 3 (0x8L): model.productUrl
       flag 4 (0x10L): model.title
-      flag 5 (0x20L): model.manufacturerName
+      flag 5 (0x20L): model.secondPhotoUrl
       flag 6 (0x40L): model.adapter
       flag 7 (0x80L): layoutManager
       flag 8 (0x100L): model

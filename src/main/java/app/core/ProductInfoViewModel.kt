@@ -6,11 +6,11 @@ import com.weltatix.client.R
 class ProductInfoViewModel : BaseViewModel() {
 
     val title: ObservableField<String?>
-    val statusText: ObservableField<String?>
-    val productName: ObservableField<String?>
-    val brandName: ObservableField<String?>
-    val manufacturerName: ObservableField<String?>
-    val description: ObservableField<String?>
+    val productTitle: ObservableField<String?>
+    val productUrl: ObservableField<String?>
+    val firstPhotoUrl: ObservableField<String?>
+    val secondPhotoUrl: ObservableField<String?>
+    val thirdPhotoUrl: ObservableField<String?>
     /**
      * Starts null, so no list is shown until an adapter is set.
      */
@@ -19,10 +19,10 @@ class ProductInfoViewModel : BaseViewModel() {
     init {
         this.title = ObservableField<String?>(resourceRepository.getStringById(R.string.scan_product_check_info))
         // Starts as an empty string rather than null, so bound views show blank until filled.
-        this.statusText = ObservableField<String?>("")
-        this.productName = ObservableField<String?>("")
-        this.brandName = ObservableField<String?>("")
-        this.manufacturerName = ObservableField<String?>("")
-        this.description = ObservableField<String?>("")
+        this.productTitle = ObservableField<String?>("")
+        this.productUrl = ObservableField<String?>("")
+        this.firstPhotoUrl = ObservableField<String?>("")
+        this.secondPhotoUrl = ObservableField<String?>("")
+        this.thirdPhotoUrl = ObservableField<String?>("")
     }
 }

@@ -48,17 +48,17 @@ class ProductInfoFragment : BaseViewModelFragment<BaseViewModel>() {
             // A missing argument bundle or a value that is not a ProductInfo throws here and falls
             // through to the catch below.
             val productInfo = arguments!!.getSerializable("productInfoArgument") as ProductInfo
-            viewModel.statusText.set(productInfo.title)
-            viewModel.productName.set(productInfo.productUrl)
+            viewModel.productTitle.set(productInfo.title)
+            viewModel.productUrl.set(productInfo.productUrl)
             // The first three photo URLs fill three fields in order; with only one photo the other
             // two fields are left unset.
             if (productInfo.photos.isNotEmpty()) {
-                viewModel.brandName.set(productInfo.photos[0].url)
+                viewModel.firstPhotoUrl.set(productInfo.photos[0].url)
                 if (productInfo.photos.size >= 2) {
-                    viewModel.manufacturerName.set(productInfo.photos[1].url)
+                    viewModel.secondPhotoUrl.set(productInfo.photos[1].url)
                 }
                 if (productInfo.photos.size >= 3) {
-                    viewModel.description.set(productInfo.photos[2].url)
+                    viewModel.thirdPhotoUrl.set(productInfo.photos[2].url)
                 }
             }
             val models = ArrayList<ModelListAdapter.Model>()
