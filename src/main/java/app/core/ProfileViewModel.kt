@@ -32,8 +32,8 @@ class ProfileViewModel : BaseViewModel() {
     val menuItems = ObservableField<List<ProfileMenuAdapter.ProfileMenuModel>>()
     @JvmField
     val menuAdapter = ObservableField<ProfileMenuAdapter>()
-    val marketResultEvent = EventLiveData<Boolean>()
-    val showLoginPromptEvent = EventLiveData<Boolean>()
+    val rateDialogEvent = EventLiveData<Boolean>()
+    val noInternetDialogEvent = EventLiveData<Boolean>()
     @JvmField
     val appVersion = ObservableField<String>(appConfigurationRepository.appVersion)
     @JvmField
@@ -130,8 +130,8 @@ class ProfileViewModel : BaseViewModel() {
 
                         } else {
                             // Terms and payments require isOnline; otherwise the fragment
-                            // shows the no-internet dialog (showLoginPromptEvent).
-                            showLoginPromptEvent.value = true
+                            // shows the no-internet dialog (noInternetDialogEvent).
+                            noInternetDialogEvent.value = true
                         }
                     }
                 }
@@ -143,8 +143,8 @@ class ProfileViewModel : BaseViewModel() {
                 onClickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         try {
-                            // The market intent is emitted only when some package in appPackages
-                            // has an asset. marketResultEvent is set to true in every case,
+                            // The market intent is emitted only when some package in storePackages
+                            // is installed. rateDialogEvent is set to true in every case,
                             // including when an exception is thrown.
                             val packages = stringProvider.storePackages
                             for (pack in packages) {
@@ -154,10 +154,10 @@ class ProfileViewModel : BaseViewModel() {
                                     break
                                 }
                             }
-                            marketResultEvent.value = true
+                            rateDialogEvent.value = true
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            marketResultEvent.value = true
+                            rateDialogEvent.value = true
                         }
                     }
                 }
@@ -173,7 +173,7 @@ class ProfileViewModel : BaseViewModel() {
                             navController?.navigate(R.id.actPayments)
 
                         } else {
-                            showLoginPromptEvent.value = true
+                            noInternetDialogEvent.value = true
                         }
                     }
                 }

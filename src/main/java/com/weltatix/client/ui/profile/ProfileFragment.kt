@@ -46,7 +46,7 @@ class ProfileFragment : BaseViewModelFragment<BaseViewModel>() {
     }
 
     override fun initViews() {
-        viewModel.marketResultEvent.observe(viewLifecycleOwner, Observer { show: Boolean ->
+        viewModel.rateDialogEvent.observe(viewLifecycleOwner, Observer { show: Boolean ->
             if (show) {
                 // A single RateOurAppDialog is kept and reused for every show request.
                 if (rateDialog == null) {
@@ -57,7 +57,7 @@ class ProfileFragment : BaseViewModelFragment<BaseViewModel>() {
                 rateDialog?.dismiss()
             }
         })
-        viewModel.showLoginPromptEvent.observe(viewLifecycleOwner, Observer { show: Boolean ->
+        viewModel.noInternetDialogEvent.observe(viewLifecycleOwner, Observer { show: Boolean ->
             if (show) {
                 noInternetDialog.value.show()
             } else {
