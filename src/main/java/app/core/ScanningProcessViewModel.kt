@@ -121,8 +121,9 @@ class ScanningProcessViewModel : BaseViewModel() {
         val s = host
         // Checks run in order and the first failing one picks the stub. Reordering them changes
         // which screen shows when several conditions fail at once. With no host every branch
-        // yields null, which clears the stub. isEnabled: the device has an NFC adapter, isReady: NFC
-        // is on, isInside: location is on; the connectivity broadcasts re-run the network check.
+        // yields null, which clears the stub. isNfcSupported: the device has an NFC adapter,
+        // isNfcEnabled: NFC is on, isLocationEnabled: location is on; the connectivity broadcasts
+        // re-run the network check.
         val fragment = when {
             !systemSettingsRepository.isNfcSupported() -> s?.nfcNotSupportedStub()
             s != null && !KeyguardHelper.isNetworkAvailable(s.context) -> s.noInternetStub()
@@ -505,7 +506,7 @@ class ScanningProcessViewModel : BaseViewModel() {
         fun setChipId(vm: ScanningProcessViewModel, value: String) { vm.chipId = value }
 
         fun getProductCheckRepository(vm: ScanningProcessViewModel) = vm.productCheckRepository
-        fun getPlaceRepository(vm: ScanningProcessViewModel) = vm.locationMonitor
+        fun getLocationMonitor(vm: ScanningProcessViewModel) = vm.locationMonitor
         fun getSystemSettingsRepository(vm: ScanningProcessViewModel) = vm.systemSettingsRepository
         fun getDeviceInfoRepository(vm: ScanningProcessViewModel) = vm.deviceInfoRepository
         fun getAnalyticsHelper(vm: ScanningProcessViewModel) = vm.analyticsHelper
