@@ -20,7 +20,7 @@ abstract class BaseBiometricAuthViewModel : LoginViewModel(),BiometricCallback {
     val startBiometricAuthEvent = EventLiveData<Boolean>()
     val biometricDialogEvent = EventLiveData<Boolean>()
 
-    var stateHolder: BiometricConfig? = null
+    var biometricConfig: BiometricConfig? = null
     /**
      * Unsupported or unavailable cases set a string resource id. Internal and authentication
      * errors pass their text through errorMessage.

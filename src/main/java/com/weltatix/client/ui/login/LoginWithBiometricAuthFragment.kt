@@ -54,7 +54,7 @@ abstract class LoginWithBiometricAuthFragment<T: BaseBiometricAuthViewModel> : B
 
     override fun onStop() {
         super.onStop()
-        var holder = viewModel.stateHolder
+        var holder = viewModel.biometricConfig
         if (holder != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 if (!holder.cancelSignal.isCanceled) {
@@ -101,8 +101,8 @@ abstract class LoginWithBiometricAuthFragment<T: BaseBiometricAuthViewModel> : B
         }
         val biometricConfig = builder.build()
 
-        viewModel.stateHolder = biometricConfig
-        viewModel.stateHolder?.authenticate(viewModel)
+        viewModel.biometricConfig = biometricConfig
+        viewModel.biometricConfig?.authenticate(viewModel)
     }
 
     override fun onDestroyView() {
