@@ -65,7 +65,7 @@ class BiometricLoginViewModel() : BaseBiometricAuthViewModel() {
             .findCountryByPhoneCode(accountBackup?.phoneCode?:"null")?:
             appConfigurationRepository.country
         val phoneNumber = accountBackup?.phoneNumber?:""
-        // hasPassword is passed as isPhone, so a backup with a password opens tab 0 and one
+        // hasPassword is passed as passwordTab, so a backup with a password opens tab 0 and one
         // without opens tab 1.
         navigateToPhoneLogin(phoneNumber,country,hasPassword)
 
@@ -82,11 +82,11 @@ class BiometricLoginViewModel() : BaseBiometricAuthViewModel() {
         navController?.popBackStack()
     }
 
-    fun navigateToPhoneLogin(phone: String, country: Country, isPhone: Boolean) {
+    fun navigateToPhoneLogin(phone: String, country: Country, passwordTab: Boolean) {
         // With no navController set, this call does nothing.
         navController?.let {
             val args = Bundle()
-            args.putInt("phone_login_tab_id", if (isPhone)0 else 1)
+            args.putInt("phone_login_tab_id", if (passwordTab)0 else 1)
             args.putString("phone_number", phone)
             args.putString("country", country.phoneCode)
             it.navigate(R.id.action_biometric_login_fragment_to_phone_login_fragment, args)
