@@ -33,13 +33,13 @@ class ScanResultViewModel : MapOverlayController() {
     val rewardsText = ObservableField("")
     val statusText = ObservableField("")
     val icon = ObservableField<Drawable?>()
-    val selectedIndex = MutableLiveData<Int>()
+    val statusBarColor = MutableLiveData<Int>()
     /**
      * Both adapters start empty and are filled later through their item lists.
      */
     val scanAdapter = ProductDetailsAdapter(mutableListOf())
     val rewardAdapter = RewardAdapter(mutableListOf())
-    val selectedScan = ObservableField<TimelineAdapter>()
+    val timelineAdapter = ObservableField<TimelineAdapter>()
 
     /**
      * Symbols are redrawn only once a report is set. With none, the style callback does nothing.
@@ -216,7 +216,7 @@ class ScanResultViewModel : MapOverlayController() {
         override fun onClick(view: View?) {
             // With phone support available it navigates to the dial screen. Otherwise it publishes
             // the intent bound in Koin under "DIAL_SUPPORT_INTENT" through navigateIntent.
-            if (viewModel.phoneStateRepository.isAvailable)
+            if (viewModel.fingerprintChecker.isAvailable)
                 viewModel.navController?.navigate(R.id.dial_support)
             else {
                 viewModel.navigateIntent.value = viewModel.getKoin().get(Intent::class,
