@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 
 class BiometricLoginViewModel() : BaseBiometricAuthViewModel() {
     val photoUrl = MutableLiveData<String?>()
-    val statusMessage = MutableLiveData<String?>()
+    val maskedPhoneNumber = MutableLiveData<String?>()
     var accountBackup: AccountBackup? = null
     var navController: NavController? = null
     val supportState = MutableLiveData(SupportState(false))

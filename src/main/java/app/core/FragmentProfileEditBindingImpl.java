@@ -228,11 +228,11 @@ public final class FragmentProfileEditBindingImpl extends FragmentProfileEditBin
                 ProfileEditViewModel viewModel = this.mViewModel;
                 boolean viewModelJavaLangObjectNull = (viewModel != null) ? true : false;
                 if (viewModelJavaLangObjectNull) {
-                    MutableLiveData messageEvent = viewModel.messageEvent;
+                    MutableLiveData logOutEvent = viewModel.logOutEvent;
                     // account is read but not registered, so later account changes rebind nothing.
                     // A null account sets null.
                     Account account = viewModel.account.get();
-                    messageEvent.setValue(account != null ? account.getNickname() : null);
+                    logOutEvent.setValue(account != null ? account.getNickname() : null);
                 }
                 break;
             }

@@ -39,7 +39,7 @@ class ProfileEditViewModel : BaseViewModel() {
     var fragmentManager: FragmentManager? = null
 
     @JvmField
-    val messageEvent = EventLiveData<String>()
+    val logOutEvent = EventLiveData<String>()
 
     init {
         account.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {

@@ -39,9 +39,9 @@ class BiometricLoginFragment : LoginWithBiometricAuthFragment<BiometricLoginView
                 .into(binding.root.findViewById<ImageView>(R.id.user_photo_view))
         })
 
-        viewModel.statusMessage.observe(viewLifecycleOwner, Observer<String?> { description ->
+        viewModel.maskedPhoneNumber.observe(viewLifecycleOwner, Observer<String?> { maskedPhoneNumber ->
             binding.root.findViewById<TextView>(R.id.phoneNumberTV).also {
-                it.text = description
+                it.text = maskedPhoneNumber
             }
         })
 
@@ -60,7 +60,7 @@ class BiometricLoginFragment : LoginWithBiometricAuthFragment<BiometricLoginView
             // An empty or null photo path leaves the layout's avatar unchanged.
             if (!backup.pathToPhoto.isNullOrEmpty()) viewModel.photoUrl.value = backup.pathToPhoto
             // Mask the middle digits of the phone number
-            viewModel.statusMessage.value = run {
+            viewModel.maskedPhoneNumber.value = run {
                 val phoneFull = StringBuilder().append(backup.phoneCode).append(backup.phoneNumber).toString()
                 // Over 10 characters keeps the first 6 and the last 4, so "8613812345678" becomes
                 // "861381****5678". From 5 to 10 keeps the first 3 and the last 2, so "1234567"

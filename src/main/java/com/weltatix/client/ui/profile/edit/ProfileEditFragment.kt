@@ -76,7 +76,7 @@ class ProfileEditFragment : BaseViewModelFragment<BaseViewModel>(), ImagePicker.
     override fun initViews() {
         photoPicker = ImagePicker(this)
 
-        viewModel.messageEvent.observe(viewLifecycleOwner, Observer { username: String ->
+        viewModel.logOutEvent.observe(viewLifecycleOwner, Observer { username: String ->
             logOutDialog?.let {
                 it.dismiss()
                 logOutDialog = null
